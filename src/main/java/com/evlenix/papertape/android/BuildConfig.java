@@ -1,0 +1,5 @@
+package com.evlenix.papertape.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+package com.evlenix.papertape.android.entity;
+
+/**
+ * 事件点赞响应
+ * 
+ */
+public class DynamicPraiseResponse extends BaseEntity
+{
+
+}

@@ -1,0 +1,7 @@
+package com.evlenix.papertape.android.entity;
+
+/**
+ * Declares no fields, so only what BaseEntity holds is read.
+ */
+public class RegisterValidateCaptchaResponse extends BaseEntity {
+}

@@ -1,0 +1,8 @@
+package com.evlenix.papertape.android.entity;
+
+/**
+ * @Description: 删除朋友
+ */
+
+public class RemoveFriendResponse extends BaseEntity {
+}

@@ -1,0 +1,4 @@
+package com.evlenix.papertape.android.entity;
+
+public class UserSettingEditSchoolDeleteResponse extends BaseEntity {
+}

@@ -1,0 +1,11 @@
+package com.evlenix.papertape.android.entity;
+
+import com.evlenix.papertape.android.service.ServiceClient;
+
+/**
+ * Declares no parameters; only the route distinguishes it.
+ */
+@RouteAttr(hostType = ServiceClient.HOST_TYPE.USER, url = "/user/get_privacy")
+public class UserSettingGetPrivacyRequest extends BaseEntity {
+
+}

@@ -1,0 +1,4 @@
+package com.evlenix.papertape.android.util;
+
+public class SearchUtils {
+}
