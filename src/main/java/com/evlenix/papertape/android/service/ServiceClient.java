@@ -43,14 +43,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ServiceClient {
-    private static final String BASE_HOST = "http://203.0.113.1";
+    // Settings: -Dpapertape.host and -Dpapertape.im point the app at other servers (tests and the start example use this machine).
+    private static final String BASE_HOST = System.getProperty("papertape.host", "http://203.0.113.1");
     private static final String BASE_LOGIN_URL = BASE_HOST + ":8080";
     private static final String BASE_USER_URL = BASE_HOST + ":8081";
     private static final String BASE_LBS_URL = BASE_HOST + ":8082";
     private static final String BASE_MESSAGE_URL = BASE_HOST + ":8083";
 	public final static String DEFAULT_IMAGE_URL = BASE_USER_URL;
 	public final static String HOST_IP = BASE_HOST.split("//")[1];
-	public static final String IM_SERVER_UIR = "tcp://203.0.113.2:16000";
+	public static final String IM_SERVER_UIR = System.getProperty("papertape.im", "tcp://203.0.113.2:16000");
 	public final static int GROUP_HOST_PORT = 9000;
 	public final static int P2P_HOST_PORT = 8000;
 
@@ -646,7 +647,7 @@ public class ServiceClient {
 			public void onFailure(final int statusCode, final Header[] headers, final String errorMessage) {
                 Log.i("ServiceClient", "onFailure:" + errorMessage);
 				Class<? extends BaseEntity> dtoClass = request.getClass();
-				MobclickAgent.reportError(BaseApplication.getInstance(), "request:" + dtoClass.getName() + ", statusCode:" + statusCode + ", error:" + errorMessage + ", agent:" + HttpClient.getUserAgent());
+				MobclickAgent.reportError(BaseApplication.getInstance(), "request:" + dtoClass.getName() + ", statusCode:" + statusCode + ", error:" + errorMessage + ", agent:" + org.apache.http.params.HttpProtocolParams.getUserAgent(HttpClient.getHttpClient().getParams()));
 				if(requestable != null){
             		requestable.setSuccessful(false);
 				}

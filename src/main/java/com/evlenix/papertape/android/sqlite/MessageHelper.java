@@ -863,11 +863,9 @@ public class MessageHelper {
 			}
 			notBuilder.setOnlyAlertOnce(false);
 			notBuilder.setAutoCancel(true);
-			NotificationCompat.BigTextStyle bst = new NotificationCompat.BigTextStyle(notBuilder);
-			bst.bigText(intentContent.Content);
 
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.notify(intentContent.NotifyId, bst.build());
+			nm.notify(intentContent.NotifyId, notBuilder.getNotification());
 		}
 	}
 

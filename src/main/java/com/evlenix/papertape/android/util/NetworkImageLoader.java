@@ -32,9 +32,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class NetworkImageLoader {
-	public static final ImageLoader SteadyImageLoader = ImageLoader
+	public static final SessionImageLoader SteadyImageLoader = SessionImageLoader
 			.getInstance();
-	public static final ImageLoader VolatileImageLoader = ImageLoader
+	public static final SessionImageLoader VolatileImageLoader = SessionImageLoader
 			.getVolatileInstance();
 
 	private static DisplayImageOptions MemoryCacheOptions = new DisplayImageOptions.Builder()

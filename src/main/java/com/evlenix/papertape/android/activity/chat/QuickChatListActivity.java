@@ -371,7 +371,7 @@ public class QuickChatListActivity extends BaseActivity implements
 
                 //根据time id初始化random id
 
-                String randomId = MessageHelper.getRandomId(TextUtils.convertToLong(lastChannelId));
+                int randomId = MessageHelper.getRandomId(TextUtils.convertToLong(lastChannelId));
                 // Looked up by the saved channel id, which the check above made equal to this
                 // entity's id.
                 intent.putExtra("randomId", randomId);

@@ -1,0 +1,20 @@
+package com.evlenix.papertape.android.entity;
+
+import com.evlenix.papertape.android.service.ServiceClient;
+
+/**
+ * 加入黑名单
+ */
+@RouteAttr(hostType = ServiceClient.HOST_TYPE.USER, url = "/user/add_black_list")
+public class AddBadassRequest extends BaseEntity {
+
+	private long targetId;
+
+	public long getTargetId() {
+		return targetId;
+	}
+
+	public void setTargetId(long targetId) {
+		this.targetId = targetId;
+	}
+}

@@ -1,0 +1,7 @@
+package com.evlenix.papertape.android.entity;
+
+/**
+ * No data fields; success means the captcha was sent.
+ */
+public class RegisterResendCaptchaResponse extends BaseEntity {
+}

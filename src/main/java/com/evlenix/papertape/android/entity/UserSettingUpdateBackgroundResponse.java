@@ -1,0 +1,20 @@
+package com.evlenix.papertape.android.entity;
+
+/**
+ * 更新个人主页背景的结果
+ */
+public class UserSettingUpdateBackgroundResponse extends BaseEntity {
+
+	/**
+	 * 新背景的地址，恢复默认时为空
+	 */
+	private String background;
+
+	public String getBackground() {
+		return background;
+	}
+
+	public void setBackground(String background) {
+		this.background = background;
+	}
+}

@@ -1,0 +1,79 @@
+/*
+ * Part of the music SDK stand-in (com.selvanix.sdk): the songs the SDK can find and search,
+ * read from com/selvanix/sdk/songs.json on the class path. Calls block; callers run them off
+ * the main thread.
+ */
+package com.selvanix.sdk;
+
+import com.selvanix.sdk.entities.OnlineSong;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MusicCatalog {
+
+	private static List<OnlineSong> sSongs;
+
+	/**
+	 * Page (from 1) of pageSize songs whose name, singers or album hold the keyword; every song
+	 * for an empty keyword.
+	 */
+	public static List<OnlineSong> searchSongs(String keyword, int pageSize, int page) throws Exception {
+		String key = keyword == null ? "" : keyword.trim().toLowerCase();
+		List<OnlineSong> matches = new ArrayList<OnlineSong>();
+		for (OnlineSong song : songs()) {
+			if (key.length() == 0 || song.getSongName().toLowerCase().contains(key)
+					|| song.getSingers().toLowerCase().contains(key) || song.getAlbumName().toLowerCase().contains(key)) {
+				matches.add(song);
+			}
+		}
+		List<OnlineSong> result = new ArrayList<OnlineSong>();
+		for (int i = Math.max(0, (page - 1) * pageSize); i < matches.size() && result.size() < pageSize; i++) {
+			result.add(matches.get(i));
+		}
+		return result;
+	}
+
+	/** The song with this id, or null. */
+	public static OnlineSong findSongById(long songId) throws Exception {
+		for (OnlineSong song : songs()) {
+			if (song.getSongId() == songId) {
+				return song;
+			}
+		}
+		return null;
+	}
+
+	private static synchronized List<OnlineSong> songs() throws Exception {
+		if (sSongs == null) {
+			InputStream in = MusicCatalog.class.getResourceAsStream("/com/selvanix/sdk/songs.json");
+			if (in == null) {
+				throw new Exception("com/selvanix/sdk/songs.json is not on the class path");
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			JSONArray array = new JSONObject(out.toString("UTF-8")).getJSONArray("songs");
+			List<OnlineSong> songs = new ArrayList<OnlineSong>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				songs.add(new OnlineSong(item.getLong("songId"), item.getString("songName"), item.getString("singers"),
+						item.getString("albumName"), item.getString("logo"), item.getString("listenFile")));
+			}
+			sSongs = songs;
+		}
+		return sSongs;
+	}
+}
