@@ -171,7 +171,7 @@ public class Backend {
 		r.enabled = enabled;
 		r.title = title;
 		r.content = content;
-		r.link = putMedia("127.0.0.1", apk, "apk");
+		r.link = putMedia(System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", ""), apk, "apk");
 		release = r;
 	}
 
@@ -187,12 +187,16 @@ public class Backend {
 		return "http://" + host + ":" + USER_PORT + "/media/" + name;
 	}
 
-	/** Starts the backend on this machine, with every area's endpoints. */
+	/**
+	 * Starts the backend on this machine, with every area's endpoints, at the address the app's
+	 * setting papertape.host names (a loopback address; 127.0.0.1 by default).
+	 */
 	public static Backend start() throws IOException {
+		String ip = System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", "");
 		Backend b = new Backend();
 		AccountApi.register(b);
 		for (int port : PORTS) {
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			HttpServer s = HttpServer.create(new InetSocketAddress(ip, port), 50);
 			final int p = port;
 			s.createContext("/", ex -> b.serve(p, ex));
 			s.setExecutor(Executors.newCachedThreadPool());
