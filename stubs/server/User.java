@@ -17,9 +17,25 @@ public class User {
 	public String birthday = "";
 	public String signature = "";
 	public String avatar = "";
+	/** The profile page's background; the friend circle's cover is kept apart. */
+	public String background = "";
+	public String dynamicBackground = "";
+	public String hometown = "";
+	public String hobbies = "";
+	public String activePlace = "";
+	public String descript = "";
+	/** Registration's college, faculty and enrolment year (the settings call them college, dept, entranceYear). */
+	public String college = "";
+	public String faculty = "";
+	public String edutime = "";
 	public double latitude;
 	public double longitude;
 	public long lastLoginTime;
+	/** Switches the settings keep, by the names the app sends ("1"/"0"). */
+	public final java.util.Map<String, String> privacy = new java.util.concurrent.ConcurrentHashMap<String, String>();
+	public final java.util.Map<String, String> notice = new java.util.concurrent.ConcurrentHashMap<String, String>();
+	/** Bound social platform accounts, by platform name, as the app sent them. */
+	public final java.util.Map<String, String> sns = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	public User(long uid, String mobile, String password) {
 		this.uid = uid;
