@@ -94,6 +94,7 @@ public class UserSettingBriefActivity extends BasePhotoHandlingActivity implemen
 		mHtvConstellation = (HandyTextView) findViewById(R.id.userprofile_htv_constellation);
 		mHtvDistance = (HandyTextView) findViewById(R.id.userprofile_htv_distance);
 		mHtvTimespan = (HandyTextView) findViewById(R.id.userprofile_htv_timespan);
+		mUpvPhotos = (UserPhotosView) findViewById(R.id.user_setting_upv_photos);
 	}
 
 	@Override
