@@ -126,6 +126,8 @@ public class Backend {
 
 	public final Map<Long, User> users = new ConcurrentHashMap<Long, User>();
 	public final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
+	/** The paths of the requests served so far, oldest first (tests read what the app asked). */
+	public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Endpoint> routes = new ConcurrentHashMap<String, Endpoint>();
 	private final Map<String, byte[]> media = new ConcurrentHashMap<String, byte[]>();
 	private final AtomicLong ids = new AtomicLong(1000);
@@ -133,8 +135,16 @@ public class Backend {
 	private final Gson gson = new Gson();
 	/** The release offered to the update check; null while there is none. */
 	public volatile AccountApi.Release release;
+	/** Registration's captchas, the SMS they go out in, and the college catalogue. */
+	public RegisterApi registration;
+	/** The settings' certification applications and feedback. */
+	public SettingsApi settings;
 	/** Added to this machine's clock: tests move the server time with it. */
 	public volatile long clockOffset;
+	/** Friends, concerns and black lists, shared by the areas. */
+	public final Graph graph = new Graph();
+	/** Nearby, personal pages, show-ups and the actions of the timeline. */
+	public ProfileApi profile;
 
 	public long now() {
 		return System.currentTimeMillis() + clockOffset;
@@ -146,6 +156,11 @@ public class Backend {
 
 	public void route(String path, Endpoint endpoint) {
 		routes.put(path, endpoint);
+	}
+
+	/** The endpoint at this path, or null (a test wraps one to make it fail once). */
+	public Endpoint endpoint(String path) {
+		return routes.get(path);
 	}
 
 	public User findByMobile(String mobile) {
@@ -195,6 +210,10 @@ public class Backend {
 		String ip = System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", "");
 		Backend b = new Backend();
 		AccountApi.register(b);
+		b.profile = ProfileApi.register(b);
+		b.registration = RegisterApi.register(b);
+		b.settings = SettingsApi.register(b);
+		SnsApi.register(b);
 		for (int port : PORTS) {
 			HttpServer s = HttpServer.create(new InetSocketAddress(ip, port), 50);
 			final int p = port;
@@ -224,6 +243,7 @@ public class Backend {
 				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
 				return;
 			}
+			requests.add(path);
 			Call call = new Call(port, path, host);
 			parseForm(ex.getRequestURI().getRawQuery(), call.params);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");

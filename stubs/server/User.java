@@ -28,6 +28,8 @@ public class User {
 	public String college = "";
 	public String faculty = "";
 	public String edutime = "";
+	/** The other schools the settings keep, by kind ("high", "middle", "tech"); one each, as the settings show. */
+	public final java.util.Map<String, School> schools = new java.util.concurrent.ConcurrentHashMap<String, School>();
 	public double latitude;
 	public double longitude;
 	public long lastLoginTime;
@@ -36,6 +38,8 @@ public class User {
 	public final java.util.Map<String, String> notice = new java.util.concurrent.ConcurrentHashMap<String, String>();
 	/** Bound social platform accounts, by platform name, as the app sent them. */
 	public final java.util.Map<String, String> sns = new java.util.concurrent.ConcurrentHashMap<String, String>();
+	/** Photos of the user's dynamics, newest first: the friend circle adds them, the profile shows them. */
+	public final java.util.List<String> album = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	public User(long uid, String mobile, String password) {
 		this.uid = uid;
@@ -62,5 +66,12 @@ public class User {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** One school of the settings' lists, in the shape the app reads (CommonSchoolInfo). */
+	public static class School {
+		public String schoolId;
+		public String school;
+		public String entranceYear;
 	}
 }

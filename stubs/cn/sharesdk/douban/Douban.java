@@ -55,8 +55,8 @@ public class Douban extends Platform {
 		user.put("name", account.getString("nickname"));
 		user.put("desc", "");
 		user.put("loc_name", "");
-		user.put("avatar", "");
-		user.put("large_avatar", "");
+		user.put("avatar", avatar(account, 180));
+		user.put("large_avatar", avatar(account, 480));
 		user.put("alt", "");
 		return user;
 	}

@@ -1,7 +1,8 @@
 /*
  * Part of the ShareSDK stand-in (cn.sharesdk.framework): answers the outside catalogue requests
- * the app sends through Platform.customerProtocol (book and movie search, a game list) from the
- * small data file cn/sharesdk/catalog.json on the class path.
+ * the app sends through Platform.customerProtocol (book and movie search, a game list, the
+ * detail of one book, movie or game) from the small data file cn/sharesdk/catalog.json on the
+ * class path.
  */
 package cn.sharesdk.framework;
 
@@ -35,6 +36,23 @@ class Catalog {
 			return searchByKeyword(uri, "movies", "subjects", "title", "directors");
 		} else if ("api.np.mobilem.360.cn".equals(uri.getHost()) && path.equals("/app/list")) {
 			return gameList(uri);
+		} else if ("api.douban.com".equals(uri.getHost()) && path.startsWith("/v2/book/")) {
+			return byId("books", path.substring("/v2/book/".length()));
+		} else if ("api.douban.com".equals(uri.getHost()) && path.startsWith("/v2/movie/subject/")) {
+			return byId("movies", path.substring("/v2/movie/subject/".length()));
+		} else if ("api.np.mobilem.360.cn".equals(uri.getHost()) && path.equals("/app/detail")) {
+			return byId("games", uri.getQueryParameter("id"));
+		}
+		return null;
+	}
+
+	/** The entry of a section with this id (a book, movie or game detail), or null. */
+	private static HashMap<String, Object> byId(String section, String id) throws Exception {
+		JSONArray entries = catalog().getJSONArray(section);
+		for (int i = 0; i < entries.length(); i++) {
+			if (entries.getJSONObject(i).optString("id").equals(id)) {
+				return toMap(entries.getJSONObject(i));
+			}
 		}
 		return null;
 	}

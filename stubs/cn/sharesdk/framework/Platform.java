@@ -13,6 +13,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -304,6 +307,31 @@ public abstract class Platform {
 		result.put("user", author);
 		result.put("pic_urls", pictures);
 		return result;
+	}
+
+	/**
+	 * The URL of an account's avatar at size x size pixels: a picture of one colour, made for the
+	 * account the first time it is asked for, kept in the app's files as <account dir>/<size>.
+	 */
+	protected final String avatar(JSONObject account, int size) throws Exception {
+		File file = new File(avatarDir(account), String.valueOf(size));
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
+			Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(0xFF000000 | account.getString(PlatformDb.KEY_USER_ID).hashCode() * 0x9E3779B9);
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		}
+		return Uri.fromFile(file).toString();
+	}
+
+	/** The folder of an account's avatars, which platforms that add the size to a URL give out. */
+	protected final File avatarDir(JSONObject account) throws Exception {
+		return new File(mContext.getFilesDir(), "cn_sharesdk_avatars/" + getName() + "/" + account.getString(PlatformDb.KEY_USER_ID));
 	}
 
 	/** Statuses count-per-page at page (from 1), newest first, in the platform's shape. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for ShareSDK's Renren platform (cn.sharesdk.renren.Renren); see
  * cn.sharesdk.framework.Platform. User info comes in Renren's field names; what the platform
- * does not know (home town, schools, pictures) is left empty.
+ * does not know (home town, schools) is left empty.
  */
 package cn.sharesdk.renren;
 
@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 
@@ -40,7 +41,17 @@ public class Renren extends Platform {
 		user.put("name", account.getString("nickname"));
 		user.put("basicInformation", basic);
 		user.put("education", new ArrayList<Object>());
-		user.put("avatar", new ArrayList<Object>());
+		List<Object> avatars = new ArrayList<Object>();
+		avatars.add(avatar("HEAD", avatar(account, 180)));
+		avatars.add(avatar("LARGE", avatar(account, 480)));
+		user.put("avatar", avatars);
 		return user;
+	}
+
+	private static HashMap<String, Object> avatar(String size, String url) {
+		HashMap<String, Object> avatar = new HashMap<String, Object>();
+		avatar.put("size", size);
+		avatar.put("url", url);
+		return avatar;
 	}
 }

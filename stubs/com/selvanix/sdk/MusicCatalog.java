@@ -1,7 +1,7 @@
 /*
  * Part of the music SDK stand-in (com.selvanix.sdk): the songs the SDK can find and search,
- * read from com/selvanix/sdk/songs.json on the class path. Calls block; callers run them off
- * the main thread.
+ * read from com/selvanix/sdk/songs.json on the class path, with their album pictures. Calls
+ * block; callers run them off the main thread.
  */
 package com.selvanix.sdk;
 
@@ -11,7 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,38 @@ public class MusicCatalog {
 		return null;
 	}
 
+	/**
+	 * The album picture's URL: a class-path picture (a path from "/") is copied once into the
+	 * temporary folder and given as a file URL; any other text is a URL already.
+	 */
+	private static String logo(String logo) throws Exception {
+		if (!logo.startsWith("/")) {
+			return logo;
+		}
+		File file = new File(new File(System.getProperty("java.io.tmpdir"), "selvanix-sdk"), new File(logo).getName());
+		if (!file.exists()) {
+			InputStream in = MusicCatalog.class.getResourceAsStream(logo);
+			if (in == null) {
+				throw new Exception(logo + " is not on the class path");
+			}
+			file.getParentFile().mkdirs();
+			File part = File.createTempFile("logo", ".part", file.getParentFile());
+			OutputStream out = new FileOutputStream(part);
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			part.renameTo(file);
+		}
+		return "file://" + file.getAbsolutePath();
+	}
+
 	private static synchronized List<OnlineSong> songs() throws Exception {
 		if (sSongs == null) {
 			InputStream in = MusicCatalog.class.getResourceAsStream("/com/selvanix/sdk/songs.json");
@@ -70,7 +105,7 @@ public class MusicCatalog {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
 				songs.add(new OnlineSong(item.getLong("songId"), item.getString("songName"), item.getString("singers"),
-						item.getString("albumName"), item.getString("logo"), item.getString("listenFile")));
+						item.getString("albumName"), logo(item.getString("logo")), item.getString("listenFile")));
 			}
 			sSongs = songs;
 		}

@@ -35,8 +35,8 @@ public class SinaWeibo extends Platform {
 		user.put("location", "");
 		user.put("description", "");
 		user.put("profile_url", "");
-		user.put("avatar_large", "");
-		user.put("avatar_hd", "");
+		user.put("avatar_large", avatar(account, 180));
+		user.put("avatar_hd", avatar(account, 480));
 		user.put("gender", "n");
 		user.put("statuses_count", Integer.valueOf(statusesCount));
 		user.put("followers_count", Integer.valueOf(0));

@@ -5,6 +5,7 @@
 package cn.sharesdk.tencent.weibo;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,9 @@ public class TencentWeibo extends Platform {
 		HashMap<String, Object> user = new HashMap<String, Object>();
 		user.put("name", account.getString("name"));
 		user.put("nick", account.getString("nickname"));
-		user.put("head", "");
+		// A head URL is completed with the size, as head + "/120".
+		avatar(account, 120);
+		user.put("head", Uri.fromFile(avatarDir(account)).toString());
 		user.put("location", "");
 		user.put("tweetnum", Integer.valueOf(statusesCount));
 		user.put("idolnum", Integer.valueOf(0));

@@ -1637,6 +1637,7 @@ public class UserProfileActivity extends BasePhotoHandlingActivity implements
         } else if (type == UserProfileMorePopupWindow.OperationType.REMOVE_FRIEND) {
             removeFriend();
         } else if (type == UserProfileMorePopupWindow.OperationType.ADD_BADASS_REPORT && mReport != null) {
+            addBadass();
             mReport.showViewCenter(mPageRoot);
 
         }

@@ -458,7 +458,7 @@ public class TimeLineAdapter extends BaseObjectListAdapter
         thumbnailPhotoNames.add(thumbnailImageName);
         photoNames.add(imageName);
         intent.putExtra("photoNames", photoNames);
-        intent.putExtra("thumbnailPhotoNames", thumbnailPhotoNames);
+        intent.putExtra("photoThumbnail", thumbnailPhotoNames);
 
         mActivity.startActivity(intent);
         // Must follow startActivity to take effect. The 0 means no exit animation for the current

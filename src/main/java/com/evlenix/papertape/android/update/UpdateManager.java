@@ -317,6 +317,7 @@ public class UpdateManager {
 
         IntentFilter packageInstallFilter = new IntentFilter();
         packageInstallFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageInstallFilter.addDataScheme("package");
         mContext.registerReceiver(new InstallPackageReceiver(mContext,
                 apkPathName), packageInstallFilter);
     }

@@ -36,9 +36,12 @@ public class LoginUtils {
 			return;
 		}
 
-		// An invalid phone number or an empty password fails through the listener without touching
-		// the server or the update check.
+		// An invalid phone number or an empty password fails through the listener (and a toast when
+		// asked for) without touching the server or the update check.
 		if (!TextUtils.matchPhone(request.getMobile()) || TextUtils.isEmpty(request.getPassword())) {
+			if (showToast) {
+				activity.showCustomToast(TextUtils.matchPhone(request.getMobile()) ? R.string.prompt_password_empty : R.string.prompt_phonenumber_error);
+			}
 			if (listener != null) {
 				listener.onFailure();
 			}

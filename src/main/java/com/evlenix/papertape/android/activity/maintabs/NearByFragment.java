@@ -310,7 +310,7 @@ public class NearByFragment extends BaseFragment implements AdapterView.OnItemCl
                 if (event.getNickname() != null) {
 
                     schoolmate.setNickName(event.getNickname());
-                    mNearBySchoolMatesAdapter.updateView(0);
+                    mNearBySchoolMatesAdapter.updateView(i);
                 }
 
                 String url = event.getAvatar();
@@ -607,12 +607,11 @@ public class NearByFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            // There is no break here, so a tap on cancel also opens the settings screen after
-            // telling the activity.
             case R.id.maintab_freshman_guide_cancel:
                 if (mOnFreshmanGuideChangedListener != null) {
                     mOnFreshmanGuideChangedListener.onFreshmanGuideChanged();
                 }
+                break;
             case R.id.maintab_freshman_guide_container:
                 startActivity(UserSettingDetailActivity.class);
                 break;

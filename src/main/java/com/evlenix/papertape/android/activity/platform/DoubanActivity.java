@@ -222,7 +222,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 				photoUrls.add(mAvatarLarge);
 
 				intent.putExtra("photoNames", photoUrls);
-				intent.putExtra("thumbnailPhotoNames", thumbanilPhotoUrls);
+				intent.putExtra("photoThumbnail", thumbanilPhotoUrls);
 				this.startActivity(intent);
 				DoubanActivity.this.overridePendingTransition(R.anim.zoom_enter, 0);
 

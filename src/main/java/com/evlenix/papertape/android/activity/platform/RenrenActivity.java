@@ -257,7 +257,7 @@ public class RenrenActivity extends BaseActivity implements MainHeaderLayout.OnH
 				photoUrls.add(mAvatarLarge);
 
 				intent.putExtra("photoNames", photoUrls);
-				intent.putExtra("thumbnailPhotoNames", thumbanilPhotoUrls);
+				intent.putExtra("photoThumbnail", thumbanilPhotoUrls);
 				this.startActivity(intent);
 				RenrenActivity.this.overridePendingTransition(R.anim.zoom_enter, 0);
 

@@ -233,7 +233,7 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
                 thumbnailList.add(mAvatarHead);
                 originalList.add(mAvatarLarge);
                 intent.putExtra("photoNames", originalList);
-                intent.putExtra("thumbnailPhotoNames", thumbnailList);
+                intent.putExtra("photoThumbnail", thumbnailList);
                 startActivity(intent);
                 overridePendingTransition(R.anim.zoom_enter, 0);
                 break;

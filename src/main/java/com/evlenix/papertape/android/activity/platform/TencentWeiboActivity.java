@@ -182,7 +182,7 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
                 thumbnailList.add(mAvatarHead);
                 originalList.add(mAvatarLarge);
                 intent.putExtra("photoNames", originalList);
-                intent.putExtra("thumbnailPhotoNames", thumbnailList);
+                intent.putExtra("photoThumbnail", thumbnailList);
                 startActivity(intent);
                 overridePendingTransition(R.anim.zoom_enter, 0);
             default:

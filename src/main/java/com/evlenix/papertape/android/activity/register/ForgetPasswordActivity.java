@@ -125,14 +125,16 @@ public class ForgetPasswordActivity extends BaseWizardActivity
                     ViewStub stub = (ViewStub) mStepFlipper.getChildAt(childIndex);
                     mIdentifyCode = new StepForgetPasswordIdentifyCode(this, mSendCaptcha.getPhoneNo(), stub.inflate());
                 }
+                mIdentifyCode.setPhoneNo(mSendCaptcha.getPhoneNo());
                 result = mIdentifyCode;
                 break;
             case 2:
                 if (mNewPassword == null) {
                     ViewStub stub = (ViewStub) mStepFlipper.getChildAt(childIndex);
-                    // The phone number and captcha are read once, when this step is first built.
                     mNewPassword = new StepForgetPasswordNewPassword(this, mSendCaptcha.getPhoneNo(), mIdentifyCode.getCaptcha(), stub.inflate());
                 }
+                // Read again on every visit: going back, the user may change the number or the code.
+                mNewPassword.setPhoneNoAndCaptcha(mSendCaptcha.getPhoneNo(), mIdentifyCode.getCaptcha());
                 result = mNewPassword;
                 break;
         }

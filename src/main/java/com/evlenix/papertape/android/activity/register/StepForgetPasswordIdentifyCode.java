@@ -151,6 +151,10 @@ public class StepForgetPasswordIdentifyCode extends BaseWizardStep implements
 		}
 	}
 
+	public void setPhoneNo(String phoneNo) {
+		mPhoneNo = phoneNo;
+	}
+
 	public String getCaptcha() {
 		return TextUtils.getText(mEtIdentifyCode);
 	}
@@ -161,7 +165,10 @@ public class StepForgetPasswordIdentifyCode extends BaseWizardStep implements
 	private void resendCaptcha() {
 		RegisterResendCaptchaRequest request = new RegisterResendCaptchaRequest();
 		request.setMobile(mPhoneNo);
-		request.setFunction(4);
+		// The resend asks for the same kind of code as the first send: a reset code when the
+		// password is forgotten, a new-phone code when the account's phone changes.
+		request.setFunction(mActivity instanceof ForgetPasswordActivity ? RegisterResendCaptchaRequest.RESETPWD_FUNCTION
+				: RegisterResendCaptchaRequest.NEWPHONE_FUNCTION);
 
 		ServiceClient
 				.requestServer(

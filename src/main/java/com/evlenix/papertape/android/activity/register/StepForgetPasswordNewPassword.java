@@ -77,6 +77,11 @@ public class StepForgetPasswordNewPassword extends BaseWizardStep implements
 		return false;
 	}
 
+	public void setPhoneNoAndCaptcha(String phoneNo, String captcha) {
+		mPhoneNo = phoneNo;
+		mCaptcha = captcha;
+	}
+
 	private void initValues() {
 		mHtvErrorPrompt.setVisibility(View.GONE);
 	}

@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.evlenix.papertape.android.BaseActivity;
 import com.evlenix.papertape.android.R;
+import com.evlenix.papertape.android.entity.UserSettingCertificationApplyRequest;
+import com.evlenix.papertape.android.entity.UserSettingCertificationApplyResponse;
+import com.evlenix.papertape.android.service.ServiceClient;
 import com.evlenix.papertape.android.util.KeyboardUtils;
 import com.evlenix.papertape.android.util.TextUtils;
 import com.evlenix.papertape.android.view.ClearableEditText;
@@ -76,7 +79,7 @@ public class UserSettingCertificationApplyActivity extends BaseActivity implemen
 	
 	/**
 	 * Shared by the submit button and the keyboard done action. An empty school name is rejected
-	 * with a toast and nothing further happens.
+	 * with a toast; a named school is sent, and the screen closes once the server takes it.
 	 */
 	private void applyCertification() {
 		String schoolName = TextUtils.getText(mCetSchoolName);
@@ -85,6 +88,22 @@ public class UserSettingCertificationApplyActivity extends BaseActivity implemen
 			showCustomToast("学校名字不允许空");
 			return;
 		}
-		
+
+		UserSettingCertificationApplyRequest request = new UserSettingCertificationApplyRequest();
+		request.setCollege(schoolName);
+		ServiceClient.requestServer(this, null, request, UserSettingCertificationApplyResponse.class,
+				new ServiceClient.OnSimpleActionListener<UserSettingCertificationApplyResponse>() {
+
+					@Override
+					public void onSuccess(UserSettingCertificationApplyResponse responseDto) {
+						showCustomToast("申请已提交，请等待审核");
+						finish();
+					}
+
+					@Override
+					public boolean onFailure(String errorMessage) {
+						return false;
+					}
+				});
 	}
 }

@@ -437,9 +437,12 @@ public class UserSettingDetailActivity extends BasePhotoHandlingActivity impleme
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only successful results from this screen's editors count. Cancelled edits leave the flag
-		// unchanged.
-		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK)
+		// unchanged. A saved edit reloads the page, so the birthday and the college, which no event
+		// carries, show as saved.
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			mIsChanged = true;
+			updateUI();
+		}
 	}
 
 	@Override

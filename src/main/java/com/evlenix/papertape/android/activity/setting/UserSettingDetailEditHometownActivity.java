@@ -236,6 +236,8 @@ public class UserSettingDetailEditHometownActivity extends
     @Override
     public void setProvince(String province) {
         mProvince = province;
+        // A new province drops the city chosen under the old one.
+        mCity = null;
         // Provinces listed in DIRECT_CITIES use the one-step flow, so they skip the city choice.
         if (TextUtils.contains(UserSettingEditSchoolProvinceRequest.DIRECT_CITIES, mProvince)) {
             setCurrentFlowSteps(mDirectStepIndex);

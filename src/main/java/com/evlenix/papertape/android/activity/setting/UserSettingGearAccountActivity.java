@@ -14,6 +14,7 @@ import com.evlenix.papertape.android.entity.UserSettingGearAccountChangeBindingP
 import com.evlenix.papertape.android.entity.UserSettingGearAccountChangeBindingPhoneResponse;
 import com.evlenix.papertape.android.receiver.SmsContentObserver;
 import com.evlenix.papertape.android.service.ServiceClient;
+import com.evlenix.papertape.android.util.PreferencesManager;
 import com.evlenix.papertape.android.view.MainHeaderLayout;
 
 /**
@@ -108,7 +109,11 @@ public class UserSettingGearAccountActivity extends BaseWizardActivity implement
 
 					@Override
 					public void onSuccess(UserSettingGearAccountChangeBindingPhoneResponse responseDto) {
-						// Returns to the menu once the new number is bound.
+						// The saved login moves to the new number (the password is kept per number),
+						// then the menu shows again.
+						PreferencesManager preferences = PreferencesManager.getInstance();
+						preferences.setPassword(mPhoneNo, preferences.getPassword(preferences.getPhoneNo()));
+						preferences.setPhoneNo(mPhoneNo);
 						gotoStep(0);
 					}
 

@@ -10,6 +10,8 @@ import com.evlenix.papertape.android.BaseActivity;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.entity.UserSettingGetNotificationRequest;
 import com.evlenix.papertape.android.entity.UserSettingGetNotificationResponse;
+import com.evlenix.papertape.android.entity.UserSettingSetNotificationRequest;
+import com.evlenix.papertape.android.entity.UserSettingSetNotificationResponse;
 import com.evlenix.papertape.android.service.ServiceClient;
 import com.evlenix.papertape.android.util.PreferencesManager;
 import com.evlenix.papertape.android.view.MainHeaderLayout;
@@ -36,7 +38,7 @@ public class UserSettingGearNotificationActivity extends BaseActivity
     private boolean mShakeOpen; // shake phone
     private boolean mQuickChatOpen;// filter out quick chat sms
     
-    // no vibration while the switches are being initialized
+    // no vibration and no request while the switches are being initialized
     private boolean mIsInitializing = true;
     
     //preference
@@ -101,7 +103,8 @@ public class UserSettingGearNotificationActivity extends BaseActivity
         
 		// From here on, turning the vibrator switch on gives a short vibration.
 		mIsInitializing = false;
-        
+		// The values kept on the server then replace the local ones.
+		updateUI();
 	}
 	
 	/**
@@ -137,9 +140,11 @@ public class UserSettingGearNotificationActivity extends BaseActivity
             		mQuickChatOpen = true;
             	}
             	
+            	mIsInitializing = true;
             	mSsSound.setChecked(mVoiceOpen);
             	mSsVibrator.setChecked(mShakeOpen);
             	mSsMessage.setChecked(mQuickChatOpen);
+            	mIsInitializing = false;
                 
                 updatePreference();
             }
@@ -208,7 +213,25 @@ public class UserSettingGearNotificationActivity extends BaseActivity
 			break;
 		}
 		
-		// Every toggle is saved locally right away; no request is sent to the server here.
+		// Every toggle is saved locally right away and sent to the server; values being put on
+		// the switches are not sent back.
 		updatePreference();
+		if (!mIsInitializing) {
+			UserSettingSetNotificationRequest requestDto = new UserSettingSetNotificationRequest();
+			requestDto.setVoiceOpen(mVoiceOpen ? "1" : "0");
+			requestDto.setShakeOpen(mShakeOpen ? "1" : "0");
+			requestDto.setTempMsgOpen(mQuickChatOpen ? "1" : "0");
+			ServiceClient.requestServer(UserSettingGearNotificationActivity.this, null, requestDto, UserSettingSetNotificationResponse.class, new ServiceClient.OnSimpleActionListener<UserSettingSetNotificationResponse>() {
+
+				@Override
+				public void onSuccess(UserSettingSetNotificationResponse responseDto) {
+				}
+
+				@Override
+				public boolean onFailure(String message) {
+					return false;
+				}
+			});
+		}
 	}
 }

@@ -35,6 +35,8 @@ public class UserSettingGearPrivateActivity extends BaseActivity implements
 	
 	private boolean recommendContact;
 	private boolean strangerOpen;
+	/** True while the server's values are put on the switches */
+	private boolean mIsLoading;
 	
 	//UI
 	private MainHeaderLayout mHeader;
@@ -149,12 +151,15 @@ public class UserSettingGearPrivateActivity extends BaseActivity implements
             		strangerOpen = false;
             	}
             	
-            	// The listeners from initEvents are already registered when these calls are made.
+            	// The listeners from initEvents are already registered when these calls are made;
+            	// mIsLoading keeps them from sending the loaded values back.
+            	mIsLoading = true;
             	mSsMobileSearchable.setChecked(searchByPhone);
             	mSsIDSearchable.setChecked(searchByNumber);
             	mSsRejectMessage.setChecked(noPapertape);
             	mSsRecommandFriends.setChecked(recommendContact);
             	mSsCheckMeAll.setChecked(strangerOpen);
+            	mIsLoading = false;
                 
                 updatePreference();
             }
@@ -203,6 +208,9 @@ public class UserSettingGearPrivateActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (mIsLoading) {
+			return;
+		}
 		UserSettingSetPrivacyRequest requestDto = new UserSettingSetPrivacyRequest();
 		String value = isChecked ? "1":"0";
 		

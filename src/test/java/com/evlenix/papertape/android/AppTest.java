@@ -1,0 +1,121 @@
+package com.evlenix.papertape.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import com.evlenix.papertape.android.activity.LoginActivity;
+import com.evlenix.papertape.android.activity.WelcomeActivity;
+import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
+import com.evlenix.papertape.android.util.PreferencesManager;
+import com.evlenix.papertape.android.util.VersionUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Backend;
+import server.ImServer;
+import server.User;
+
+/**
+ * Base of the job tests: before each test the backend and IM stand-ins run on this machine at the
+ * addresses the settings name, the device stands on a campus, and {@link #app} plays the Android
+ * host; after it, all of them stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** Where the device stands: a university campus. */
+	public static final double CAMPUS_LATITUDE = 39.9990;
+	public static final double CAMPUS_LONGITUDE = 116.3163;
+	/** The password of the users {@link #addUser} makes. */
+	public static final String PASSWORD = "paper2014";
+	/** How long a test waits for what the servers answer. */
+	public static final long TIMEOUT = 10000;
+
+	protected Backend backend;
+	protected ImServer imServer;
+	protected AppDriver app;
+
+	@Before
+	public void startServers() throws Exception {
+		setLocation(CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
+		backend = Backend.start();
+		imServer = ImServer.start();
+		// rooms expire and messages are stamped on the backend's clock, which tests may move
+		imServer.clock = backend::now;
+		app = new AppDriver();
+	}
+
+	@After
+	public void stopServers() throws Exception {
+		try {
+			if (app != null) {
+				app.close();
+			}
+		} finally {
+			if (backend != null) {
+				backend.stop();
+			}
+			if (imServer != null) {
+				imServer.stop();
+			}
+		}
+	}
+
+	/** The device's last known location, as every provider reports it. */
+	protected void setLocation(double latitude, double longitude) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location location = new Location(provider);
+			location.setLatitude(latitude);
+			location.setLongitude(longitude);
+			location.setAccuracy(20);
+			location.setTime(System.currentTimeMillis());
+			shadowOf(manager).setProviderEnabled(provider, true);
+			shadowOf(manager).setLastKnownLocation(provider, location);
+		}
+	}
+
+	/** A registered user with {@link #PASSWORD}. */
+	protected User addUser(String mobile, String nickname) {
+		return backend.addUser(mobile, PASSWORD, nickname);
+	}
+
+	/** Logs the user (with {@link #PASSWORD}) in through the screens; returns the main screen. */
+	protected MainTabActivity loginAs(User user) {
+		return loginAs(user.mobile, PASSWORD);
+	}
+
+	/**
+	 * A returning user (this version's what's-new pages seen before) logs in from the launcher:
+	 * Welcome, its login button, LoginActivity with phone and password, then the main screen.
+	 */
+	protected MainTabActivity loginAs(String mobile, String password) {
+		PreferencesManager prefs = PreferencesManager.getInstance();
+		if (prefs.getLastLoginVersionCode() < VersionUtils.getVersionCode()) {
+			prefs.setLastLoginVersionCode(VersionUtils.getVersionCode());
+		}
+		LoginActivity login = openLogin();
+		((EditText) login.findViewById(R.id.login_cet_user)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_cet_password)).setText(password);
+		app.click(login.findViewById(R.id.login_btn_login));
+		return app.waitForTop(MainTabActivity.class, TIMEOUT);
+	}
+
+	/** Launches the app with no stored session and opens the login screen from Welcome. */
+	protected LoginActivity openLogin() {
+		app.launch(WelcomeActivity.class);
+		app.waitFor("the welcome screen's login button", () -> app.findText("登录") != null, TIMEOUT);
+		app.clickText("登录");
+		return app.waitForTop(LoginActivity.class, TIMEOUT);
+	}
+}

@@ -1,0 +1,219 @@
+package com.evlenix.papertape.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.R;
+import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
+import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
+import com.evlenix.papertape.android.activity.setting.UserSettingDetailActivity;
+import com.evlenix.papertape.android.entity.NearBySchoolMates;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.ProfileApi;
+import server.User;
+
+public class UserProfileActivityTest extends AppTest {
+	/** Metres per degree of latitude. */
+	private static final double METRES_PER_DEGREE = 111195;
+
+	private User near(String mobile, String nickname, double metresNorth) {
+		User u = addUser(mobile, nickname);
+		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
+		u.longitude = CAMPUS_LONGITUDE;
+		return u;
+	}
+
+	/** Logs me in and opens the profile of whom from the nearby list. */
+	private UserProfileActivity openFromNearby(User me, final User whom) {
+		MainTabActivity main = loginAs(me);
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.maintab_nearby_plv_list)).getRefreshableView();
+		app.waitFor(whom.nickname + " nearby", () -> rowOf(list, whom) >= 0, TIMEOUT);
+		int position = rowOf(list, whom);
+		list.setSelection(position);
+		app.advance(100);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		final UserProfileActivity profile = app.waitForTop(UserProfileActivity.class, TIMEOUT);
+		app.waitFor("the page loaded", () -> profile.findViewById(R.id.userprofile_foot).isShown(), TIMEOUT);
+		return profile;
+	}
+
+	private static int rowOf(ListView list, User whom) {
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			if (((NearBySchoolMates) list.getItemAtPosition(i)).getUid() == whom.uid) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).isShown();
+	}
+
+	@Test
+	public void anotherUsersPageShowsDetailsPhotosCommonFriendsBindingsAndLatestShowUp() {
+		User me = addUser("13800000000", "我");
+		User her = near("13900000001", "小红", 500);
+		her.signature = "今天也要开心";
+		her.hometown = "湖南 长沙";
+		her.hobbies = "羽毛球";
+		her.college = "北京大学";
+		her.faculty = "中文系";
+		her.edutime = "2013";
+		her.birthday = "1995-06-01";
+		String media = System.getProperty("papertape.host") + ":8081/media/";
+		her.album.addAll(Arrays.asList(media + "p3.jpg", media + "p2.jpg", media + "p1.jpg"));
+		her.sns.put("sina", "{\"weibo\":\"20001\",\"nickname\":\"微博小红\",\"name\":\"sina20001\",\"token\":\"t0k3n\","
+				+ "\"expiresIn\":\"0\",\"expiresTime\":\"" + System.currentTimeMillis() + "\"}");
+		User both = addUser("13900000002", "共同好友");
+		backend.graph.addFriends(me.uid, both.uid, backend.now());
+		backend.graph.addFriends(her.uid, both.uid, backend.now());
+		backend.profile.act(her, 16, 1, "红楼梦##曹雪芹##1001", "");
+
+		final UserProfileActivity profile = openFromNearby(me, her);
+		app.waitFor("the show-up card", () -> shown(profile, R.id.userprofile_bubbling_root), TIMEOUT);
+		app.waitFor("the bindings", () -> shown(profile, R.id.userprofile_binding_root), TIMEOUT);
+
+		for (String text : new String[] { "小红", "500m", "今天也要开心", "湖南 长沙", "羽毛球", "北京大学   2013", "中文系", "陌生人",
+				"3", "在读", "红楼梦" }) {
+			assertTrue(text + " on the page: " + app.visibleTexts(), app.visibleTexts().contains(text));
+		}
+		assertTrue(shown(profile, R.id.userprofile_album_riv_photo3));
+		assertTrue(shown(profile, R.id.userprofile_commonfriends_root));
+		assertTrue(shown(profile, R.id.userprofile_binding_sinaweibo));
+		assertFalse(shown(profile, R.id.userprofile_binding_douban));
+		assertTrue("a visitor's footer", shown(profile, R.id.userprofile_foot_btn_concern));
+	}
+
+	/** The device's media store with the photos in its gallery (the host's part). */
+	public static class Gallery extends ContentProvider {
+		static final List<String> PHOTOS = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (!uri.getPath().contains("thumbnails")) {
+				for (int i = 0; i < PHOTOS.size(); i++) {
+					Object[] row = new Object[projection.length];
+					for (int c = 0; c < projection.length; c++) {
+						String column = projection[c];
+						row[c] = column.equals(MediaStore.Images.Media.DATA) ? PHOTOS.get(i)
+								: column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
+								: column.equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg" : Integer.valueOf(i + 1);
+					}
+					cursor.addRow(row);
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	/** A photo in the device's gallery. */
+	private String galleryPhoto(String name, int color) throws Exception {
+		File file = new File(app.application().getExternalFilesDir(null), name);
+		Bitmap shot = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Gallery.PHOTOS.add(file.getAbsolutePath());
+		return file.getAbsolutePath();
+	}
+
+	/** Picks the photo in the album screen and accepts the crop. */
+	private void pickAndCrop(final String photo) {
+		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
+		final GridView grid = (GridView) album.findViewById(R.id.image_album_child_gridview);
+		app.waitFor("the photo in the album", () -> grid.findViewWithTag(photo) != null, TIMEOUT);
+		app.click(grid.findViewWithTag(photo));
+		final CropImageActivity crop = app.waitForTop(CropImageActivity.class, TIMEOUT);
+		final ImageView image = (ImageView) crop.findViewById(com.soundcloud.android.crop.R.id.crop_image);
+		app.waitFor("the crop frame on the photo", () -> image.getDrawable() != null && app.shownDialogs().isEmpty(), TIMEOUT);
+		app.click(crop.findViewById(com.soundcloud.android.crop.R.id.btn_done));
+	}
+
+	@Test
+	public void ownPageOffersEditingANewAvatarAndANewBackground() throws Exception {
+		// the device has its storage card in, and two photos in its gallery
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		String face = galleryPhoto("face.jpg", 0xFFCC6633);
+		String sky = galleryPhoto("sky.jpg", 0xFF3366CC);
+		final User me = near("13800000000", "我", 0);
+		UserProfileActivity profile = openFromNearby(me, me);
+		assertTrue(shown(profile, R.id.userprofile_foot_owner_btn_edit));
+
+		app.click(profile.findViewById(R.id.userprofile_foot_owner_btn_edit));
+		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
+		app.back();
+		app.waitForTop(UserProfileActivity.class, TIMEOUT);
+
+		app.click(profile.findViewById(R.id.userprofile_iv_user_avatar_cover));
+		app.clickText("设置头像");
+		pickAndCrop(face);
+		app.waitFor("the new avatar stored", () -> me.avatar.length() > 0, TIMEOUT);
+		app.waitForTop(UserProfileActivity.class, TIMEOUT);
+
+		app.click(profile.findViewById(R.id.userprofile_header_iv_background));
+		app.clickText("设置背景");
+		pickAndCrop(sky);
+		app.waitFor("the new background stored", () -> me.background.length() > 0, TIMEOUT);
+		app.waitFor("the toast", () -> profile.getString(R.string.prompt_photo_change_succeed).equals(app.latestToast()), TIMEOUT);
+		ProfileApi.Action latest = backend.profile.latestAction(me.uid);
+		assertEquals("the timeline tells of the new background", 12, latest.action);
+		assertEquals(me.background, latest.photo);
+	}
+}
