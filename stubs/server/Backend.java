@@ -145,6 +145,12 @@ public class Backend {
 	public final Graph graph = new Graph();
 	/** Nearby, personal pages, show-ups and the actions of the timeline. */
 	public ProfileApi profile;
+	/** The friend circle's dynamics, praises and comments. */
+	public DynamicApi dynamics;
+	/** Quick chats and nearby chat rooms (their members are the IM server's). */
+	public QuickChatApi quickChat;
+	/** The post bar's topics, floors, replies, praises and aliases, per face. */
+	public PostBarApi postBar;
 
 	public long now() {
 		return System.currentTimeMillis() + clockOffset;
@@ -211,9 +217,14 @@ public class Backend {
 		Backend b = new Backend();
 		AccountApi.register(b);
 		b.profile = ProfileApi.register(b);
+		b.dynamics = DynamicApi.register(b);
 		b.registration = RegisterApi.register(b);
 		b.settings = SettingsApi.register(b);
 		SnsApi.register(b);
+		ChatApi.register(b);
+		b.quickChat = QuickChatApi.register(b);
+		b.postBar = PostBarApi.register(b);
+		ContactsApi.register(b);
 		for (int port : PORTS) {
 			HttpServer s = HttpServer.create(new InetSocketAddress(ip, port), 50);
 			final int p = port;

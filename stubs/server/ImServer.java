@@ -36,6 +36,7 @@
  *   addMember(id, uid)                        puts uid in the open room as the backend decided (no capacity or
  *                                             approval check); its random id, or -1 when the room is not open
  *   approve(id, uid)                          lets uid join a room that needs approval
+ *   isApproved(id, uid)                       whether it may (approved by the backend or by the owner's op 8)
  *   removeMember(id, uid)                     takes uid out silently (the user left)
  *   kick(id, uid)                             takes uid out and sends it the leave-group notice
  *   closeRoom(id)                             closes the room, notifying its members
@@ -529,6 +530,12 @@ public class ImServer {
 		if (room != null) {
 			room.approved.add(uid);
 		}
+	}
+
+	/** Whether uid may join the room that needs approval (the owner agreed, or the backend approved). */
+	public synchronized boolean isApproved(long id, long uid) {
+		Room room = mRooms.get(id);
+		return room != null && room.approved.contains(uid);
 	}
 
 	public synchronized void removeMember(long id, long uid) {

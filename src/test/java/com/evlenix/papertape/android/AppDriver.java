@@ -24,6 +24,7 @@ import com.evlenix.papertape.android.service.ServiceClient;
 import com.evlenix.papertape.android.sqlite.MessageHelper;
 import com.evlenix.papertape.android.sqlite.dao.BaseDAO;
 import com.evlenix.papertape.android.sqlite.dao.MyContact;
+import com.evlenix.papertape.android.sqlite.dao.PostBarInfo;
 import com.evlenix.papertape.android.sqlite.dao.SocketConversation;
 import com.evlenix.papertape.android.util.ACache;
 import com.evlenix.papertape.android.util.AudioManagerUtils;
@@ -371,6 +372,7 @@ public class AppDriver {
 		BaseDAO.releaseDB();
 		MyContact.release();
 		SocketConversation.reset();
+		setStatic(PostBarInfo.class, "PostBarInfo", null);
 		setStatic(LoginUtils.class, "IsLogining", false);
 		setStatic(PreferencesManager.class, "preferencesManager", null);
 

@@ -7,12 +7,16 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.evlenix.papertape.android.activity.LoginActivity;
+import com.evlenix.papertape.android.activity.UserProfileActivity;
 import com.evlenix.papertape.android.activity.WelcomeActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
+import com.evlenix.papertape.android.entity.NearBySchoolMates;
 import com.evlenix.papertape.android.util.PreferencesManager;
 import com.evlenix.papertape.android.util.VersionUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +113,34 @@ public abstract class AppTest {
 		((EditText) login.findViewById(R.id.login_cet_password)).setText(password);
 		app.click(login.findViewById(R.id.login_btn_login));
 		return app.waitForTop(MainTabActivity.class, TIMEOUT);
+	}
+
+	/** Logs me in and opens whom's profile from a row of the nearby list, once the page has loaded. */
+	protected UserProfileActivity openProfileFromNearby(User me, User whom) {
+		return openProfileFromNearby(loginAs(me), whom);
+	}
+
+	/** Opens whom's profile from a row of the main screen's nearby list, once the page has loaded. */
+	protected UserProfileActivity openProfileFromNearby(MainTabActivity main, final User whom) {
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.maintab_nearby_plv_list)).getRefreshableView();
+		app.waitFor(whom.nickname + " nearby", () -> nearbyRowOf(list, whom) >= 0, TIMEOUT);
+		int position = nearbyRowOf(list, whom);
+		list.setSelection(position);
+		app.advance(100);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		final UserProfileActivity profile = app.waitForTop(UserProfileActivity.class, TIMEOUT);
+		app.waitFor("the page loaded", () -> profile.findViewById(R.id.userprofile_foot).isShown(), TIMEOUT);
+		return profile;
+	}
+
+	/** The list position of whom's row in the nearby list, or -1. */
+	protected static int nearbyRowOf(ListView list, User whom) {
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			if (((NearBySchoolMates) list.getItemAtPosition(i)).getUid() == whom.uid) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Launches the app with no stored session and opens the login screen from Welcome. */

@@ -20,6 +20,8 @@ import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.adapter.FriendCircleListAdapter;
 import com.evlenix.papertape.android.adapter.FriendCircleListAdapter.OnDeleteDynamicListener;
 import com.evlenix.papertape.android.adapter.FriendCircleListAdapter.OnOperatingCommentListener;
+import com.evlenix.papertape.android.entity.DynamicDeleteCommentRequest;
+import com.evlenix.papertape.android.entity.DynamicDeleteCommentResponse;
 import com.evlenix.papertape.android.entity.DynamicDeleteDynamicRequest;
 import com.evlenix.papertape.android.entity.DynamicDeleteDynamicResponse;
 import com.evlenix.papertape.android.entity.DynamicNewRequest;
@@ -969,7 +971,29 @@ public class FriendCircleActivity extends BasePhotoHandlingActivity implements M
 				cm.setText(mCommentContent.trim());
 			}
 		} else if (operatingType == OperatingType.DELETE) {
+			DynamicDeleteCommentRequest requestDto = new DynamicDeleteCommentRequest();
+			requestDto.setCommentId(mCommentId);
+			ServiceClient.requestServer(this, null, requestDto, DynamicDeleteCommentResponse.class, new OnSimpleActionListener<DynamicDeleteCommentResponse>() {
+				@Override
+				public boolean onFailure(String message) {
+					return false;
+				}
 
+				@Override
+				public void onSuccess(DynamicDeleteCommentResponse responseDto) {
+					// The comment leaves the dynamic holding it, and that dynamic's local copy.
+					for (DynamicContent dynamicContent : mListContent) {
+						if (dynamicContent.removeComment(mCommentId)) {
+							FriendCircle friendCircle = new FriendCircle().readByDynamicId(dynamicContent.getId());
+							if (friendCircle != null) {
+								friendCircle.createOrUpdateDynamic(dynamicContent, dynamicContent.isLocal);
+							}
+							break;
+						}
+					}
+					mFriendCircleAdapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 

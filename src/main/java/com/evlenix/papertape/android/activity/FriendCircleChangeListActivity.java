@@ -58,14 +58,14 @@ public class FriendCircleChangeListActivity extends BaseActivity implements
     }
 
     private void initValues() {
-        // Opening this screen counts as reading. The unread count is set to 0 and saved with
-        // update() before the list loads.
+        // Opening this screen counts as reading. The unread items are listed, then marked read, and
+        // the unread count is set to 0 and saved with update().
+        mDynamicChangeList = FriendCirclePush.getUnprecessedList();
         FriendCirclePush.clearUnpressedFlag();
         FriendCircleInfo info = FriendCircleInfo.getInstance();
         info.setUnread_count(0);
         info.update();
 
-        mDynamicChangeList = FriendCirclePush.getUnprecessedList();
         // The adapter also gets the list view it is attached to.
         mChangeListAdapter = new FriendCircleChangeListAdapter(this,
                 mDynamicChangeList, mPlvList);

@@ -174,12 +174,9 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onLongClick(String savePath) {
-        // The popup is built once, with the save path of the first long click, and reused
-        // afterwards.
-        if (null == mOperatingMessageItemPopupWindow) {
-            mOperatingMessageItemPopupWindow = new OperatingMessageItemPopupWindow(this, savePath);
-            mOperatingMessageItemPopupWindow.setOnCloseListener(this);
-        }
+        // A new popup for each long click, so it saves the image being shown.
+        mOperatingMessageItemPopupWindow = new OperatingMessageItemPopupWindow(this, savePath);
+        mOperatingMessageItemPopupWindow.setOnCloseListener(this);
         mOperatingMessageItemPopupWindow.showViewCenter(mSvpPager, null);
     }
 

@@ -82,6 +82,8 @@ public class ContactFragmentConcernAdapter extends BaseObjectListAdapter impleme
 
     public void setDatas(List<ConcernEntity> datas) {
         this.mDatas = datas;
+        // 过滤器以建立时的列表为底，换数据后重建
+        mFilter = null;
     }
 
     class ContentViewHolder {

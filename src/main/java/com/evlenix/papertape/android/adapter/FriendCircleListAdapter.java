@@ -1090,9 +1090,8 @@ public class FriendCircleListAdapter extends BaseObjectListAdapter implements On
 			public void onLongClick() {
 				mActivity.hideSoftInput();
 				if (mOnOperatingCommentListener != null) {
-					// A long press passes comment id 0 and false, so the listener receives only
-					// the text.
-					mOnOperatingCommentListener.onOperatingComment(text, 0, false);
+					// Only one's own comment may be deleted.
+					mOnOperatingCommentListener.onOperatingComment(text, commentId, userId == ServiceClient.getUserId());
 				}
 			}
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evlenix.papertape.android.BaseApplication;
+import com.evlenix.papertape.android.BasePostBarActivity;
 import com.evlenix.papertape.android.BaseObjectListAdapter;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
@@ -28,9 +29,13 @@ import com.evlenix.papertape.android.activity.postbar.PostBarTopicActivity;
 import com.evlenix.papertape.android.entity.BaseEntity;
 import com.evlenix.papertape.android.entity.PostBarFloorEntity;
 import com.evlenix.papertape.android.entity.PostBarFloorEntity.Comment;
+import com.evlenix.papertape.android.entity.PostBarRemoveReplyRequest;
+import com.evlenix.papertape.android.entity.PostBarRemoveReplyResponse;
 import com.evlenix.papertape.android.popupwindow.PostBarOptionPopupWindow;
 import com.evlenix.papertape.android.popupwindow.PostBarOptionPopupWindow.OnDismissOperatingListener;
 import com.evlenix.papertape.android.popupwindow.PostBarOptionPopupWindow.OperatingType;
+import com.evlenix.papertape.android.service.ServiceClient;
+import com.evlenix.papertape.android.sqlite.dao.PostBarTopic;
 import com.evlenix.papertape.android.util.BarFlagUtils;
 import com.evlenix.papertape.android.util.DateUtils;
 import com.evlenix.papertape.android.util.DensityUtils;
@@ -495,7 +500,31 @@ public class PostBarFloorListAdapter extends BaseObjectListAdapter implements
 
 	}
 
-	private void deleteComment(Comment comment) {
+	private void deleteComment(final Comment comment) {
+		PostBarRemoveReplyRequest request = new PostBarRemoveReplyRequest();
+		request.setReplyId(comment.getId());
+		request.setBarFlag(BarFlagUtils.getBarFlag());
+		BasePostBarActivity.requestServer(mActivity, null, request, PostBarRemoveReplyResponse.class,
+				new ServiceClient.OnSimpleActionListener<PostBarRemoveReplyResponse>() {
+					@Override
+					public void onSuccess(PostBarRemoveReplyResponse responseDto) {
+						// 从所在楼层去掉这条回复，并更新缓存
+						for (BaseEntity item : mDatas) {
+							PostBarFloorEntity floor = (PostBarFloorEntity) item;
+							if (floor.getReplyList().remove(comment)) {
+								floor.setReplyCount(floor.getReplyCount() - 1);
+								new PostBarTopic().updateFloorItem(floor, BarFlagUtils.getBarFlag());
+								break;
+							}
+						}
+						notifyDataSetChanged();
+					}
+
+					@Override
+					public boolean onFailure(String errorMessage) {
+						return false;
+					}
+				});
 	}
 
 	private OnClickListener getOnCommentClickListener(final int position,

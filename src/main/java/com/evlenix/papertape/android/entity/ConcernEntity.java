@@ -15,6 +15,11 @@ public class ConcernEntity extends BaseEntity {
 
 	private String signature;
 
+	/**
+	 * 与我的距离（米）
+	 */
+	private long distance;
+
 	public long getUid() {
 		return uid;
 	}
@@ -53,5 +58,9 @@ public class ConcernEntity extends BaseEntity {
 
 	public void setSignature(String signature) {
 		this.signature = signature;
+	}
+
+	public long getDistance() {
+		return distance;
 	}
 }

@@ -31,6 +31,11 @@ public class CreateQuickChatRequest extends BaseEntity {
 	 */
 	private int approval;
 
+	/**
+	 * 性别限制: "全部", "男生", "女生"
+	 */
+	private String gender;
+
 	public String getChatName() {
 		return chatName;
 	}
@@ -85,5 +90,13 @@ public class CreateQuickChatRequest extends BaseEntity {
 
 	public void setApproval(int approval) {
 		this.approval = approval;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
 	}
 }

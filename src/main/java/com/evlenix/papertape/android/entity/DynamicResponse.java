@@ -185,9 +185,10 @@ public class DynamicResponse extends BaseEntity {
 
 		/**
 		 * Client-only state, kept out of JSON and the stored Gson copy (FriendCircle sets both from
-		 * its columns): 1 sent, 0 sending, -1 failed; isLocal marks a dynamic written on this phone.
+		 * its columns): 1 sent (as every dynamic from the server is), 0 sending, -1 failed; isLocal
+		 * marks a dynamic written on this phone.
 		 */
-		public transient int is_successful;
+		public transient int is_successful = 1;
 		public transient boolean isLocal;
 
 		/**
@@ -258,6 +259,14 @@ public class DynamicResponse extends BaseEntity {
 					it.remove();
 				}
 			}
+		}
+
+		/**
+		 * 本地删除评论commentId（连同其回复），删除了返回true
+		 */
+		public boolean removeComment(long commentId) {
+			CommentContent target = findComment(commentId);
+			return target != null && comment.getCommentContent().remove(target);
 		}
 
 		/**

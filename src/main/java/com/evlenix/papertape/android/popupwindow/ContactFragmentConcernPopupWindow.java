@@ -12,10 +12,13 @@ import com.evlenix.papertape.android.R;
 @SuppressLint("ViewConstructor")
 public class ContactFragmentConcernPopupWindow extends BasePopupWindow implements View.OnClickListener {
 
+    private BaseActivity mActivity;
+
     public ContactFragmentConcernPopupWindow(BaseActivity context) {
         super(LayoutInflater.from(context).inflate(R.layout.dialog_concern_sorting, null), LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT);
         super.setAnimation(R.anim.pull_in);
+        mActivity = context;
     }
 
     @Override
@@ -40,14 +43,16 @@ public class ContactFragmentConcernPopupWindow extends BasePopupWindow implement
 
     @Override
     public void onClick(View view) {
-        // Only cancel dismisses here; the letter, time and distance buttons reach default and
-        // leave the window open.
+        // The letter, time and distance buttons are handed to the activity, which sorts; every
+        // button closes the window.
         switch (view.getId()) {
         case R.id.dialog_concern_sorting_btn_cancel:
             dismiss();
             break;
 
         default:
+            ((View.OnClickListener) mActivity).onClick(view);
+            dismiss();
             break;
         }
     }

@@ -40,7 +40,8 @@ public class PublishDynamic {
         // already 0 are skipped, so publishing again retries only the unsent or failed ones.
         mapDynamicPhotoStatus.put(dynamicId, finalFriendCircle.getPhoto_bit_status());
 
-        if (photoSize > 0) {
+        // Photos all uploaded already (the text failed before) leave only the text to send.
+        if (photoSize > 0 && finalFriendCircle.getPhoto_bit_status() != 0) {
             for (int i = 0; i < photoSize; i++) {
                 if (!isPhotoUploadSuccessful(dynamicId, i)) {
                     // 未成功上传的图片

@@ -47,7 +47,8 @@ public class PublishPostBarTopic {
         // skipped, so only unsent or failed ones are retried.
         mapTopicPhotoStatus.put(topicId, topic.getPhoto_bit_status());
 
-        if (photoSize > 0) {
+        // Photos all uploaded already (the text failed before) leave only the text to send.
+        if (photoSize > 0 && topic.getPhoto_bit_status() != 0) {
             for (int i = 0; i < photoSize; i++) {
                 if (!isPhotoUploadSuccessful(topicId, i)) {
                     // 未成功上传的图片
@@ -209,14 +210,14 @@ public class PublishPostBarTopic {
         });
     }
 
-    // 推送类型 8 读取主题实体，9 读取楼层实体
+    // 推送类型 9 读取主题实体，8 读取楼层实体
     public static void sendErrorMessage(PostBarTopic topicDao, int postType) {
         // Both branches act only when createPushMessage returns true and PostBarInfo.getInstance()
         // is not null. The message event with operation 1 is posted only in that case; any other
         // postType does nothing.
-        if (postType == 8) {
+        if (postType == 9) {
             PostBarTopicEntity topic = topicDao.getPostBarTopic();
-            if (PostBarPush.createPushMessage(topic, 8)) {
+            if (PostBarPush.createPushMessage(topic, 9)) {
                 PostBarInfo postBarInfo = PostBarInfo.getInstance();
                 if (postBarInfo != null) {
                     // Bar flag 1 increments the plain unread counter and stores the avatar string.
@@ -231,8 +232,8 @@ public class PublishPostBarTopic {
                         postBarInfo.setPost_id(topic.getPostId());
                         postBarInfo.setCreate_time(topic.getCreateTime());
                         postBarInfo.setAvatar(avatar);
-                        // Type 8 sets the processed flag to 0, while the type 9 branch below sets
-                        // it to -1.
+                        // The processed flag goes to 0 in both branches, so the message tab
+                        // reloads and shows the failure.
                         postBarInfo.setIs_processed(0);
                         postBarInfo.update();
                     }
@@ -257,12 +258,12 @@ public class PublishPostBarTopic {
                 }
             }
         }
-        else if (postType == 9) {
+        else if (postType == 8) {
             PostBarFloorEntity floor = topicDao.getPostBarFloor();
-            if (PostBarPush.createPushMessage(floor, 9)) {
+            if (PostBarPush.createPushMessage(floor, 8)) {
                 PostBarInfo postBarInfo = PostBarInfo.getInstance();
                 if (postBarInfo != null) {
-                    // Same day/night split as type 8: bar flag 1 updates the plain fields, and any
+                    // Same day/night split as type 9: bar flag 1 updates the plain fields, and any
                     // other flag updates the *_night ones. Each call adds exactly one to the
                     // matching unread count.
                     if (floor.getBarFlag() == 1) {
@@ -275,7 +276,7 @@ public class PublishPostBarTopic {
                         postBarInfo.setPost_id(floor.getPostId());
                         postBarInfo.setCreate_time(floor.getCreateTime());
                         postBarInfo.setAvatar(avatar);
-                        postBarInfo.setIs_processed(-1);
+                        postBarInfo.setIs_processed(0);
                         postBarInfo.update();
                     }
                     else {
@@ -288,7 +289,7 @@ public class PublishPostBarTopic {
                         postBarInfo.setPost_id_night(floor.getPostId());
                         postBarInfo.setCreate_time_night(floor.getCreateTime());
                         postBarInfo.setAvatar_id(avatar_id);
-                        postBarInfo.setIs_processed_night(-1);
+                        postBarInfo.setIs_processed_night(0);
                         postBarInfo.update();
                     }
 

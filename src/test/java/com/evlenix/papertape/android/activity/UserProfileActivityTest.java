@@ -16,14 +16,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.activity.setting.UserSettingDetailActivity;
-import com.evlenix.papertape.android.entity.NearBySchoolMates;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -35,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ProfileApi;
@@ -49,29 +48,6 @@ public class UserProfileActivityTest extends AppTest {
 		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
 		u.longitude = CAMPUS_LONGITUDE;
 		return u;
-	}
-
-	/** Logs me in and opens the profile of whom from the nearby list. */
-	private UserProfileActivity openFromNearby(User me, final User whom) {
-		MainTabActivity main = loginAs(me);
-		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.maintab_nearby_plv_list)).getRefreshableView();
-		app.waitFor(whom.nickname + " nearby", () -> rowOf(list, whom) >= 0, TIMEOUT);
-		int position = rowOf(list, whom);
-		list.setSelection(position);
-		app.advance(100);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-		final UserProfileActivity profile = app.waitForTop(UserProfileActivity.class, TIMEOUT);
-		app.waitFor("the page loaded", () -> profile.findViewById(R.id.userprofile_foot).isShown(), TIMEOUT);
-		return profile;
-	}
-
-	private static int rowOf(ListView list, User whom) {
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			if (((NearBySchoolMates) list.getItemAtPosition(i)).getUid() == whom.uid) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private static boolean shown(Activity activity, int id) {
@@ -98,7 +74,7 @@ public class UserProfileActivityTest extends AppTest {
 		backend.graph.addFriends(her.uid, both.uid, backend.now());
 		backend.profile.act(her, 16, 1, "红楼梦##曹雪芹##1001", "");
 
-		final UserProfileActivity profile = openFromNearby(me, her);
+		final UserProfileActivity profile = openProfileFromNearby(me, her);
 		app.waitFor("the show-up card", () -> shown(profile, R.id.userprofile_bubbling_root), TIMEOUT);
 		app.waitFor("the bindings", () -> shown(profile, R.id.userprofile_binding_root), TIMEOUT);
 
@@ -193,7 +169,7 @@ public class UserProfileActivityTest extends AppTest {
 		String face = galleryPhoto("face.jpg", 0xFFCC6633);
 		String sky = galleryPhoto("sky.jpg", 0xFF3366CC);
 		final User me = near("13800000000", "我", 0);
-		UserProfileActivity profile = openFromNearby(me, me);
+		UserProfileActivity profile = openProfileFromNearby(me, me);
 		assertTrue(shown(profile, R.id.userprofile_foot_owner_btn_edit));
 
 		app.click(profile.findViewById(R.id.userprofile_foot_owner_btn_edit));
@@ -215,5 +191,102 @@ public class UserProfileActivityTest extends AppTest {
 		ProfileApi.Action latest = backend.profile.latestAction(me.uid);
 		assertEquals("the timeline tells of the new background", 12, latest.action);
 		assertEquals(me.background, latest.photo);
+	}
+
+	@Test
+	public void followingAndUnfollowingIsQuietAndStored() {
+		User me = addUser("13800000000", "我");
+		final User her = near("13900000001", "小红", 500);
+		UserProfileActivity profile = openProfileFromNearby(me, her);
+
+		app.clickText("悄悄关注");
+		app.waitFor("the follow stored", () -> backend.graph.isConcerned(me.uid, her.uid), TIMEOUT);
+		app.waitFor("the button turned", () -> app.findText("取消关注") != null, TIMEOUT);
+		assertFalse("she does not follow back", backend.graph.isConcerned(her.uid, me.uid));
+
+		app.clickText("取消关注");
+		app.waitFor("the follow removed", () -> !backend.graph.isConcerned(me.uid, her.uid), TIMEOUT);
+		app.waitFor("the button turned back", () -> app.findText("悄悄关注") != null, TIMEOUT);
+	}
+
+	@Test
+	public void removingAFriendEndsTheFriendshipOnBothSides() {
+		User me = addUser("13800000000", "我");
+		final User her = near("13900000001", "小红", 500);
+		backend.graph.addFriends(me.uid, her.uid, backend.now());
+		final UserProfileActivity profile = openProfileFromNearby(me, her);
+		assertTrue("a friend gets the message button", shown(profile, R.id.userprofile_foot_others_btn_sendmessage));
+
+		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));
+		app.clickText("解除好友");
+		app.waitFor("the friendship ended", () -> !backend.graph.areFriends(her.uid, me.uid), TIMEOUT);
+		app.waitFor("the stranger's footer", () -> shown(profile, R.id.userprofile_foot_btn_add_contact), TIMEOUT);
+		assertEquals(profile.getString(R.string.prompt_remove_friend), app.latestToast());
+	}
+
+	@Test
+	public void blockingFromTheMorePopupEndsTheFriendshipAndCanBeUndone() {
+		User me = addUser("13800000000", "我");
+		final User her = near("13900000001", "小红", 500);
+		backend.graph.addFriends(me.uid, her.uid, backend.now());
+		UserProfileActivity profile = openProfileFromNearby(me, her);
+
+		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));
+		app.clickText("拉黑");
+		app.waitFor("the block stored", () -> backend.graph.isBlocked(me.uid, her.uid), TIMEOUT);
+		assertFalse(backend.graph.areFriends(me.uid, her.uid));
+		assertFalse("one-way", backend.graph.isBlocked(her.uid, me.uid));
+
+		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));
+		app.clickText("取消拉黑");
+		app.waitFor("the block removed", () -> !backend.graph.isBlocked(me.uid, her.uid), TIMEOUT);
+	}
+
+	@Test
+	public void kickingSomeoneTakesThemOffMyNearbyList() {
+		User me = addUser("13800000000", "我");
+		final User her = near("13900000001", "小红", 500);
+		UserProfileActivity profile = openProfileFromNearby(me, her);
+
+		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));
+		app.clickText("踢人");
+		app.clickText("踢!");
+		app.waitFor("the kick done", () -> "对方已滚蛋！".equals(app.latestToast()), TIMEOUT);
+
+		app.back();
+		MainTabActivity main = app.waitForTop(MainTabActivity.class, TIMEOUT);
+		final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.maintab_nearby_plv_list);
+		// back at the top, a pull reloads the list (again, if it came while a page was loading)
+		list.getRefreshableView().setSelection(0);
+		app.advance(100);
+		for (int i = 0; i < 3 && nearbyRowOf(list.getRefreshableView(), her) >= 0; i++) {
+			app.drag(list, list.getHeight() / 4f, list.getHeight() * 3 / 4f);
+			app.waitFor("the list reloaded", () -> !list.isRefreshing(), TIMEOUT);
+		}
+		assertEquals(-1, nearbyRowOf(list.getRefreshableView(), her));
+		assertTrue(nearbyRowOf(list.getRefreshableView(), me) >= 0);
+	}
+
+	@Test
+	public void aReportIsSentOnceAndASecondWithinTenMinutesIsRefused() {
+		User me = addUser("13800000000", "我");
+		final User her = near("13900000001", "小红", 500);
+		final UserProfileActivity profile = openProfileFromNearby(me, her);
+
+		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));
+		app.clickText("拉黑并举报");
+		app.clickText("广告");
+		app.waitFor("the report accepted", () -> ShadowToast.showedToast(profile.getString(R.string.prompt_report)), TIMEOUT);
+		assertEquals(1, backend.profile.reports.size());
+		assertEquals(her.uid, backend.profile.reports.get(0).badMan);
+		assertEquals(1, backend.profile.reports.get(0).crime);
+		app.waitFor("she is blocked too", () -> backend.graph.isBlocked(me.uid, her.uid), TIMEOUT);
+
+		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));
+		app.clickText("拉黑并举报");
+		app.clickText("骚扰");
+		assertTrue(ShadowToast.showedToast(profile.getString(R.string.prompt_report_error)));
+		app.pump();
+		assertEquals("no second report reached the server", 1, backend.profile.reports.size());
 	}
 }

@@ -18,11 +18,15 @@ import com.evlenix.papertape.android.entity.ConcernListRequest;
 import com.evlenix.papertape.android.entity.ConcernListResponse;
 import com.evlenix.papertape.android.popupwindow.ContactFragmentConcernPopupWindow;
 import com.evlenix.papertape.android.service.ServiceClient;
+import com.evlenix.papertape.android.util.PinYinUtil;
+import com.evlenix.papertape.android.util.TextUtils;
 import com.evlenix.papertape.android.view.ClearableEditText;
 import com.evlenix.papertape.android.view.MainHeaderLayout;
 import com.evlenix.papertape.android.view.SearchBarLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -47,7 +51,8 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 	private ListView mLvContacts;
 	private ContactFragmentConcernPopupWindow mSorting;
 
-	private int mSelectedPosition;
+	private ConcernEntity mSelected;
+	private String mKeyword = "";
 
 	/**
 	 * Marks results coming back from the profile screen opened in onItemClick.
@@ -96,7 +101,7 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 	 * init values
 	 */
 	private void initValues() {
-		mHeader.setTitle("悄悄关注", R.drawable.ic_back, "好友", 0, null);
+		mHeader.setTitle("悄悄关注", R.drawable.ic_back, "好友", 0, "排序");
 
 		mActivity = this;
 		mListContact = new ArrayList<ConcernEntity>();
@@ -121,7 +126,7 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 					// Results are appended to the list the adapter already holds; a null list
 					// changes nothing.
 					mListContact.addAll(list);
-					mConcernAdapter.notifyDataSetChanged();
+					showList();
 				}
 			}
 
@@ -132,9 +137,51 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 		});
 	}
 
+	/**
+	 * 列表换回 mListContact，有搜索词时重新过滤
+	 */
+	private void showList() {
+		mConcernAdapter.setDatas(mListContact);
+		if (TextUtils.isEmpty(mKeyword)) {
+			mConcernAdapter.notifyDataSetChanged();
+		} else {
+			mConcernAdapter.getFilter().filter(mKeyword);
+		}
+	}
+
+	/**
+	 * 排序弹窗的按钮
+	 */
 	@Override
 	public void onClick(View v) {
-
+		switch (v.getId()) {
+		case R.id.dialog_concern_sorting_btn_letter:
+			Collections.sort(mListContact, new Comparator<ConcernEntity>() {
+				@Override
+				public int compare(ConcernEntity lhs, ConcernEntity rhs) {
+					return String.valueOf(PinYinUtil.getPinYinNoException(lhs.getNickName()))
+							.compareToIgnoreCase(String.valueOf(PinYinUtil.getPinYinNoException(rhs.getNickName())));
+				}
+			});
+			showList();
+			break;
+		case R.id.dialog_concern_sorting_btn_time:
+			// 服务器按关注时间给出列表
+			mListContact.clear();
+			updateDatas();
+			break;
+		case R.id.dialog_concern_sorting_btn_distance:
+			Collections.sort(mListContact, new Comparator<ConcernEntity>() {
+				@Override
+				public int compare(ConcernEntity lhs, ConcernEntity rhs) {
+					return Long.compare(lhs.getDistance(), rhs.getDistance());
+				}
+			});
+			showList();
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override
@@ -144,7 +191,7 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 
 	@Override
 	public void onRightClick() {
-
+		mSorting.showViewCenter(mLvContacts);
 	}
 
 	@Override
@@ -169,6 +216,7 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 		// The keyword is lower-cased in the default locale, hence the lint suppression. The
 		// adapter's filter decides what matches.
 		String keyword = sequence.toString().toLowerCase();
+		mKeyword = keyword;
 		mConcernAdapter.getFilter().filter(keyword);
 	}
 
@@ -178,7 +226,7 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 		ConcernEntity contact = (ConcernEntity)((Adapter)parent.getAdapter()).getItem(position);
 		if (contact != null) {
 			// Kept so the row can be removed if the profile screen returns RESULT_OK.
-			mSelectedPosition = position;
+			mSelected = contact;
 			Intent intent = new Intent(this, UserProfileActivity.class);
 			intent.putExtra("position", position);
 			intent.putExtra("uid", contact.getUid());
@@ -197,10 +245,9 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 		// unchanged.
 		if (requestCode == REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				// Turns the list position back into a list index. For example, position 3 with one
-				// header removes index 2.
-				mListContact.remove(mSelectedPosition - mLvContacts.getHeaderViewsCount());
-				mConcernAdapter.notifyDataSetChanged();
+				// The clicked entity, not its position: a filtered list has other positions.
+				mListContact.remove(mSelected);
+				showList();
 			}
 		}
 	}

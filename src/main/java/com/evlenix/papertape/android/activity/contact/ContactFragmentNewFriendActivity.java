@@ -184,7 +184,7 @@ public class ContactFragmentNewFriendActivity extends BaseActivity implements Vi
 			Invitation invitation = mFriendInvitations.get(position);
 			if (invitation != null) {
 				Intent intent = new Intent(this, UserProfileActivity.class);
-				intent.putExtra("userId", TextUtils.convertToLong(invitation.getFrom_user_id()));
+				intent.putExtra("uid", TextUtils.convertToLong(invitation.getFrom_user_id()));
 				startActivity(intent);
 			}
 		}

@@ -81,5 +81,7 @@ public class StepInviteFriend extends BaseWizardStep implements
 
 		// No action listener is set, so no success or failure toast follows.
 		sc.share(sp);
+		// 显示邀请结果
+		mActivity.doNext();
 	}
 }

@@ -24,6 +24,8 @@ import com.evlenix.papertape.android.entity.PostBarFloorEntity;
 import com.evlenix.papertape.android.entity.PostBarFloorEntity.Comment;
 import com.evlenix.papertape.android.entity.PostBarFloorInfoRequest;
 import com.evlenix.papertape.android.entity.PostBarFloorInfoResponse;
+import com.evlenix.papertape.android.entity.PostBarRemoveReplyRequest;
+import com.evlenix.papertape.android.entity.PostBarRemoveReplyResponse;
 import com.evlenix.papertape.android.entity.PostBarReplyRequest;
 import com.evlenix.papertape.android.entity.PostBarReplyResponse;
 import com.evlenix.papertape.android.event.postbarevent.PostBarFloorDeleteEvent;
@@ -259,7 +261,7 @@ public class PostBarFloorActivity extends BasePostBarActivity implements View.On
 
     private void updateHeader(PostBarFloorEntity floor) {
         // onRightClick uses this to open the parent topic.
-        mParentId = floor.getPostId();
+        mParentId = floor.getParentId();
         HandyTextView htv = (HandyTextView) mHeader.findViewById(R.id.postbar_floor_header_htv_nickname);
         htv.setText(floor.getNickname());
         // Only when the bar flag is 1 do the nickname and avatar open a profile, with the floor
@@ -541,7 +543,24 @@ public class PostBarFloorActivity extends BasePostBarActivity implements View.On
                     cm.setText(comment.getContent().trim());
                 }
             } else if (type == OperatingType.DELETE) {
+                final Comment deleted = comment;
+                PostBarRemoveReplyRequest request = new PostBarRemoveReplyRequest();
+                request.setReplyId(comment.getId());
+                request.setBarFlag(BarFlagUtils.getBarFlag());
+                requestServer(this, null, request, PostBarRemoveReplyResponse.class,
+                        new OnSimpleActionListener<PostBarRemoveReplyResponse>() {
 
+                            @Override
+                            public void onSuccess(PostBarRemoveReplyResponse responseDto) {
+                                mListComment.remove(deleted);
+                                mAdapter.notifyDataSetChanged();
+                            }
+
+                            @Override
+                            public boolean onFailure(String errorMessage) {
+                                return false;
+                            }
+                        });
             }
         }
     }

@@ -40,6 +40,8 @@ import com.evlenix.papertape.android.entity.PostBarReplyResponse;
 import com.evlenix.papertape.android.entity.PostBarTopicEntity;
 import com.evlenix.papertape.android.entity.PostBarTopicInfoRequest;
 import com.evlenix.papertape.android.entity.PostBarTopicInfoResponse;
+import com.evlenix.papertape.android.entity.ReportRequest;
+import com.evlenix.papertape.android.entity.ReportResponse;
 import com.evlenix.papertape.android.event.postbarevent.PostBarAddFloorEvent;
 import com.evlenix.papertape.android.event.postbarevent.PostBarFloorDeleteEvent;
 import com.evlenix.papertape.android.event.postbarevent.PostBarTopicDeleteEvent;
@@ -107,6 +109,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 	private boolean mIsOwner; // 是否为帖子拥有者（在不同楼层长按都可删除楼层）
 
 	private long mParentId; // 当前帖子id
+	private PostBarTopicEntity mParentPost; // 当前帖子
 	private PostBarTopicEntity mPostBarTopicEntity; // 新发送的帖子对象
 	private View mViewPicture;
 	private View mViewCamera;
@@ -321,6 +324,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 
 	/** 更新赞、回复信息、楼主信息 */
 	private void updateHeader(PostBarTopicEntity topic) {
+		mParentPost = topic;
 		// Once set, mIsOwner stays true for this activity. It lets the topic owner delete any
 		// floor through the long-press menu.
 		if (topic.getUserId() == ServiceClient.getUserId()) {
@@ -928,6 +932,23 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 
 	@Override
 	public void onDismissReport() {
+		// 举报楼主
+		if (mParentPost != null) {
+			ReportRequest request = new ReportRequest();
+			request.setBadManId(mParentPost.getUserId());
+			ServiceClient.requestServer(this, null, request, ReportResponse.class,
+					new ServiceClient.OnSimpleActionListener<ReportResponse>() {
+						@Override
+						public void onSuccess(ReportResponse responseDto) {
+							showCustomToast(R.string.prompt_report);
+						}
+
+						@Override
+						public boolean onFailure(String errorMessage) {
+							return false;
+						}
+					});
+		}
 	}
 
 	@Override

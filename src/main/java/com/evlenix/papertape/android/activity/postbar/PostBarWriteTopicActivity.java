@@ -62,10 +62,10 @@ public class PostBarWriteTopicActivity extends BasePostBarActivity implements
 	final private int TOPIC_MAX_PHOTO_COUNT = 9;
 	private WriteDynamicPhotosAdapter mPhotoAdapter;
 	/**
-	 * Starts at 1, so the mPostId > 0 check in onRightClick already passes before preparePostBarId
-	 * replaces it.
+	 * Stays 0 until preparePostBarId replaces it, so the mPostId > 0 check in onRightClick sends
+	 * nothing before the id has arrived.
 	 */
-	private long mPostId = 1;
+	private long mPostId = 0;
 
 	private PostBarTopicEntity mPostBarTopicEntity;
 

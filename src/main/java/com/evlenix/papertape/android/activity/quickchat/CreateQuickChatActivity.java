@@ -41,6 +41,7 @@ public class CreateQuickChatActivity extends BaseWizardActivity implements View.
     private long mLifetime;
     private int mAnonymity;
     private int mAudition;
+    private String mGender;
     
 
     @Override
@@ -134,6 +135,7 @@ public class CreateQuickChatActivity extends BaseWizardActivity implements View.
     	dto.setLongitude(BaseApplication.getInstance().getLongitude());
     	dto.setCapacity(mLimitUserCount);
     	dto.setApproval(mAudition);
+    	dto.setGender(mGender);
     	
     	ServiceClient.requestServer(100,
     			false, this, getResources().getString(R.string.prompt_create_quickchat), dto,
@@ -229,6 +231,10 @@ public class CreateQuickChatActivity extends BaseWizardActivity implements View.
 	
 	public void setAudition(int audition) {
 		mAudition = audition;
+	}
+	
+	public void setGender(String gender) {
+		mGender = gender;
 	}
 	
 }

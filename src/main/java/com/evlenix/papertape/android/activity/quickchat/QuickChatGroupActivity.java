@@ -338,7 +338,7 @@ public class QuickChatGroupActivity extends BaseChatMessageActivity implements
 				QuickChatDetailActivity.class);
 		intent.putExtra("chatEntity", mQuickChatEntity);
 		intent.putExtra("isFromNotification",
-				mIsFromNotification);
+				mFromNotification);
 		startActivityForResult(intent, REQUEST_DETAIL);
 	}
 

@@ -119,6 +119,7 @@ public class QuickChatStepSetting extends BaseWizardStep implements View.OnClick
                 mQuickChatActivity.setLifetime(mSetTimePopupWindow.mLifetime);
                 mQuickChatActivity.setAnonymity(mSetAnonymityPopupWindow.mSelectedAnonymity);
                 mQuickChatActivity.setAudition(mSetAuditionPopupWindow.mSelectedAudition);
+                mQuickChatActivity.setGender(mSetGenderPopupWindow.mSelectedGender);
                 mQuickChatActivity.doNext();
                 break;
         }
@@ -139,6 +140,7 @@ public class QuickChatStepSetting extends BaseWizardStep implements View.OnClick
         // The headcount is shown with a suffix, e.g. a limit of 5 reads "5人".
         mHtvHeadcount.setText(mLimitCountPopupWindow.mLimitCount + "人");
         mHtvTime.setText(mSetTimePopupWindow.mKeepAliveTimeString);
+        mHtvGender.setText(mSetGenderPopupWindow.mSelectedGender);
         // Zero shows "否"; any other value, including a negative one, shows "是".
         mHtvAnonymity.setText(mSetAnonymityPopupWindow.mSelectedAnonymity == 0 ? "否" : "是");
         mHtvAudit.setText(mSetAuditionPopupWindow.mSelectedAudition == 0 ? "否" : "是");

@@ -122,6 +122,8 @@ public class UserSettingDetailEditSchoolActivity extends BaseWizardActivity impl
 		// Clears the location every time the confirm page is refreshed, so the next updateFlow
 		// chooses the flow as if no province had been picked.
 		mProvince = "";
+		mCity = "";
+		mDistrict = "";
 		// The confirm step is inflated only when step 7 is first shown; before that, only the
 		// fields are reset.
 		if(mStepConfirmResult!=null)
@@ -321,6 +323,8 @@ public class UserSettingDetailEditSchoolActivity extends BaseWizardActivity impl
 	public void setProvince(String province) {
 		mProvince = province;
 		// A new province drops the city and district chosen under the old one.
+		mCity = "";
+		mDistrict = "";
 		// A province change can switch between the abbreviated and full flows.
 		updateFlow(); // province has changed
 	}

@@ -17,7 +17,6 @@ import com.evlenix.papertape.android.activity.chat.QuickChatListActivity;
 import com.evlenix.papertape.android.activity.postbar.PostBarTopicActivity;
 import com.evlenix.papertape.android.activity.setting.UserSettingDetailActivity;
 import com.evlenix.papertape.android.entity.NearBySchoolMates;
-import com.evlenix.papertape.android.util.BarFlagUtils;
 import com.evlenix.papertape.android.util.PreferencesManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvanix.sdk.MusicCatalog;
@@ -25,6 +24,7 @@ import com.selvanix.sdk.MusicCatalog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -150,6 +150,10 @@ public class NearByFragmentTest extends AppTest {
 		User poster = near("13900000003", "夜猫子", 1, 300);
 		backend.profile.act(chatter, 13, 4242, "今晚看球吗", "");
 		backend.profile.act(poster, 9, 777, "睡不着", "");
+		// the post bar's night on the server's clock
+		Calendar night = Calendar.getInstance();
+		night.set(Calendar.HOUR_OF_DAY, 23);
+		backend.clockOffset = night.getTimeInMillis() - System.currentTimeMillis();
 		MainTabActivity main = loginAs(me);
 		waitForRows(main, 4);
 
@@ -162,7 +166,6 @@ public class NearByFragmentTest extends AppTest {
 		app.waitForTop(QuickChatListActivity.class, TIMEOUT);
 		app.back();
 
-		BarFlagUtils.setBarFlag(BarFlagUtils.BAR_FLAG_NIGHT);
 		tapRow(main, 3);
 		PostBarTopicActivity topic = app.waitForTop(PostBarTopicActivity.class, TIMEOUT);
 		assertEquals(777, topic.getIntent().getLongExtra("postId", 0));
