@@ -164,7 +164,7 @@ public class ProfileApi {
 			@Override
 			public int compare(User x, User y) {
 				int c = Long.compare(distance(me, x.latitude, x.longitude), distance(me, y.latitude, y.longitude));
-				return -(c != 0 ? c : Long.compare(x.uid, y.uid));
+				return c != 0 ? c : Long.compare(x.uid, y.uid);
 			}
 		});
 		Map<String, Object> data = new LinkedHashMap<String, Object>();

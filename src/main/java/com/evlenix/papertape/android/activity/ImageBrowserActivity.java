@@ -2,6 +2,7 @@ package com.evlenix.papertape.android.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.widget.PopupWindow;
 
 import com.evlenix.papertape.android.BaseActivity;
 import com.evlenix.papertape.android.BasePopupWindow;
@@ -174,9 +175,16 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onLongClick(String savePath) {
-        // A new popup for each long click, so it saves the image being shown.
+        // A new popup for each long click, so it saves the image being shown. However it closes
+        // (a button, a touch on it), the long-click flag is cleared.
         mOperatingMessageItemPopupWindow = new OperatingMessageItemPopupWindow(this, savePath);
-        mOperatingMessageItemPopupWindow.setOnCloseListener(this);
+        mOperatingMessageItemPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                onPopupWindowClose();
+            }
+        });
         mOperatingMessageItemPopupWindow.showViewCenter(mSvpPager, null);
     }
 

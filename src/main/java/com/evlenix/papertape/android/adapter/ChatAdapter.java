@@ -57,7 +57,9 @@ public class ChatAdapter extends BaseAdapter {
 
     public void release() {
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().post(new ChatItemReleaseEvent());
+        ChatItemReleaseEvent event = new ChatItemReleaseEvent();
+        event.mContext = mContext;
+        EventBus.getDefault().post(event);
         AudioRecorder.stopPlay();
     }
 

@@ -195,8 +195,9 @@ public class PostBarTopicEntity extends BaseEntity {
 
 	/**
 	 * Client-only state, kept out of JSON and the stored Gson copy (PostBarTopic sets both from its
-	 * columns): 1 sent, 0 sending, -1 failed; isLocal marks a post written on this phone.
+	 * columns): 1 sent, 0 sending, -1 failed; isLocal marks a post written on this phone. What the
+	 * server lists has been sent.
 	 */
-	public transient int is_successful;
+	public transient int is_successful = 1;
 	public transient boolean isLocal;
 }

@@ -1,7 +1,10 @@
 package com.evlenix.papertape.android.event;
 
+import android.content.Context;
+
 /**
- * Has no fields of its own, so the event type alone is the signal.
+ * mContext is the screen whose message items are released.
  */
 public class ChatItemReleaseEvent extends BaseEvent {
+    public Context mContext;
 }

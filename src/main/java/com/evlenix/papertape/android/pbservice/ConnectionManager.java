@@ -195,10 +195,8 @@ public class ConnectionManager implements SocketClient.SocketListener {
 	}
 
 	private void doConnectAfterAwhile() {
-		if (mTaskHandler.hasMessages(TASK_CONNECT)) {
-			mTaskHandler.removeMessages(TASK_CONNECT);
-		} else {
-			mTaskHandler.sendEmptyMessageDelayed(TASK_CONNECT, TRY_WITHIN);
+		if (!mTaskHandler.hasMessages(TASK_CONNECT)) {
+			mTaskHandler.sendEmptyMessageDelayed(TASK_CONNECT, PUNISH_TIME);
 		}
 	}
 

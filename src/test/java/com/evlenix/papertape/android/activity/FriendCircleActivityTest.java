@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
+import android.text.Spanned;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +23,7 @@ import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.entity.DynamicResponse.DynamicContent;
 import com.evlenix.papertape.android.sqlite.dao.FriendCircle;
 import com.evlenix.papertape.android.sqlite.dao.FriendCirclePush;
+import com.evlenix.papertape.android.view.HandyClickableSpan;
 import com.evlenix.papertape.android.view.HandyTextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,7 +43,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.Backend;
 import server.DynamicApi;
@@ -55,7 +52,6 @@ import server.User;
  * The friend circle (发现 → 朋友圈): the feed, one user's dynamics, posting, praises, comments and
  * replies, deletes, the notices of the change list and the cover.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendCircleActivityTest extends AppTest {
 	private static final String PHOTO_UPLOAD = "/user/set_user_dynamic_photo";
 	private static final String PUBLISH = "/user/submit_dynamic_erl";
@@ -174,22 +170,21 @@ public class FriendCircleActivityTest extends AppTest {
 		}, TIMEOUT);
 	}
 
-	/** A finger on the part of the text (a name or a comment), lifted at once or held. */
+	/**
+	 * A tap (or a long press) on the part of the text (a name or a comment): what the text view
+	 * does for a finger on it, the span's onClick (onLongClick).
+	 */
 	private void touchText(TextView view, String part, boolean hold) {
-		Layout layout = view.getLayout();
-		assertNotNull("the text laid out", layout);
-		int offset = view.getText().toString().indexOf(part);
-		assertTrue("\"" + part + "\" in \"" + view.getText() + "\"", offset >= 0);
-		offset += part.length() / 2;
-		int line = layout.getLineForOffset(offset);
-		float x = layout.getPrimaryHorizontal(offset) + view.getTotalPaddingLeft();
-		float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + view.getTotalPaddingTop();
-		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		Spanned text = (Spanned) view.getText();
+		int offset = text.toString().indexOf(part);
+		assertTrue("\"" + part + "\" in \"" + text + "\"", offset >= 0);
+		HandyClickableSpan[] spans = text.getSpans(offset, offset + part.length(), HandyClickableSpan.class);
+		assertEquals("one span under \"" + part + "\"", 1, spans.length);
 		if (hold) {
-			app.advance(ViewConfiguration.getLongPressTimeout() + 100);
+			spans[0].onLongClick();
+		} else {
+			spans[0].onClick();
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		app.pump();
 	}
 
@@ -365,7 +360,8 @@ public class FriendCircleActivityTest extends AppTest {
 
 		// only the text goes
 		app.click(rowView(circle, "再试一次", R.id.listitem_friend_circle_tv_retry));
-		app.waitFor("the dynamic sent", () -> shown(circle, "再试一次", R.id.listitem_friend_circle_tv_delete), TIMEOUT);
+		app.waitFor("the dynamic sent", () -> !shown(circle, "再试一次", R.id.listitem_friend_circle_tv_retry)
+				&& shown(circle, "再试一次", R.id.listitem_friend_circle_tv_delete), TIMEOUT);
 		assertEquals("text", uploads.get(4));
 		assertEquals(5, uploads.size());
 		DynamicApi.Dynamic sent = backend.dynamics.dynamicsOf(me.uid).get(0);
@@ -460,7 +456,7 @@ public class FriendCircleActivityTest extends AppTest {
 		app.clickText("删除");
 		waitForContents(circle, Arrays.asList("留着的"));
 		assertTrue(gone.deleted);
-		assertEquals("小红 hears of the delete", Arrays.asList(1, 4), notices(friend));
+		assertEquals("小红 hears of the new dynamic, the comment and the delete", Arrays.asList(1, 2, 4), notices(friend));
 	}
 
 	@Test

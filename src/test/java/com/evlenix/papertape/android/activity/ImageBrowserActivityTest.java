@@ -58,7 +58,12 @@ public class ImageBrowserActivityTest extends AppTest {
 			pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, pager.getWidth() * 0.2f, y, 0));
-		app.advance(1000);
+		// the page settles as frames are drawn
+		for (int i = 0; i < 20; i++) {
+			app.advance(50);
+			pager.computeScroll();
+		}
+		app.pump();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.evlenix.papertape.android.activity.register.MediaLibrary;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -43,9 +44,14 @@ public class Photos {
 	}
 
 	/** The colour in the middle of an image file (or null when it can't be read). */
-	public static Integer colorOf(File file) {
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-		return bitmap == null ? null : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	public static int colorOf(File file) throws IOException {
+		FileInputStream in = new FileInputStream(file);
+		try {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		} finally {
+			in.close();
+		}
 	}
 
 	/** Colours as near as JPEG keeps them. */

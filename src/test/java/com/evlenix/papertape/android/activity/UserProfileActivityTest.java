@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -197,7 +196,7 @@ public class UserProfileActivityTest extends AppTest {
 	public void followingAndUnfollowingIsQuietAndStored() {
 		User me = addUser("13800000000", "我");
 		final User her = near("13900000001", "小红", 500);
-		UserProfileActivity profile = openProfileFromNearby(me, her);
+		openProfileFromNearby(me, her);
 
 		app.clickText("悄悄关注");
 		app.waitFor("the follow stored", () -> backend.graph.isConcerned(me.uid, her.uid), TIMEOUT);

@@ -39,6 +39,8 @@ public class Peer extends SocketClient {
 
 	public final long uid;
 	public final String name;
+	/** The avatar URL its messages carry. */
+	public String avatar = "";
 	private final String mSession;
 
 	private Socket mSocket;
@@ -101,7 +103,7 @@ public class Peer extends SocketClient {
 		}
 		MessageFactory.IMMessage.Builder m = MessageFactory.IMMessage.newBuilder().setType(type).setTarget(target)
 				.setFrom(uid).setTime(System.currentTimeMillis()).setBody(body)
-				.setSender(MessageFactory.UserExtra.newBuilder().setName(name).setAvatar("").setGender(1));
+				.setSender(MessageFactory.UserExtra.newBuilder().setName(name).setAvatar(avatar).setGender(1));
 		if (extraJson != null) {
 			m.setExtra(ByteString.copyFrom(extraJson.getBytes(StandardCharsets.UTF_8)));
 		}

@@ -71,16 +71,17 @@ public abstract class MessageItem implements View.OnClickListener,
     public boolean mIsPlaying = false; //正在播放
 
     public void onEvent(ChatItemReleaseEvent event) {
-        EventBus.getDefault().unregister(this);
+        if (event.mContext == mContext) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
-     * The status tested is the event's message, not mMsg. Every registered item that receives a
-     * failed-status event runs retryMessage on its own message.
+     * Only the item of the event's message (equal by uuid) retries it.
      */
     public void onEvent(ChatItemRetryEvent event) {
         //状态3: 发送失败
-        if (event.mMsg.getStatus() == 3) {
+        if (event.mMsg.equals(mMsg) && event.mMsg.getStatus() == 3) {
             retryMessage();
         }
     }
@@ -103,8 +104,8 @@ public abstract class MessageItem implements View.OnClickListener,
         this.mViewType = messageType;
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        // Each item stays registered on the EventBus until a ChatItemReleaseEvent arrives, and it
-        // receives every retry event until then.
+        // Each item stays registered on the EventBus until its screen's ChatItemReleaseEvent
+        // arrives, and it receives every retry event until then.
         EventBus.getDefault().register(this);
     }
 

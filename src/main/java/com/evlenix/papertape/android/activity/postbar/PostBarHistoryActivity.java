@@ -360,7 +360,8 @@ public class PostBarHistoryActivity extends BasePostBarActivity implements View.
 
         mOptionPopupWindow.showViewCenter(mRootView, history);
 
-        return false;
+        // Consumes the long press, so no row click follows it.
+        return true;
     }
 
 

@@ -302,11 +302,11 @@ public class PostBarPush extends BaseDAO {
 			postBarPushDao.setIs_processed(0);
 			postBarPushDao.setIs_owner(1); // 楼主
 			String content = topic.getContent();
-			// The summary keeps the first 30 chars of longer content.
+			// The summary keeps the first 30 chars of longer content, and shorter content whole.
 			if (content != null && content.length() > 30) {
 				postBarPushDao.setPost_summary(content.substring(0, 30));
 			} else {
-				postBarPushDao.setPost_summary("");
+				postBarPushDao.setPost_summary(content);
 			}
 
 			// Only the first photo is kept. With no photos, post_photo_url stays null.

@@ -1,11 +1,14 @@
 package com.evlenix.papertape.android.activity.chat;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,9 +21,11 @@ import android.widget.ListView;
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
+import com.evlenix.papertape.android.activity.chat.voice.AudioRecorder;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.entity.NearBySchoolMates;
 import com.evlenix.papertape.android.pbservice.Peer;
+import com.evlenix.papertape.android.sqlite.dao.SocketConversation;
 import com.evlenix.papertape.android.sqlite.dao.SocketMessage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -30,9 +35,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -128,17 +136,28 @@ public abstract class ChatTest extends AppTest {
 	}
 
 	/**
-	 * The device's media provider as far as starting the camera needs it: the platform asks it to
-	 * scan the file the photo will be written to, and it has nothing to index yet.
+	 * The device's media provider as far as the camera needs it: the platform has it index the file
+	 * the photo is to be written to and hands the camera app its content URI instead.
 	 */
 	public static class MediaScanner extends ContentProvider {
-		public static void install() {
-			Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		private final Map<Uri, File> mFiles = new HashMap<Uri, File>();
+
+		public static MediaScanner install() {
+			return Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		}
 
 		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
+		public synchronized Bundle call(String method, String arg, Bundle extras) {
+			Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mFiles.size() + 1);
+			mFiles.put(uri, new File(arg));
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, uri);
+			return out;
+		}
+
+		/** The file the content URI stands for. */
+		synchronized File fileOf(Uri uri) {
+			return mFiles.get(uri);
 		}
 
 		@Override
@@ -180,10 +199,14 @@ public abstract class ChatTest extends AppTest {
 		return u;
 	}
 
-	/** The user's phone, logged in to the backend and the IM server. */
+	/** The user's phone, logged in to the backend and the IM server, with the avatar it registered with. */
 	protected Peer phoneOf(User u) throws IOException {
 		Peer p = new Peer(u.uid, u.nickname, backend.openSession(u));
 		mPeers.add(p);
+		if (u.avatar.isEmpty()) {
+			p.upload("/user/set_user_avatar", "uavatar", "uavatar.jpg", jpeg());
+		}
+		p.avatar = u.avatar;
 		return p.online();
 	}
 
@@ -226,6 +249,11 @@ public abstract class ChatTest extends AppTest {
 		return out.toByteArray();
 	}
 
+	/** The camera app writes the photo where the intent says, in the device's storage. */
+	protected static void takePhoto(MediaScanner media, Intent camera, byte[] photo) throws IOException {
+		write(media.fileOf((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), photo);
+	}
+
 	protected static void write(File file, byte[] data) throws IOException {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
@@ -250,6 +278,50 @@ public abstract class ChatTest extends AppTest {
 		} finally {
 			in.close();
 		}
+	}
+
+	/** The player the app plays voice messages with, or null before the first. */
+	protected static MediaPlayer voicePlayer() {
+		try {
+			Field player = AudioRecorder.class.getDeclaredField("mMediaPlayer");
+			player.setAccessible(true);
+			return (MediaPlayer) player.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits until the app asked the backend this and the answer, over this machine's loopback, is in. */
+	protected void answered(String path) throws InterruptedException {
+		app.waitFor(path + " asked", () -> backend.requests.contains(path), TIMEOUT);
+		Thread.sleep(300);
+		app.pump();
+	}
+
+	/** The conversation list of the main screen's chat tab, shown. */
+	protected ListView openChatTab(MainTabActivity main) {
+		app.click(main.findViewById(R.id.maintab_layout_tab_chat));
+		return (ListView) main.findViewById(R.id.maintab_message_slv_list);
+	}
+
+	/** The row of the chat tab's list for the conversation with the user id, or null. */
+	protected static View conversationRow(ListView list, long userId) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			if (item instanceof SocketConversation && ((SocketConversation) item).getUser_id() == userId) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row of the conversation with the user id. */
+	protected void openConversation(ListView list, long userId) {
+		app.waitFor("the conversation with " + userId, () -> conversationRow(list, userId) != null, TIMEOUT);
+		View row = conversationRow(list, userId);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		app.pump();
 	}
 
 	/** Types the text into the chat input of the screen and presses its send button. */

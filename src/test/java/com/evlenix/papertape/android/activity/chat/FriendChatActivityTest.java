@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -39,6 +39,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.User;
 
@@ -93,13 +95,13 @@ public class FriendChatActivityTest extends ChatTest {
 		assertEquals(gif.getTextHolder(), herPhone.received(1, 7).get(0).getText());
 
 		// a photo from the camera, uploaded first
-		MediaScanner.install();
+		MediaScanner media = MediaScanner.install();
 		app.click(chat.findViewById(R.id.chat_civ_plus));
 		app.click(chat.findViewById(R.id.message_plus_layout_camera));
 		Intent camera = app.outsideIntents().get(app.outsideIntents().size() - 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		byte[] photo = jpeg();
-		write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
+		takePhoto(media, camera, photo);
 		app.replyToOutside(camera, Activity.RESULT_OK, null);
 		app.waitFor("the photo at her phone", () -> herPhone.received(1, 3).size() == 1, 3 * TIMEOUT);
 		String photoUrl = herPhone.received(1, 3).get(0).getUri();
@@ -107,6 +109,7 @@ public class FriendChatActivityTest extends ChatTest {
 		assertArrayEquals("the uploaded photo, served by its URL", photo, download(photoUrl));
 
 		// a voice clip: the speak button held about two seconds
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app.click(chat.findViewById(R.id.chat_civ_audiomode));
 		View speak = chat.findViewById(R.id.chat_btn_speak);
 		touch(speak, MotionEvent.ACTION_DOWN);
@@ -130,10 +133,37 @@ public class FriendChatActivityTest extends ChatTest {
 				.getAsJsonObject("data").get("mediaUrl").getAsString();
 		herPhone.send(1, me.uid, 5, null, herClipUrl, 3, null);
 		app.waitFor("her voice on the screen", () -> rowsOf(list, herClipUrl).size() == 1, TIMEOUT);
-		assertEquals(8, rowsWith(her).size());
+		assertEquals(7, rowsWith(her).size());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the device's decoder
 		app.click(rowsOf(list, herClipUrl).get(0).findViewById(R.id.message_receive_layout_messagecontainer));
-		app.waitFor("her voice playing", () -> playing() != null && playing().isPlaying(), TIMEOUT);
+		app.waitFor("her voice playing", () -> voicePlayer() != null && voicePlayer().isPlaying(), TIMEOUT);
 		assertArrayEquals(herClip, FileUtils.File2Bytes(ACache.get(app.application()).getAsFile(herClipUrl).getPath()));
+	}
+
+	@Test
+	public void toSomeoneNoLongerAFriendNothingGoesOutAndThePromptShows() throws Exception {
+		User me = addUser("13700000001", "阿明");
+		User her = addUser("13700000002", "小红");
+		makeFriends(me, her);
+		Peer herPhone = phoneOf(her);
+		herPhone.sendText(me.uid, "我们还是做陌生人吧");
+		herPhone.post("/user/delete_friend", "targetId", String.valueOf(me.uid));
+
+		MainTabActivity main = loginAs(me);
+		openConversation(openChatTab(main), her.uid);
+		FriendChatActivity chat = app.waitForTop(FriendChatActivity.class, TIMEOUT);
+		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.chat_clv_list)).getRefreshableView();
+		app.waitFor("her message", () -> rowsOf(list, "我们还是做陌生人吧").size() == 1, TIMEOUT);
+		answered("/user/get_friend_relation");
+
+		type(chat.getWindow().getDecorView(), "为什么");
+		app.waitFor("the prompt", () -> rowsOf(list, "你已经与对方友尽, 发送消息失败~").size() == 1, TIMEOUT);
+		assertTrue(rowsOf(list, "为什么").isEmpty());
+		app.advance(6000);
+		assertTrue("nothing reaches her", herPhone.received().isEmpty());
+		for (SocketMessage m : rowsWith(her)) {
+			assertTrue("nothing stored to send: " + m.getText(), m.getDirection() == 1 || m.getContent_type() == 8);
+		}
 	}
 
 	/** The emoji grid of the panel's current page. */
@@ -168,17 +198,6 @@ public class FriendChatActivityTest extends ChatTest {
 		Field path = AudioRecorder.class.getDeclaredField("mVoicePath");
 		path.setAccessible(true);
 		return (String) path.get(recorder.get(input));
-	}
-
-	/** The player of voice messages. */
-	private static MediaPlayer playing() {
-		try {
-			Field player = AudioRecorder.class.getDeclaredField("mMediaPlayer");
-			player.setAccessible(true);
-			return (MediaPlayer) player.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static int acked(List<SocketMessage> rows) {

@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.User;
@@ -44,6 +45,7 @@ public class NearByFragmentTest extends AppTest {
 		u.gender = gender;
 		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
 		u.longitude = CAMPUS_LONGITUDE;
+		u.lastLoginTime = backend.now() - 3600 * 1000;
 		return u;
 	}
 
@@ -68,29 +70,35 @@ public class NearByFragmentTest extends AppTest {
 	@Test
 	public void nearestComeFirstAndPullingUpAppendsTheNextPage() {
 		User me = addUser("13800000000", "我");
-		List<String> others = new ArrayList<String>();
+		List<String> nearestFirst = new ArrayList<String>(Arrays.asList("我"));
+		for (int i = 1; i <= 25; i++) {
+			nearestFirst.add("同学" + i);
+		}
 		for (int i = 25; i >= 1; i--) {
 			near("1390000" + String.format("%04d", i), "同学" + i, 2, i * 100);
 		}
-		for (int i = 1; i <= 25; i++) {
-			others.add("同学" + i);
-		}
-		MainTabActivity main = loginAs(me);
+		final MainTabActivity main = loginAs(me);
 		waitForRows(main, 20);
-
-		List<String> firstPage = new ArrayList<String>(Arrays.asList("我"));
-		firstPage.addAll(others.subList(0, 19));
-		assertEquals(firstPage, names(main));
+		assertEquals(nearestFirst.subList(0, 20), names(main));
 		assertTrue("a row shows its distance", app.visibleTexts().contains("100m"));
+		assertEquals("where my location came from", CAMPUS_LATITUDE, me.latitude, 1e-9);
 
-		PullToRefreshListView list = pullList(main);
+		final PullToRefreshListView list = pullList(main);
 		int height = list.getHeight();
 		for (int i = 0; i < 20 && names(main).size() < 26; i++) {
 			app.drag(list, height * 3 / 4f, height / 4f);
 		}
 		waitForRows(main, 26);
-		assertEquals(others.subList(19, 25), names(main).subList(20, 26));
-		assertEquals("me where my location was sent from", CAMPUS_LATITUDE, backend.users.get(me.uid).latitude, 1e-9);
+		assertEquals(nearestFirst, names(main));
+
+		// at the end, a pull finds no more
+		final String noMore = main.getString(R.string.prompt_nearby_nomore_user);
+		for (int i = 0; i < 20 && !ShadowToast.showedToast(noMore); i++) {
+			app.drag(list, height * 3 / 4f, height / 4f);
+			app.waitFor("the pull answered", () -> !list.isRefreshing(), TIMEOUT);
+		}
+		assertTrue(ShadowToast.showedToast(noMore));
+		assertEquals(26, names(main).size());
 	}
 
 	/** Chooses a distance button and a gender button in the filter popup and confirms. */

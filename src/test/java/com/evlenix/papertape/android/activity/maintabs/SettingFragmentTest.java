@@ -32,7 +32,7 @@ public class SettingFragmentTest extends SettingTest {
 	private static final String GUIDE = "新同学，先去完善资料，让附近的同学认识你吧";
 
 	private static int iconOf(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
+		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

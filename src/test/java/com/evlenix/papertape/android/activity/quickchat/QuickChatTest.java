@@ -316,6 +316,7 @@ public class QuickChatTest extends AppTest {
 		assertFalse("the room's screens are gone", app.stack().stream().anyMatch(a -> a instanceof QuickChatGroupActivity
 				|| a instanceof QuickChatDetailActivity));
 		assertEquals(Arrays.asList(owner.uid), imServer.members(id));
+		assertEquals("", PreferencesManager.getInstance().getQuickChatChannelId());
 		waitForRooms(again, 1);
 		assertEquals("1/30人", text(row(again, 0), R.id.listitem_quickchat_group_user_count));
 

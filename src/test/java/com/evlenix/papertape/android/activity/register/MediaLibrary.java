@@ -1,10 +1,13 @@
 package com.evlenix.papertape.android.activity.register;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -55,6 +58,24 @@ public class MediaLibrary extends ContentProvider {
 			cursor.addRow(row);
 		}
 		return cursor;
+	}
+
+	/**
+	 * The media scanner, as the system asks it for a file handed to another app (a camera's
+	 * output): indexes the file and gives its content URI.
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		if (!"scan_file".equals(method) || arg == null) {
+			return null;
+		}
+		File file = new File(arg);
+		if (!mImages.contains(file)) {
+			mImages.add(file);
+		}
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mImages.indexOf(file) + 1));
+		return out;
 	}
 
 	@Override

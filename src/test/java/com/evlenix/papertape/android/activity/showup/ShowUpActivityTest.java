@@ -14,6 +14,7 @@ import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.TimeLineActivity;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
+import com.evlenix.papertape.android.entity.DoubanBookEntity;
 import com.evlenix.papertape.android.entity.DoubanMovieEntity;
 import com.evlenix.papertape.android.entity.NearBySchoolMates;
 import com.evlenix.papertape.android.entity.ShowUpContentEntity;
@@ -86,7 +87,7 @@ public class ShowUpActivityTest extends AppTest {
 	}
 
 	private static String bookTitle(Object o) {
-		return ((com.evlenix.papertape.android.entity.DoubanBookEntity) o).getTitle();
+		return ((DoubanBookEntity) o).getTitle();
 	}
 
 	@Test
