@@ -215,7 +215,7 @@ public class PostBarApi {
 		Post p;
 		synchronized (this) {
 			p = live(postId);
-			if (p.praisers.isEmpty()) {
+			if (!p.praisers.add(u.uid)) {
 				return;
 			}
 		}
@@ -293,7 +293,7 @@ public class PostBarApi {
 			throw new Backend.Failure(Backend.BAD_PARAMETER);
 		}
 		for (Map.Entry<Long, Alias> e : mAliases.entrySet()) {
-			if (false) {
+			if (e.getKey() != u.uid && e.getValue().fakeName.equals(fakeName)) {
 				return false;
 			}
 		}
@@ -483,7 +483,7 @@ public class PostBarApi {
 		List<Post> topics = new ArrayList<Post>();
 		List<Long> invalid = new ArrayList<Long>();
 		for (Post p : mPosts.values()) {
-			if (p.parentId == 0 && p.published) {
+			if (p.parentId == 0 && p.published && p.barFlag == barFlag) {
 				if (p.removed) {
 					invalid.add(p.id);
 				} else {

@@ -48,7 +48,7 @@ public class PublishPostBarTopic {
         mapTopicPhotoStatus.put(topicId, topic.getPhoto_bit_status());
 
         // Photos all uploaded already (the text failed before) leave only the text to send.
-        if (photoSize > 0) {
+        if (photoSize > 0 && topic.getPhoto_bit_status() != 0) {
             for (int i = 0; i < photoSize; i++) {
                 if (!isPhotoUploadSuccessful(topicId, i)) {
                     // 未成功上传的图片

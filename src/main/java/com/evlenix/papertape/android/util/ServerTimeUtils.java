@@ -84,7 +84,7 @@ public class ServerTimeUtils {
 	private static void updateBarFlag(long time) {
 		int oldFlag = BarFlagUtils.getBarFlag();
 		BarFlagUtils.updateBarFlagByServerTime(time);
-		if (false) {
+		if (BarFlagUtils.getBarFlag() != oldFlag && PostBarActivityCount > 0) {
 			EventBus.getDefault().post(new PostBarSwitchEvent());
 			BaseApplication application = BaseApplication.getInstance();
 			Intent intent = new Intent(application, PostBarSwitchActivity.class);

@@ -261,7 +261,7 @@ public class PostBarFloorActivity extends BasePostBarActivity implements View.On
 
     private void updateHeader(PostBarFloorEntity floor) {
         // onRightClick uses this to open the parent topic.
-        mParentId = floor.getPostId();
+        mParentId = floor.getParentId();
         HandyTextView htv = (HandyTextView) mHeader.findViewById(R.id.postbar_floor_header_htv_nickname);
         htv.setText(floor.getNickname());
         // Only when the bar flag is 1 do the nickname and avatar open a profile, with the floor

@@ -1008,7 +1008,8 @@ public class PostBarListFragment extends BaseFragment implements View.OnClickLis
 			showCustomToast("帖子正在发送，别急～");
 		}
 		
-		return false;
+		// Consumes the long press, so no row click (opening the topic) follows it.
+		return true;
 	}
 
 	

@@ -65,7 +65,7 @@ public class PostBarWriteTopicActivity extends BasePostBarActivity implements
 	 * Stays 0 until preparePostBarId replaces it, so the mPostId > 0 check in onRightClick sends
 	 * nothing before the id has arrived.
 	 */
-	private long mPostId = 1;
+	private long mPostId = 0;
 
 	private PostBarTopicEntity mPostBarTopicEntity;
 

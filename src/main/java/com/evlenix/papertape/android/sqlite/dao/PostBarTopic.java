@@ -185,6 +185,8 @@ public class PostBarTopic extends BaseDAO {
     //for floor group
     public PostBarFloorEntity getPostBarFloor() {
         PostBarFloorEntity result = PostBarTopic.getFloorFromContent(json_content);
+        // A floor sent from this phone is stored as a topic entity (userId, no cuid); the column
+        // holds its author either way.
         result.is_successful = is_successful;
         result.isLocal = is_local == 1;
         return result;

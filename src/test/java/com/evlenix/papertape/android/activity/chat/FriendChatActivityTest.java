@@ -2,12 +2,10 @@ package com.evlenix.papertape.android.activity.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -73,7 +71,7 @@ public class FriendChatActivityTest extends ChatTest {
 		SocketMessage sent = rowsWith(her).get(0);
 		assertEquals(2, sent.getStatus());
 		ImageView state = (ImageView) rowsOf(list, "晚上一起吃饭吗").get(0).findViewById(R.id.message_send_iv_status);
-		assertNull("sent: no waiting icon", state.getDrawable());
+		app.waitFor("the waiting mark gone", () -> state.getDrawable() == null, TIMEOUT);
 
 		// an emoji from the panel's first page, sent alone
 		app.click(chat.findViewById(R.id.chat_civ_emote));

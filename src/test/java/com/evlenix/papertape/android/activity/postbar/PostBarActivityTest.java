@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.Photos;
+import com.evlenix.papertape.android.activity.UserProfileActivity;
 import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.entity.EmojiEntity;
@@ -499,6 +500,7 @@ public class PostBarActivityTest extends AppTest {
 		waitForTopics(bar, 0, Arrays.asList("她的帖子", "我的帖子"));
 
 		longPress(tabList(bar, 0).getRefreshableView(), row(bar, 0, "我的帖子").findViewById(R.id.listitem_postbar_topiclist_htv_content));
+		assertEquals("the menu alone, no topic opened", bar, app.top());
 		app.clickText("删除");
 		waitForTopics(bar, 0, Arrays.asList("她的帖子"));
 		assertTrue(backend.postBar.post(mineTopic.id).removed);
@@ -629,6 +631,12 @@ public class PostBarActivityTest extends AppTest {
 		app.waitFor("the failures listed", () -> messages(bar).size() == 2, TIMEOUT);
 		assertEquals(Arrays.asList("帖子发送失败", "评论失败"), messages(bar));
 		assertEquals("这条回复没发出去", text(messageRow(bar, "评论失败").findViewById(R.id.listitem_postbar_message_htv_summary)));
+		for (String failure : new String[] { "帖子发送失败", "评论失败" }) {
+			app.click(messageRow(bar, failure).findViewById(R.id.listitem_postbar_message_htv_nickname));
+			UserProfileActivity profile = app.waitForTop(UserProfileActivity.class, TIMEOUT);
+			assertEquals("the sender of " + failure, me.uid, profile.getIntent().getLongExtra("uid", 0));
+			app.back();
+		}
 
 		tapMessage(bar, "帖子发送失败");
 		PostBarSendingFailedActivity failed = app.waitForTop(PostBarSendingFailedActivity.class, TIMEOUT);
