@@ -185,7 +185,7 @@ public class PostBarFloorEntity extends BaseEntity {
 	 * columns): 1 sent, 0 sending, -1 failed; isLocal marks a post written on this phone. What the
 	 * server lists has been sent.
 	 */
-	public transient int is_successful;
+	public transient int is_successful = 1;
 	public transient boolean isLocal;
 
 	/**

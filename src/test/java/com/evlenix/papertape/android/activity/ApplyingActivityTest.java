@@ -26,7 +26,10 @@ import server.User;
  */
 public class ApplyingActivityTest extends ChatTest {
 
-	private void logOut(MainTabActivity main) {
+	private void logOut(MainTabActivity main) throws InterruptedException {
+		// what the screen asked the backend has come in
+		Thread.sleep(300);
+		app.pump();
 		app.click(main.findViewById(R.id.maintab_layout_tab_me));
 		app.click(main.findViewById(R.id.maintab_setting_layout_gear));
 		UserSettingGearActivity gear = app.waitForTop(UserSettingGearActivity.class, TIMEOUT);

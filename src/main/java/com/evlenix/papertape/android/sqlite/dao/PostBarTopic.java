@@ -187,6 +187,7 @@ public class PostBarTopic extends BaseDAO {
         PostBarFloorEntity result = PostBarTopic.getFloorFromContent(json_content);
         // A floor sent from this phone is stored as a topic entity (userId, no cuid); the column
         // holds its author either way.
+        result.setCuid(user_id);
         result.is_successful = is_successful;
         result.isLocal = is_local == 1;
         return result;
@@ -401,6 +402,7 @@ public class PostBarTopic extends BaseDAO {
         PostBarFloorEntity t = new PostBarFloorEntity();
         if (dao != null) {
             t = PostBarTopic.getFloorFromContent(dao.getJson_content());
+            t.setCuid(dao.user_id);
             t.is_successful = dao.is_successful;
             t.isLocal = dao.is_local == 1;
         }
