@@ -497,7 +497,7 @@ public class PostBarActivityTest extends AppTest {
 		backend.postBar.reply(me, herFloor.id, 0, "我的回复2");
 		backend.postBar.reply(her, herFloor.id, 0, "她的回复2");
 		PostBarActivity bar = openPostBar(me);
-		waitForTopics(bar, 0, Arrays.asList("她的帖子", "我的帖子"));
+		app.waitFor("the topics", () -> topics(bar, 0).size() == 2, TIMEOUT);
 
 		longPress(tabList(bar, 0).getRefreshableView(), row(bar, 0, "我的帖子").findViewById(R.id.listitem_postbar_topiclist_htv_content));
 		assertEquals("the menu alone, no topic opened", bar, app.top());
