@@ -360,7 +360,7 @@ public class FriendCircleActivityTest extends AppTest {
 
 		// only the text goes
 		app.click(rowView(circle, "再试一次", R.id.listitem_friend_circle_tv_retry));
-		app.waitFor("the dynamic sent", () -> !shown(circle, "再试一次", R.id.listitem_friend_circle_tv_retry)
+		app.waitFor("the dynamic sent", () -> uploads.size() == 5 && !shown(circle, "再试一次", R.id.listitem_friend_circle_tv_retry)
 				&& shown(circle, "再试一次", R.id.listitem_friend_circle_tv_delete), TIMEOUT);
 		assertEquals("text", uploads.get(4));
 		assertEquals(5, uploads.size());
