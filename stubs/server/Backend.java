@@ -122,6 +122,24 @@ public class Backend {
 		public String putMedia(byte[] data, String ext) {
 			return Backend.this.putMedia(host, data, ext);
 		}
+
+		/** The user whose id the field holds. */
+		public User target(String name) throws Failure {
+			User t = users.get(getLong(name, 0));
+			if (t == null) {
+				throw new Failure(BAD_PARAMETER);
+			}
+			return t;
+		}
+
+		/** The user whose id the field holds, other than the caller me. */
+		public User other(User me, String name) throws Failure {
+			User t = target(name);
+			if (t.uid == me.uid) {
+				throw new Failure(BAD_PARAMETER);
+			}
+			return t;
+		}
 	}
 
 	public final Map<Long, User> users = new ConcurrentHashMap<Long, User>();
@@ -178,6 +196,12 @@ public class Backend {
 		return null;
 	}
 
+	/** The nickname of the user, or "" for an unknown id. */
+	public String nickname(long uid) {
+		User u = users.get(uid);
+		return u == null ? "" : u.nickname;
+	}
+
 	public User addUser(String mobile, String password, String nickname) {
 		User u = new User(nextId(), mobile, password);
 		u.nickname = nickname;
@@ -192,7 +216,7 @@ public class Backend {
 		r.enabled = enabled;
 		r.title = title;
 		r.content = content;
-		r.link = putMedia(System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", ""), apk, "apk");
+		r.link = putMedia(apk, "apk");
 		release = r;
 	}
 
@@ -208,12 +232,22 @@ public class Backend {
 		return "http://" + host + ":" + USER_PORT + "/media/" + name;
 	}
 
+	/** Stores bytes served from the address the backend listens at; returns their absolute URL. */
+	String putMedia(byte[] data, String ext) {
+		return putMedia(ip(), data, ext);
+	}
+
+	/** The address the app's setting papertape.host names (a loopback address; 127.0.0.1 by default). */
+	private static String ip() {
+		return System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", "");
+	}
+
 	/**
 	 * Starts the backend on this machine, with every area's endpoints, at the address the app's
-	 * setting papertape.host names (a loopback address; 127.0.0.1 by default).
+	 * setting papertape.host names.
 	 */
 	public static Backend start() throws IOException {
-		String ip = System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", "");
+		String ip = ip();
 		Backend b = new Backend();
 		AccountApi.register(b);
 		b.profile = ProfileApi.register(b);

@@ -13,23 +13,7 @@ public class ChatApi {
 	/** IMBody.content_type of a voice clip, the only media the app uploads as media. */
 	static final int VOICE = 5;
 
-	private final Backend b;
-
-	private ChatApi(Backend b) {
-		this.b = b;
-	}
-
-	/** The user the call names in the field, other than the caller. */
-	private User other(Backend.Call call, User me, String name) throws Backend.Failure {
-		User u = b.users.get(call.getLong(name, 0));
-		if (u == null || u.uid == me.uid) {
-			throw new Backend.Failure(Backend.BAD_PARAMETER);
-		}
-		return u;
-	}
-
 	static void register(final Backend b) {
-		final ChatApi api = new ChatApi(b);
 		final Graph g = b.graph;
 		b.route("/message/upload_picture", call -> {
 			call.user();
@@ -57,18 +41,18 @@ public class ChatApi {
 		b.route("/user/get_friend_relation", call -> {
 			User me = call.user();
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
-			data.put("isFriend", g.areFriends(me.uid, api.other(call, me, "targetId").uid));
+			data.put("isFriend", g.areFriends(me.uid, call.other(me, "targetId").uid));
 			return data;
 		});
 		b.route("/user/add_friend", call -> {
 			User me = call.user();
-			g.addFriends(me.uid, api.other(call, me, "targetId").uid, b.now());
+			g.addFriends(me.uid, call.other(me, "targetId").uid, b.now());
 			return null;
 		});
 		b.route("/user/is_black", call -> {
 			User me = call.user();
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
-			data.put("heIsBad", g.isBlocked(me.uid, api.other(call, me, "uid").uid));
+			data.put("heIsBad", g.isBlocked(me.uid, call.other(me, "uid").uid));
 			return data;
 		});
 	}

@@ -110,10 +110,7 @@ public class ContactsApi {
 		});
 		b.route("/user/get_common_friends", call -> {
 			User me = call.user();
-			User other = b.users.get(call.getLong("uid", 0));
-			if (other == null) {
-				throw new Backend.Failure(Backend.BAD_PARAMETER);
-			}
+			User other = call.target("uid");
 			return list(api.rows(g.commonFriends(me.uid, other.uid)));
 		});
 		b.route("/user/get_black_list", call -> list(api.rows(g.blackListOf(call.user().uid))));

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see Backend): the friend circle and the photo wall. A dynamic is
- * written under an id reserved beforehand: its photos come one request each by index (0..8), then
- * its text publishes it. Its author and the author's friends (Graph) see it, with its praisers
+ * a Draft: written under an id reserved beforehand, its photos come one request each by index
+ * (0..8), then its text publishes it. Its author and the author's friends (Graph) see it, with its praisers
  * (a praise request toggles), its comments and their replies (one level); the author deletes it,
  * a commenter deletes its own comment. Each user has a friend-circle cover apart from the profile
  * background, and a photo wall: the photos of its dynamics, newest first (User.album).
@@ -32,7 +32,6 @@ public class DynamicApi {
 	static final int PAGE_SIZE = 10;
 	/** How many of a user's latest dynamics one who is not a friend sees. */
 	static final int STRANGER_LIMIT = 8;
-	static final int MAX_PHOTOS = 9;
 	/** The timeline's action for a published dynamic (ActionUtils.ACTION_SUBMIT_DYNAMIC). */
 	static final int ACTION_SUBMIT_DYNAMIC = 6;
 
@@ -44,30 +43,11 @@ public class DynamicApi {
 		public final List<Comment> replies = new ArrayList<Comment>();
 	}
 
-	public static class Dynamic {
-		public long id;
-		public long uid;
-		public String content = "";
-		/** Uploaded photos by index; null where none came. */
-		public final String[] photos = new String[MAX_PHOTOS];
-		public long createTime;
-		public long updateTime;
-		public boolean published;
+	public static class Dynamic extends Draft {
 		public boolean deleted;
 		/** Who praised it, in order. */
 		public final List<Long> praisers = new ArrayList<Long>();
 		public final List<Comment> comments = new ArrayList<Comment>();
-
-		/** The uploaded photos in index order. */
-		public List<String> photoList() {
-			List<String> list = new ArrayList<String>();
-			for (String p : photos) {
-				if (p != null) {
-					list.add(p);
-				}
-			}
-			return list;
-		}
 	}
 
 	private final Backend b;
@@ -97,20 +77,12 @@ public class DynamicApi {
 	// ---- what users do (the endpoints call these; tests use them for the other users)
 
 	public synchronized Dynamic reserve(User u) {
-		Dynamic d = new Dynamic();
-		d.id = b.nextId();
-		d.uid = u.uid;
-		mDynamics.put(d.id, d);
-		return d;
+		return Draft.reserve(b, mDynamics, u, new Dynamic());
 	}
 
 	/** Stores photo idx of u's unpublished dynamic. */
 	public synchronized void putPhoto(User u, long dynamicId, int idx, String url) throws Backend.Failure {
-		Dynamic d = mDynamics.get(dynamicId);
-		if (d == null || d.uid != u.uid || d.published || idx < 0 || idx >= MAX_PHOTOS) {
-			throw new Backend.Failure(Backend.BAD_PARAMETER);
-		}
-		d.photos[idx] = url;
+		Draft.putPhoto(mDynamics.get(dynamicId), u, idx, url);
 	}
 
 	/** Publishes u's dynamic with its text; sent again, it is not published twice. */
@@ -144,10 +116,7 @@ public class DynamicApi {
 	/** A new dynamic of u with these photos, as u's phone sends it. */
 	public Dynamic post(User u, String content, byte[]... photos) throws Backend.Failure {
 		Dynamic d = reserve(u);
-		String host = System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", "");
-		for (int i = 0; i < photos.length; i++) {
-			putPhoto(u, d.id, i, b.putMedia(host, photos[i], "jpg"));
-		}
+		Draft.upload(b, this::putPhoto, u, d.id, photos);
 		return publish(u, d.id, content);
 	}
 
@@ -404,7 +373,7 @@ public class DynamicApi {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", d.id);
 		m.put("uid", d.uid);
-		m.put("nickname", author == null ? "" : author.nickname);
+		m.put("nickname", b.nickname(d.uid));
 		m.put("avatar", author == null ? "" : author.avatar);
 		m.put("content", d.content);
 		m.put("photos", d.photoList());
@@ -414,7 +383,7 @@ public class DynamicApi {
 		for (Long p : d.praisers) {
 			Map<String, Object> praiser = new LinkedHashMap<String, Object>();
 			praiser.put("uid", p);
-			praiser.put("nickname", nickname(p));
+			praiser.put("nickname", b.nickname(p));
 			praisers.add(praiser);
 		}
 		List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
@@ -432,7 +401,7 @@ public class DynamicApi {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", c.id);
 		m.put("uid", c.uid);
-		m.put("nickname", nickname(c.uid));
+		m.put("nickname", b.nickname(c.uid));
 		m.put("content", c.content);
 		List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
 		for (Comment r : c.replies) {
@@ -442,11 +411,6 @@ public class DynamicApi {
 		return m;
 	}
 
-	private String nickname(long uid) {
-		User u = b.users.get(uid);
-		return u == null ? "" : u.nickname;
-	}
-
 	static DynamicApi register(final Backend b) {
 		final DynamicApi api = new DynamicApi(b);
 		b.route("/user/get_new_dynamic_id", call -> {
@@ -454,15 +418,7 @@ public class DynamicApi {
 			data.put("dynamicId", api.reserve(call.user()).id);
 			return data;
 		});
-		b.route("/user/set_user_dynamic_photo", call -> {
-			User me = call.user();
-			byte[] photo = call.files.get("dynamicPhoto");
-			if (photo == null || photo.length == 0) {
-				throw new Backend.Failure(Backend.BAD_PARAMETER);
-			}
-			api.putPhoto(me, call.getLong("dynamicId", 0), call.getInt("idx", -1), call.putMedia(photo, "jpg"));
-			return null;
-		});
+		Draft.routePhotoUpload(b, "/user/set_user_dynamic_photo", "dynamicPhoto", "dynamicId", api::putPhoto);
 		b.route("/user/submit_dynamic_erl", call -> {
 			api.publish(call.user(), call.getLong("dynamicId", 0), call.get("content"));
 			return null;
@@ -503,10 +459,7 @@ public class DynamicApi {
 		});
 		b.route("/user/get_user_album", call -> {
 			call.user();
-			User owner = b.users.get(call.getLong("uid", 0));
-			if (owner == null) {
-				throw new Backend.Failure(Backend.BAD_PARAMETER);
-			}
+			User owner = call.target("uid");
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			data.put("album", new ArrayList<String>(owner.album));
 			return data;

@@ -2,8 +2,8 @@
  * Part of the stand-in backend (see Backend): the post bar. It has two faces, each with topics of
  * its own: barFlag 1 (day, real names and avatars) and 2 (night, each user's alias: a fake name,
  * unique among users, and an anonymous avatar id 1..150). A post (a topic, or a floor under one)
- * is written under an id reserved beforehand: its photos come one request each by index (0..8),
- * then its text publishes it. Floors are numbered in the order they came, from 1; replies belong
+ * is a Draft: written under an id reserved beforehand, its photos come one request each by index
+ * (0..8), then its text publishes it. Floors are numbered in the order they came, from 1; replies belong
  * to a floor and may name the user they answer. A praise is one-way, once per user. A topic is
  * removed by its author; a floor by its author or the topic's; a reply by its replier, the floor's
  * author or the topic's.
@@ -32,7 +32,6 @@ import java.util.Set;
 public class PostBarApi {
 	public static final int DAY = 1, NIGHT = 2;
 	static final int PAGE_SIZE = 10;
-	static final int MAX_PHOTOS = 9;
 	static final int MAX_AVATAR_ID = 150;
 	/** Replies shown with each floor of a topic. */
 	static final int FLOOR_REPLIES = 2;
@@ -43,19 +42,11 @@ public class PostBarApi {
 	static final int ACTION_DAY_POST = 7, ACTION_DAY_FLOOR = 8, ACTION_NIGHT_POST = 9;
 
 	/** A topic (parentId 0) or a floor. */
-	public static class Post {
-		public long id;
+	public static class Post extends Draft {
 		public long parentId;
-		public long uid;
 		public int barFlag;
-		public String content = "";
-		/** Uploaded photos by index; null where none came. */
-		public final String[] photos = new String[MAX_PHOTOS];
 		public double latitude;
 		public double longitude;
-		public long createTime;
-		public long updateTime;
-		public boolean published;
 		public boolean removed;
 		/** A floor's number under its topic. */
 		public int floor;
@@ -63,16 +54,6 @@ public class PostBarApi {
 		int floorsMade;
 		public final Set<Long> praisers = new LinkedHashSet<Long>();
 		public final List<Reply> replies = new ArrayList<Reply>();
-
-		public List<String> photoList() {
-			List<String> list = new ArrayList<String>();
-			for (String p : photos) {
-				if (p != null) {
-					list.add(p);
-				}
-			}
-			return list;
-		}
 	}
 
 	public static class Reply {
@@ -133,19 +114,11 @@ public class PostBarApi {
 	// ---- what users do (the endpoints call these; tests use them for the other users)
 
 	public synchronized Post reserve(User u) {
-		Post p = new Post();
-		p.id = b.nextId();
-		p.uid = u.uid;
-		mPosts.put(p.id, p);
-		return p;
+		return Draft.reserve(b, mPosts, u, new Post());
 	}
 
 	public synchronized void putPhoto(User u, long postId, int idx, String url) throws Backend.Failure {
-		Post p = mPosts.get(postId);
-		if (p == null || p.uid != u.uid || p.published || idx < 0 || idx >= MAX_PHOTOS) {
-			throw new Backend.Failure(Backend.BAD_PARAMETER);
-		}
-		p.photos[idx] = url;
+		Draft.putPhoto(mPosts.get(postId), u, idx, url);
 	}
 
 	/**
@@ -203,10 +176,7 @@ public class PostBarApi {
 	/** A published post of u's: a topic (parent null) or a floor of parent, with photos. */
 	public Post write(User u, int barFlag, Post parent, String content, byte[]... photos) throws Backend.Failure {
 		Post p = reserve(u);
-		String host = System.getProperty("papertape.host", "http://127.0.0.1").replaceFirst("^http://", "");
-		for (int i = 0; i < photos.length; i++) {
-			putPhoto(u, p.id, i, b.putMedia(host, photos[i], "jpg"));
-		}
+		Draft.upload(b, this::putPhoto, u, p.id, photos);
 		return publish(u, p.id, parent == null ? 0 : parent.id, barFlag, content, u.latitude, u.longitude);
 	}
 
@@ -325,8 +295,7 @@ public class PostBarApi {
 			Alias a = mAliases.get(uid);
 			return a == null ? "" : a.fakeName;
 		}
-		User u = b.users.get(uid);
-		return u == null ? "" : u.nickname;
+		return b.nickname(uid);
 	}
 
 	private synchronized int avatarId(long uid, int barFlag) {
@@ -573,15 +542,7 @@ public class PostBarApi {
 			data.put("postId", api.reserve(call.user()).id);
 			return data;
 		});
-		b.route("/user/set_post_photo", call -> {
-			User me = call.user();
-			byte[] photo = call.files.get("photo");
-			if (photo == null || photo.length == 0) {
-				throw new Backend.Failure(Backend.BAD_PARAMETER);
-			}
-			api.putPhoto(me, call.getLong("postId", 0), call.getInt("idx", -1), call.putMedia(photo, "jpg"));
-			return null;
-		});
+		Draft.routePhotoUpload(b, "/user/set_post_photo", "photo", "postId", api::putPhoto);
 		b.route("/user/add_post_erl", call -> {
 			User me = call.user();
 			api.publish(me, call.getLong("postId", 0), 0, call.getInt("barFlag", 0), call.get("content"),

@@ -112,23 +112,6 @@ public class ProfileApi {
 		return distance(viewer.latitude, viewer.longitude, latitude, longitude);
 	}
 
-	private User target(Backend.Call call, String name) throws Backend.Failure {
-		User t = b.users.get(call.getLong(name, 0));
-		if (t == null) {
-			throw new Backend.Failure(Backend.BAD_PARAMETER);
-		}
-		return t;
-	}
-
-	/** A target other than the caller. */
-	private User other(Backend.Call call, User me, String name) throws Backend.Failure {
-		User t = target(call, name);
-		if (t.uid == me.uid) {
-			throw new Backend.Failure(Backend.BAD_PARAMETER);
-		}
-		return t;
-	}
-
 	/** An action as the app's TimeLineItemEntity, seen by viewer. */
 	private Map<String, Object> timelineItem(User viewer, Action a) {
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
@@ -196,7 +179,7 @@ public class ProfileApi {
 
 	private Object personalPage(Backend.Call call) throws Backend.Failure {
 		User me = call.user();
-		User t = target(call, "uid");
+		User t = call.target("uid");
 		Graph g = b.graph;
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("uavatar", t.avatar);
@@ -258,7 +241,7 @@ public class ProfileApi {
 		b.route("/user/get_user_page", call -> p.personalPage(call));
 		b.route("/user/get_new_show_up", call -> {
 			User me = call.user();
-			Action a = p.latestAction(p.target(call, "uid").uid);
+			Action a = p.latestAction(call.target("uid").uid);
 			Map<String, Object> data = new LinkedHashMap<String, Object>();
 			if (a != null) {
 				data.put("action", p.timelineItem(me, a));
@@ -267,7 +250,7 @@ public class ProfileApi {
 		});
 		b.route("/user/get_timeline", call -> {
 			User me = call.user();
-			List<Action> all = p.actionsOf(p.target(call, "uid").uid);
+			List<Action> all = p.actionsOf(call.target("uid").uid);
 			int from = (Math.max(1, call.getInt("page", 1)) - 1) * TIMELINE_PAGE_SIZE;
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (int i = from; i < all.size() && list.size() < TIMELINE_PAGE_SIZE; i++) {
@@ -279,32 +262,32 @@ public class ProfileApi {
 		});
 		b.route("/user/add_mark_user", call -> {
 			User me = call.user();
-			g.concern(me.uid, p.other(call, me, "targetId").uid);
+			g.concern(me.uid, call.other(me, "targetId").uid);
 			return null;
 		});
 		b.route("/user/delete_mark_user", call -> {
 			User me = call.user();
-			g.removeConcern(me.uid, p.other(call, me, "targetId").uid);
+			g.removeConcern(me.uid, call.other(me, "targetId").uid);
 			return null;
 		});
 		b.route("/user/delete_friend", call -> {
 			User me = call.user();
-			g.removeFriends(me.uid, p.other(call, me, "targetId").uid, b.now());
+			g.removeFriends(me.uid, call.other(me, "targetId").uid, b.now());
 			return null;
 		});
 		b.route("/user/add_black_list", call -> {
 			User me = call.user();
-			g.block(me.uid, p.other(call, me, "targetId").uid, b.now());
+			g.block(me.uid, call.other(me, "targetId").uid, b.now());
 			return null;
 		});
 		b.route("/user/delete_black_list", call -> {
 			User me = call.user();
-			g.unblock(me.uid, p.other(call, me, "targetId").uid);
+			g.unblock(me.uid, call.other(me, "targetId").uid);
 			return null;
 		});
 		b.route("/user/kick_user", call -> {
 			User me = call.user();
-			long kicked = p.other(call, me, "uid").uid;
+			long kicked = call.other(me, "uid").uid;
 			p.mKicked.computeIfAbsent(me.uid, k -> Collections.synchronizedSet(new LinkedHashSet<Long>())).add(kicked);
 			return null;
 		});
@@ -312,7 +295,7 @@ public class ProfileApi {
 			User me = call.user();
 			Report r = new Report();
 			r.reporter = me.uid;
-			r.badMan = p.other(call, me, "badManId").uid;
+			r.badMan = call.other(me, "badManId").uid;
 			r.crime = call.getInt("crime", 0);
 			r.time = b.now();
 			p.reports.add(r);

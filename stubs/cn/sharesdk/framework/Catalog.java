@@ -11,12 +11,12 @@ import android.net.Uri;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+
+import standin.ClassPathData;
 
 class Catalog {
 
@@ -166,21 +166,7 @@ class Catalog {
 
 	private static synchronized JSONObject catalog() throws Exception {
 		if (sCatalog == null) {
-			InputStream in = Catalog.class.getResourceAsStream("/cn/sharesdk/catalog.json");
-			if (in == null) {
-				throw new Exception("cn/sharesdk/catalog.json is not on the class path");
-			}
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-				sCatalog = new JSONObject(out.toString("UTF-8"));
-			} finally {
-				in.close();
-			}
+			sCatalog = new JSONObject(ClassPathData.text("/cn/sharesdk/catalog.json"));
 		}
 		return sCatalog;
 	}

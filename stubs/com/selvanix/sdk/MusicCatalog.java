@@ -10,13 +10,11 @@ import com.selvanix.sdk.entities.OnlineSong;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.ClassPathData;
 
 public class MusicCatalog {
 
@@ -61,46 +59,12 @@ public class MusicCatalog {
 			return logo;
 		}
 		File file = new File(new File(System.getProperty("java.io.tmpdir"), "selvanix-sdk"), new File(logo).getName());
-		if (!file.exists()) {
-			InputStream in = MusicCatalog.class.getResourceAsStream(logo);
-			if (in == null) {
-				throw new Exception(logo + " is not on the class path");
-			}
-			file.getParentFile().mkdirs();
-			File part = File.createTempFile("logo", ".part", file.getParentFile());
-			OutputStream out = new FileOutputStream(part);
-			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			part.renameTo(file);
-		}
-		return "file://" + file.getAbsolutePath();
+		return "file://" + ClassPathData.file(logo, file).getAbsolutePath();
 	}
 
 	private static synchronized List<OnlineSong> songs() throws Exception {
 		if (sSongs == null) {
-			InputStream in = MusicCatalog.class.getResourceAsStream("/com/selvanix/sdk/songs.json");
-			if (in == null) {
-				throw new Exception("com/selvanix/sdk/songs.json is not on the class path");
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-			}
-			JSONArray array = new JSONObject(out.toString("UTF-8")).getJSONArray("songs");
+			JSONArray array = new JSONObject(ClassPathData.text("/com/selvanix/sdk/songs.json")).getJSONArray("songs");
 			List<OnlineSong> songs = new ArrayList<OnlineSong>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);

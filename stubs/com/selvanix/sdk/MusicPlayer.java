@@ -11,11 +11,10 @@ import android.util.Log;
 import com.selvanix.sdk.entities.OnlineSong;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.ClassPathData;
 
 public class MusicPlayer {
 
@@ -96,24 +95,6 @@ public class MusicPlayer {
 	/** The song's audio as a file, copied from the class path into the cache once. */
 	private File audioFile(OnlineSong song) throws Exception {
 		File file = new File(new File(mContext.getCacheDir(), "music"), new File(song.getListenFile()).getName());
-		if (!file.exists()) {
-			file.getParentFile().mkdirs();
-			InputStream in = MusicPlayer.class.getResourceAsStream(song.getListenFile());
-			if (in == null) {
-				throw new Exception(song.getListenFile() + " is not on the class path");
-			}
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-		}
-		return file;
+		return ClassPathData.file(song.getListenFile(), file);
 	}
 }

@@ -14,8 +14,6 @@ import com.baidu.mapapi.model.LatLng;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -23,6 +21,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import standin.ClassPathData;
 
 public class Gazetteer {
 
@@ -108,21 +108,7 @@ public class Gazetteer {
 
 	public static synchronized List<Place> places() throws Exception {
 		if (sPlaces == null) {
-			InputStream in = Gazetteer.class.getResourceAsStream("/com/baidu/mapapi/gazetteer.json");
-			if (in == null) {
-				throw new Exception("com/baidu/mapapi/gazetteer.json is not on the class path");
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-			}
-			JSONArray array = new JSONObject(out.toString("UTF-8")).getJSONArray("places");
+			JSONArray array = new JSONObject(ClassPathData.text("/com/baidu/mapapi/gazetteer.json")).getJSONArray("places");
 			List<Place> places = new ArrayList<Place>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlenix.papertape.android.activity.chat.VoiceMessageItem;
@@ -109,6 +110,8 @@ public class AppDriver {
 	private final List<Record> mStack = new ArrayList<Record>();
 	private final Map<ComponentName, ServiceController<? extends Service>> mServices = new LinkedHashMap<ComponentName, ServiceController<? extends Service>>();
 	private final List<Outside> mOutside = new ArrayList<Outside>();
+	/** Every activity started, oldest first. */
+	private final List<Activity> mCreated = new ArrayList<Activity>();
 	private int mStartId = 0;
 	private long mLastPump = System.nanoTime();
 
@@ -202,6 +205,11 @@ public class AppDriver {
 		return list;
 	}
 
+	/** The activities started so far, oldest first (those that closed again at once too). */
+	public List<Activity> created() {
+		return new ArrayList<Activity>(mCreated);
+	}
+
 	/** The running service of the class, or null. */
 	public <T extends Service> T service(Class<T> cls) {
 		for (ServiceController<? extends Service> c : mServices.values()) {
@@ -256,6 +264,21 @@ public class AppDriver {
 		assertTrue("not shown, can't be clicked: " + describe(view), view.isShown());
 		assertTrue("disabled, can't be clicked: " + describe(view), view.isEnabled());
 		view.performClick();
+		pump();
+	}
+
+	/** Taps the row (a child of the list on the screen): the list's item click at its position. */
+	public void clickRow(ListView list, View row) {
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		pump();
+	}
+
+	/** Scrolls the list to the position and taps the row there. */
+	public void clickRow(ListView list, int position) {
+		list.setSelection(position);
+		advance(100);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 		pump();
 	}
 
@@ -544,6 +567,7 @@ public class AppDriver {
 			below.resumed = false;
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		mCreated.add(controller.get());
 		mStack.add(new Record(controller, requestCode >= 0 ? caller : null, requestCode));
 		if (below != null && !below.stopped) {
 			below.controller.stop();

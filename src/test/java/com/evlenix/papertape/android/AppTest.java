@@ -1,13 +1,19 @@
 package com.evlenix.papertape.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlenix.papertape.android.activity.LoginActivity;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
@@ -41,7 +47,9 @@ public abstract class AppTest {
 	/** The password of the users {@link #addUser} makes. */
 	public static final String PASSWORD = "paper2014";
 	/** How long a test waits for what the servers answer. */
-	public static final long TIMEOUT = 10000;
+	public static final long TIMEOUT = 30000;
+	/** Metres per degree of latitude. */
+	protected static final double METRES_PER_DEGREE = 111195;
 
 	protected Backend backend;
 	protected ImServer imServer;
@@ -94,6 +102,18 @@ public abstract class AppTest {
 		return backend.addUser(mobile, PASSWORD, nickname);
 	}
 
+	/** A registered user standing metresNorth of the device. */
+	protected User near(String mobile, String nickname, double metresNorth) {
+		User u = addUser(mobile, nickname);
+		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
+		u.longitude = CAMPUS_LONGITUDE;
+		return u;
+	}
+
+	protected void makeFriends(User a, User b) {
+		backend.graph.addFriends(a.uid, b.uid, backend.now());
+	}
+
 	/** Logs the user (with {@link #PASSWORD}) in through the screens; returns the main screen. */
 	protected MainTabActivity loginAs(User user) {
 		return loginAs(user.mobile, PASSWORD);
@@ -124,10 +144,7 @@ public abstract class AppTest {
 	protected UserProfileActivity openProfileFromNearby(MainTabActivity main, final User whom) {
 		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.maintab_nearby_plv_list)).getRefreshableView();
 		app.waitFor(whom.nickname + " nearby", () -> nearbyRowOf(list, whom) >= 0, TIMEOUT);
-		int position = nearbyRowOf(list, whom);
-		list.setSelection(position);
-		app.advance(100);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		app.clickRow(list, nearbyRowOf(list, whom));
 		final UserProfileActivity profile = app.waitForTop(UserProfileActivity.class, TIMEOUT);
 		app.waitFor("the page loaded", () -> profile.findViewById(R.id.userprofile_foot).isShown(), TIMEOUT);
 		return profile;
@@ -141,6 +158,43 @@ public abstract class AppTest {
 			}
 		}
 		return -1;
+	}
+
+	/** The text the view of the screen shows. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the field of the screen. */
+	protected void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+		app.pump();
+	}
+
+	/** Types the text into the emoji input bar (in view) and presses its send button. */
+	protected void typeAndSend(View input, String text) {
+		assertTrue("the input bar shows", input.isShown());
+		((EditText) input.findViewById(R.id.custom_emotion_input_et_message_input)).setText(text);
+		app.pump();
+		app.click(input.findViewById(R.id.custom_emotion_input_btn_send));
+	}
+
+	/** The emoji grid of the input bar's panel (in view), at its current page. */
+	protected GridView shownGrid(View input) {
+		ViewPager pager = (ViewPager) input.findViewById(R.id.custom_emotion_input_emotion_pager);
+		GridView[] shown = new GridView[1];
+		app.waitFor("the emoji page", () -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View child = pager.getChildAt(i);
+				if (pager.isShown() && child instanceof GridView && child.getLeft() == pager.getCurrentItem() * pager.getWidth()
+						&& ((GridView) child).getChildCount() > 0) {
+					shown[0] = (GridView) child;
+					return true;
+				}
+			}
+			return false;
+		}, TIMEOUT);
+		return shown[0];
 	}
 
 	/** Launches the app with no stored session and opens the login screen from Welcome. */

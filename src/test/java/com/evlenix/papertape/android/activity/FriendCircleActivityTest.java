@@ -11,14 +11,13 @@ import android.graphics.Color;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
-import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.entity.DynamicResponse.DynamicContent;
 import com.evlenix.papertape.android.sqlite.dao.FriendCircle;
@@ -55,10 +54,6 @@ import server.User;
 public class FriendCircleActivityTest extends AppTest {
 	private static final String PHOTO_UPLOAD = "/user/set_user_dynamic_photo";
 	private static final String PUBLISH = "/user/submit_dynamic_erl";
-
-	private void friends(User a, User b) {
-		backend.graph.addFriends(a.uid, b.uid, backend.now());
-	}
 
 	private DynamicApi.Dynamic post(User u, String text, int... colors) throws Backend.Failure {
 		byte[][] photos = new byte[colors.length][];
@@ -170,6 +165,16 @@ public class FriendCircleActivityTest extends AppTest {
 		}, TIMEOUT);
 	}
 
+	/** From the camera of the circle's header: the photos picked in the album, the text typed, then sent. */
+	private void writePhotoDynamic(FriendCircleActivity circle, String text, File... photos) {
+		app.click(headerButton(circle, R.id.friend_circle_mhl_header, R.id.mainheader_right_layout));
+		Photos.choose(app, photos);
+		app.clickText("完成");
+		FriendCircleWriteDynamicActivity write = app.waitForTop(FriendCircleWriteDynamicActivity.class, TIMEOUT);
+		((EditText) write.findViewById(R.id.friend_circle_write_dynamic_eev_content)).setText(text);
+		send(FriendCircleWriteDynamicActivity.class);
+	}
+
 	/**
 	 * A tap (or a long press) on the part of the text (a name or a comment): what the text view
 	 * does for a finger on it, the span's onClick (onLongClick).
@@ -190,11 +195,7 @@ public class FriendCircleActivityTest extends AppTest {
 
 	/** Types into the comment bar that opened at the bottom and sends. */
 	private void typeComment(FriendCircleActivity circle, String text) {
-		View input = circle.findViewById(R.id.friend_circle_input);
-		assertTrue("the comment bar shows", input.isShown());
-		((EditText) input.findViewById(R.id.custom_emotion_input_et_message_input)).setText(text);
-		app.pump();
-		app.click(input.findViewById(R.id.custom_emotion_input_btn_send));
+		typeAndSend(circle.findViewById(R.id.friend_circle_input), text);
 	}
 
 	/** The friend-circle notices (O_MSG kinds) waiting for the user at the IM server, oldest first. */
@@ -214,7 +215,7 @@ public class FriendCircleActivityTest extends AppTest {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
 		User stranger = addUser("13800000003", "路人");
-		friends(me, friend);
+		makeFriends(me, friend);
 		post(me, "我的第一条");
 		List<String> expected = new ArrayList<String>();
 		expected.add("我的第一条");
@@ -240,7 +241,7 @@ public class FriendCircleActivityTest extends AppTest {
 	public void oneUsersDynamicsOpenFromTheirAvatarAndOnesOwnFromTheMeTab() throws Exception {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
-		friends(me, friend);
+		makeFriends(me, friend);
 		post(friend, "小红的动态1");
 		post(friend, "小红的动态2");
 		post(me, "我的动态");
@@ -283,13 +284,7 @@ public class FriendCircleActivityTest extends AppTest {
 			}
 			return upload.handle(call);
 		});
-		app.click(headerButton(circle, R.id.friend_circle_mhl_header, R.id.mainheader_right_layout));
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		Photos.choose(app, (GridView) album.findViewById(R.id.image_album_child_gridview), red, blue);
-		app.clickText("完成");
-		FriendCircleWriteDynamicActivity write = app.waitForTop(FriendCircleWriteDynamicActivity.class, TIMEOUT);
-		((EditText) write.findViewById(R.id.friend_circle_write_dynamic_eev_content)).setText("春天来了");
-		send(FriendCircleWriteDynamicActivity.class);
+		writePhotoDynamic(circle, "春天来了", red, blue);
 		assertEquals(circle, app.top());
 		assertEquals(Arrays.asList("春天来了"), contents(circle));
 		assertFalse("no delete while sending", shown(circle, "春天来了", R.id.listitem_friend_circle_tv_delete));
@@ -339,13 +334,7 @@ public class FriendCircleActivityTest extends AppTest {
 			return publish.handle(call);
 		});
 
-		app.click(headerButton(circle, R.id.friend_circle_mhl_header, R.id.mainheader_right_layout));
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		Photos.choose(app, (GridView) album.findViewById(R.id.image_album_child_gridview), red, blue);
-		app.clickText("完成");
-		FriendCircleWriteDynamicActivity write = app.waitForTop(FriendCircleWriteDynamicActivity.class, TIMEOUT);
-		((EditText) write.findViewById(R.id.friend_circle_write_dynamic_eev_content)).setText("再试一次");
-		send(FriendCircleWriteDynamicActivity.class);
+		writePhotoDynamic(circle, "再试一次", red, blue);
 
 		app.waitFor("the retry offered", () -> shown(circle, "再试一次", R.id.listitem_friend_circle_tv_retry)
 				&& uploads.size() == 2 && pendingPhotos() == 2, TIMEOUT);
@@ -380,7 +369,7 @@ public class FriendCircleActivityTest extends AppTest {
 	public void praiseCommentAndReplyShowOnTheRowAndTheAuthorHearsOfThem() throws Exception {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
-		friends(me, friend);
+		makeFriends(me, friend);
 		DynamicApi.Dynamic hike = post(friend, "周末去爬山");
 		backend.dynamics.comment(friend, hike.id, "有人一起吗");
 		FriendCircleActivity circle = openFriendCircle(me);
@@ -410,7 +399,7 @@ public class FriendCircleActivityTest extends AppTest {
 	public void aSecondPraiseTakesThePraiseBack() throws Exception {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
-		friends(me, friend);
+		makeFriends(me, friend);
 		DynamicApi.Dynamic hike = post(friend, "周末去爬山");
 		FriendCircleActivity circle = openFriendCircle(me);
 		waitForContents(circle, Arrays.asList("周末去爬山"));
@@ -429,7 +418,7 @@ public class FriendCircleActivityTest extends AppTest {
 	public void oneDeletesOwnDynamicsAndOwnCommentsOnly() throws Exception {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
-		friends(me, friend);
+		makeFriends(me, friend);
 		DynamicApi.Dynamic gone = post(me, "要删掉的");
 		DynamicApi.Dynamic kept = post(friend, "留着的");
 		backend.dynamics.comment(friend, kept.id, "小红的评论");
@@ -463,7 +452,7 @@ public class FriendCircleActivityTest extends AppTest {
 	public void praisesAndCommentsOfOthersAreCountedAndListedEachOpeningItsDynamic() throws Exception {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
-		friends(me, friend);
+		makeFriends(me, friend);
 		DynamicApi.Dynamic exam = post(me, "考试结束啦", Color.GREEN);
 		post(me, "另一条");
 		FriendCircleActivity circle = openFriendCircle(me);
@@ -495,7 +484,7 @@ public class FriendCircleActivityTest extends AppTest {
 	public void aNoticeOfADynamicSinceDeletedSaysSoAndCloses() throws Exception {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
-		friends(me, friend);
+		makeFriends(me, friend);
 		DynamicApi.Dynamic old = post(me, "旧动态");
 		FriendCircleActivity circle = openFriendCircle(me);
 		waitForContents(circle, Arrays.asList("旧动态"));
@@ -523,8 +512,7 @@ public class FriendCircleActivityTest extends AppTest {
 		app.click(cover);
 		assertNull("no default to go back to", app.findText("恢复默认"));
 		app.clickText("设置背景");
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		Photos.choose(app, (GridView) album.findViewById(R.id.image_album_child_gridview), sky);
+		Photos.choose(app, sky);
 		CropImageActivity crop = app.waitForTop(CropImageActivity.class, TIMEOUT);
 		app.waitFor("the crop frame", () -> app.shownDialogs().isEmpty(), TIMEOUT);
 		app.click(crop.findViewById(com.soundcloud.android.crop.R.id.btn_done));

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.entity.DynamicResponse.DynamicContent;
@@ -70,7 +71,7 @@ public class ImageBrowserActivityTest extends AppTest {
 	public void aDynamicsPhotosOpenFullSizeToSwipeThroughAndALongPressSavesTheOneShown() throws Exception {
 		User me = addUser("13800000001", "小明");
 		User friend = addUser("13800000002", "小红");
-		backend.graph.addFriends(me.uid, friend.uid, backend.now());
+		makeFriends(me, friend);
 		backend.dynamics.post(friend, "两张照片", Photos.jpeg(Color.RED), Photos.jpeg(Color.BLUE));
 		MainTabActivity main = loginAs(me);
 		app.click(main.findViewById(R.id.maintab_layout_tab_discovery));

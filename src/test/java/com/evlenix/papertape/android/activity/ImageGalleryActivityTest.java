@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.widget.GridView;
 
 import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
-import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -38,8 +38,7 @@ public class ImageGalleryActivityTest extends AppTest {
 	/** Shares the photos from the wall's camera button, through the picker. */
 	private void share(ImageGalleryActivity wall, File... photos) {
 		app.click(wall.findViewById(R.id.imagegallery_headerlayout).findViewById(R.id.mainheader_right_layout));
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		Photos.choose(app, (GridView) album.findViewById(R.id.image_album_child_gridview), photos);
+		Photos.choose(app, photos);
 		app.clickText("完成");
 		app.waitForTop(ImageGalleryActivity.class, TIMEOUT);
 	}

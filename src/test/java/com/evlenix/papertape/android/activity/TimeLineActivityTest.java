@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -92,7 +90,10 @@ public class TimeLineActivityTest extends AppTest {
 		return c.getTimeInMillis();
 	}
 
-	/** Taps the accessory of the row with this item id; returns the screen it opened. */
+	/**
+	 * Taps the accessory of the row with this item id; returns the screen it opened (some close
+	 * themselves at once without their own servers).
+	 */
 	private Activity openRow(TimeLineActivity timeline, long itemId) {
 		app.waitForTop(TimeLineActivity.class, TIMEOUT);
 		ListView list = list(timeline);
@@ -106,52 +107,19 @@ public class TimeLineActivityTest extends AppTest {
 		app.advance(100);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		assertNotNull(row);
-		int before = mCreated.size();
+		int before = app.created().size();
 		app.click(row.findViewById(R.id.listitem_timeline_ll_accessory));
-		assertEquals("one screen opened", before + 1, mCreated.size());
-		Activity opened = mCreated.get(before);
+		assertEquals("one screen opened", before + 1, app.created().size());
+		Activity opened = app.created().get(before);
 		if (app.top() == opened) {
 			app.back();
 		}
 		return opened;
 	}
 
-	/** The screens opened, in order (some close themselves at once without their own servers). */
-	private final List<Activity> mCreated = new ArrayList<Activity>();
-
 	@Test
 	public void eachShowUpOpensWhatItsActionNames() {
 		twoUsers();
-		app.application().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			@Override
-			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-				mCreated.add(activity);
-			}
-
-			@Override
-			public void onActivityStarted(Activity activity) {
-			}
-
-			@Override
-			public void onActivityResumed(Activity activity) {
-			}
-
-			@Override
-			public void onActivityPaused(Activity activity) {
-			}
-
-			@Override
-			public void onActivityStopped(Activity activity) {
-			}
-
-			@Override
-			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-			}
-
-			@Override
-			public void onActivityDestroyed(Activity activity) {
-			}
-		});
 		backend.profile.act(mHer, ActionUtils.ACTION_JOIN_NEARCHAT, 11, "附近聊", "");
 		backend.profile.act(mHer, ActionUtils.ACTION_JOIN_TIMINGCHAT, 12, "周末爬山", "");
 		backend.profile.act(mHer, ActionUtils.ACTION_SUBMIT_DYNAMIC, 13, "春游", "");

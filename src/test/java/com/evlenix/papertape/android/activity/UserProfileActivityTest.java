@@ -5,49 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
-import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.activity.setting.UserSettingDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.soundcloud.android.crop.CropImageActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ProfileApi;
 import server.User;
 
 public class UserProfileActivityTest extends AppTest {
-	/** Metres per degree of latitude. */
-	private static final double METRES_PER_DEGREE = 111195;
-
-	private User near(String mobile, String nickname, double metresNorth) {
-		User u = addUser(mobile, nickname);
-		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
-		u.longitude = CAMPUS_LONGITUDE;
-		return u;
-	}
 
 	private static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).isShown();
@@ -69,8 +43,8 @@ public class UserProfileActivityTest extends AppTest {
 		her.sns.put("sina", "{\"weibo\":\"20001\",\"nickname\":\"微博小红\",\"name\":\"sina20001\",\"token\":\"t0k3n\","
 				+ "\"expiresIn\":\"0\",\"expiresTime\":\"" + System.currentTimeMillis() + "\"}");
 		User both = addUser("13900000002", "共同好友");
-		backend.graph.addFriends(me.uid, both.uid, backend.now());
-		backend.graph.addFriends(her.uid, both.uid, backend.now());
+		makeFriends(me, both);
+		makeFriends(her, both);
 		backend.profile.act(her, 16, 1, "红楼梦##曹雪芹##1001", "");
 
 		final UserProfileActivity profile = openProfileFromNearby(me, her);
@@ -88,85 +62,12 @@ public class UserProfileActivityTest extends AppTest {
 		assertTrue("a visitor's footer", shown(profile, R.id.userprofile_foot_btn_concern));
 	}
 
-	/** The device's media store with the photos in its gallery (the host's part). */
-	public static class Gallery extends ContentProvider {
-		static final List<String> PHOTOS = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (!uri.getPath().contains("thumbnails")) {
-				for (int i = 0; i < PHOTOS.size(); i++) {
-					Object[] row = new Object[projection.length];
-					for (int c = 0; c < projection.length; c++) {
-						String column = projection[c];
-						row[c] = column.equals(MediaStore.Images.Media.DATA) ? PHOTOS.get(i)
-								: column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
-								: column.equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg" : Integer.valueOf(i + 1);
-					}
-					cursor.addRow(row);
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
-
-	/** A photo in the device's gallery. */
-	private String galleryPhoto(String name, int color) throws Exception {
-		File file = new File(app.application().getExternalFilesDir(null), name);
-		Bitmap shot = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		shot.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		Gallery.PHOTOS.add(file.getAbsolutePath());
-		return file.getAbsolutePath();
-	}
-
-	/** Picks the photo in the album screen and accepts the crop. */
-	private void pickAndCrop(final String photo) {
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		final GridView grid = (GridView) album.findViewById(R.id.image_album_child_gridview);
-		app.waitFor("the photo in the album", () -> grid.findViewWithTag(photo) != null, TIMEOUT);
-		app.click(grid.findViewWithTag(photo));
-		final CropImageActivity crop = app.waitForTop(CropImageActivity.class, TIMEOUT);
-		final ImageView image = (ImageView) crop.findViewById(com.soundcloud.android.crop.R.id.crop_image);
-		app.waitFor("the crop frame on the photo", () -> image.getDrawable() != null && app.shownDialogs().isEmpty(), TIMEOUT);
-		app.click(crop.findViewById(com.soundcloud.android.crop.R.id.btn_done));
-	}
-
 	@Test
 	public void ownPageOffersEditingANewAvatarAndANewBackground() throws Exception {
 		// the device has its storage card in, and two photos in its gallery
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		String face = galleryPhoto("face.jpg", 0xFFCC6633);
-		String sky = galleryPhoto("sky.jpg", 0xFF3366CC);
+		Photos photos = new Photos();
+		String face = photos.add("Camera", "face.jpg", 320, 240, 0xFFCC6633).getAbsolutePath();
+		String sky = photos.add("Camera", "sky.jpg", 320, 240, 0xFF3366CC).getAbsolutePath();
 		final User me = near("13800000000", "我", 0);
 		UserProfileActivity profile = openProfileFromNearby(me, me);
 		assertTrue(shown(profile, R.id.userprofile_foot_owner_btn_edit));
@@ -178,13 +79,13 @@ public class UserProfileActivityTest extends AppTest {
 
 		app.click(profile.findViewById(R.id.userprofile_iv_user_avatar_cover));
 		app.clickText("设置头像");
-		pickAndCrop(face);
+		Photos.pickAndCrop(app, face);
 		app.waitFor("the new avatar stored", () -> me.avatar.length() > 0, TIMEOUT);
 		app.waitForTop(UserProfileActivity.class, TIMEOUT);
 
 		app.click(profile.findViewById(R.id.userprofile_header_iv_background));
 		app.clickText("设置背景");
-		pickAndCrop(sky);
+		Photos.pickAndCrop(app, sky);
 		app.waitFor("the new background stored", () -> me.background.length() > 0, TIMEOUT);
 		app.waitFor("the toast", () -> profile.getString(R.string.prompt_photo_change_succeed).equals(app.latestToast()), TIMEOUT);
 		ProfileApi.Action latest = backend.profile.latestAction(me.uid);
@@ -212,7 +113,7 @@ public class UserProfileActivityTest extends AppTest {
 	public void removingAFriendEndsTheFriendshipOnBothSides() {
 		User me = addUser("13800000000", "我");
 		final User her = near("13900000001", "小红", 500);
-		backend.graph.addFriends(me.uid, her.uid, backend.now());
+		makeFriends(me, her);
 		final UserProfileActivity profile = openProfileFromNearby(me, her);
 		assertTrue("a friend gets the message button", shown(profile, R.id.userprofile_foot_others_btn_sendmessage));
 
@@ -227,7 +128,7 @@ public class UserProfileActivityTest extends AppTest {
 	public void blockingFromTheMorePopupEndsTheFriendshipAndCanBeUndone() {
 		User me = addUser("13800000000", "我");
 		final User her = near("13900000001", "小红", 500);
-		backend.graph.addFriends(me.uid, her.uid, backend.now());
+		makeFriends(me, her);
 		UserProfileActivity profile = openProfileFromNearby(me, her);
 
 		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));

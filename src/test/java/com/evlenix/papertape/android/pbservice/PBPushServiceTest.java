@@ -4,11 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.media.RingtoneManager;
 import android.widget.CompoundButton;
 
@@ -23,16 +20,11 @@ import com.evlenix.papertape.android.event.MainTabChangeEvent;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import server.User;
 
 /** The notifications PBPushService raises for messages no open chat screen shows. */
 public class PBPushServiceTest extends ChatTest {
-
-	private ShadowNotificationManager notifications() {
-		return shadowOf((NotificationManager) app.application().getSystemService(Context.NOTIFICATION_SERVICE));
-	}
 
 	private static String text(Notification n, String key) {
 		CharSequence s = n.extras.getCharSequence(key);

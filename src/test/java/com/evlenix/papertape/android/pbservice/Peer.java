@@ -187,14 +187,9 @@ public class Peer extends SocketClient {
 		c.setRequestProperty("Content-Type", type);
 		c.getOutputStream().write(body);
 		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
+		byte[] answer = in.readAllBytes();
 		in.close();
-		return JsonParser.parseString(new String(out.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+		return JsonParser.parseString(new String(answer, StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	public void close() {

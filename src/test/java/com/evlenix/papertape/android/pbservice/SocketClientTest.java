@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.evlenix.papertape.android.util.PreferencesManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import server.ImServer;
 import server.User;
@@ -34,11 +31,6 @@ import server.User;
  * forced logout when the account logs in on another phone.
  */
 public class SocketClientTest extends ChatTest {
-
-	private ShadowNotificationManager notifications() {
-		return shadowOf((NotificationManager) app.application().getSystemService(Context.NOTIFICATION_SERVICE));
-	}
-
 
 	@Test
 	public void messagesWaitWhileEitherSideIsOfflineAndGoOutAfterwards() throws Exception {
@@ -68,7 +60,7 @@ public class SocketClientTest extends ChatTest {
 		ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.chat_clv_list)).getRefreshableView();
 		imServer.stop();
 		app.waitFor("the drop noticed", () -> !SocketClient.getInstance().isConnected(), TIMEOUT);
-		type(chat.getWindow().getDecorView(), "刚才在地铁上");
+		typeAndSend(chat.getWindow().getDecorView(), "刚才在地铁上");
 		ImageView state = (ImageView) rowsOf(messages, "刚才在地铁上").get(0).findViewById(R.id.message_send_iv_status);
 		app.waitFor("the failed mark", () -> state.getDrawable() != null
 				&& shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.ic_chat_status_error, TIMEOUT);

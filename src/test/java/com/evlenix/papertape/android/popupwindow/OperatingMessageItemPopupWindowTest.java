@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.evlenix.papertape.android.MediaLibrary;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
 import com.evlenix.papertape.android.activity.chat.ChatTest;
@@ -135,10 +136,10 @@ public class OperatingMessageItemPopupWindowTest extends ChatTest {
 			}
 			return upload.handle(call);
 		});
-		MediaScanner media = MediaScanner.install();
+		MediaLibrary media = MediaLibrary.install();
 
 		openChatWith(loginAs(me), her);
-		type(chat.getWindow().getDecorView(), "好的");
+		typeAndSend(chat.getWindow().getDecorView(), "好的");
 		app.waitFor("the text at her phone", () -> herPhone.received(1, 1).size() == 1, TIMEOUT);
 
 		// the photo's upload fails
@@ -184,7 +185,7 @@ public class OperatingMessageItemPopupWindowTest extends ChatTest {
 	}
 
 	/** Takes a photo with the camera and sends it; returns its row as stored. */
-	private SocketMessage sendPhoto(MediaScanner media) throws Exception {
+	private SocketMessage sendPhoto(MediaLibrary media) throws Exception {
 		int before = photos().size();
 		if (!chat.findViewById(R.id.message_plus_layout_camera).isShown()) {
 			app.click(chat.findViewById(R.id.chat_civ_plus));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.evlenix.papertape.android.MediaLibrary;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
 import com.evlenix.papertape.android.activity.chat.voice.AudioRecorder;
@@ -64,7 +65,7 @@ public class FriendChatActivityTest extends ChatTest {
 		FriendChatActivity chat = app.waitForTop(FriendChatActivity.class, TIMEOUT);
 		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.chat_clv_list)).getRefreshableView();
 
-		type(chat.getWindow().getDecorView(), "晚上一起吃饭吗");
+		typeAndSend(chat.getWindow().getDecorView(), "晚上一起吃饭吗");
 		app.waitFor("the text at her phone", () -> herPhone.received(1, 1).size() == 1, TIMEOUT);
 		assertEquals("晚上一起吃饭吗", herPhone.received(1, 1).get(0).getText());
 		app.waitFor("the text acked", () -> rowsWith(her).get(0).getAcked() == 1, TIMEOUT);
@@ -75,7 +76,7 @@ public class FriendChatActivityTest extends ChatTest {
 
 		// an emoji from the panel's first page, sent alone
 		app.click(chat.findViewById(R.id.chat_civ_emote));
-		GridView emoji = shownGrid(chat);
+		GridView emoji = shownGrid(chat.getWindow().getDecorView());
 		EmojiEntity smile = (EmojiEntity) emoji.getItemAtPosition(0);
 		emoji.performItemClick(emoji.getChildAt(0), 0, 0);
 		app.click(chat.findViewById(R.id.custom_emotion_input_btn_send));
@@ -85,7 +86,7 @@ public class FriendChatActivityTest extends ChatTest {
 		// a GIF from the second group goes out at a tap
 		RadioGroup groups = (RadioGroup) chat.findViewById(R.id.custom_emotion_input_radiogroup);
 		app.click(groups.getChildAt(1));
-		GridView gifs = shownGrid(chat);
+		GridView gifs = shownGrid(chat.getWindow().getDecorView());
 		EmojiEntity gif = (EmojiEntity) gifs.getItemAtPosition(2);
 		gifs.performItemClick(gifs.getChildAt(2), 2, 2);
 		app.pump();
@@ -93,7 +94,7 @@ public class FriendChatActivityTest extends ChatTest {
 		assertEquals(gif.getTextHolder(), herPhone.received(1, 7).get(0).getText());
 
 		// a photo from the camera, uploaded first
-		MediaScanner media = MediaScanner.install();
+		MediaLibrary media = MediaLibrary.install();
 		app.click(chat.findViewById(R.id.chat_civ_plus));
 		app.click(chat.findViewById(R.id.message_plus_layout_camera));
 		Intent camera = app.outsideIntents().get(app.outsideIntents().size() - 1);
@@ -112,7 +113,7 @@ public class FriendChatActivityTest extends ChatTest {
 		View speak = chat.findViewById(R.id.chat_btn_speak);
 		touch(speak, MotionEvent.ACTION_DOWN);
 		byte[] clip = "#!AMR\n voice".getBytes("UTF-8");
-		write(new File(recordingPath(chat)), clip); // what the microphone recorded
+		Photos.write(new File(recordingPath(chat)), clip); // what the microphone recorded
 		Thread.sleep(2200);
 		touch(speak, MotionEvent.ACTION_UP);
 		app.waitFor("the voice at her phone", () -> herPhone.received(1, 5).size() == 1, 3 * TIMEOUT);
@@ -154,7 +155,7 @@ public class FriendChatActivityTest extends ChatTest {
 		app.waitFor("her message", () -> rowsOf(list, "我们还是做陌生人吧").size() == 1, TIMEOUT);
 		answered("/user/get_friend_relation");
 
-		type(chat.getWindow().getDecorView(), "为什么");
+		typeAndSend(chat.getWindow().getDecorView(), "为什么");
 		app.waitFor("the prompt", () -> rowsOf(list, "你已经与对方友尽, 发送消息失败~").size() == 1, TIMEOUT);
 		assertTrue(rowsOf(list, "为什么").isEmpty());
 		app.advance(6000);
@@ -162,24 +163,6 @@ public class FriendChatActivityTest extends ChatTest {
 		for (SocketMessage m : rowsWith(her)) {
 			assertTrue("nothing stored to send: " + m.getText(), m.getDirection() == 1 || m.getContent_type() == 8);
 		}
-	}
-
-	/** The emoji grid of the panel's current page. */
-	private GridView shownGrid(FriendChatActivity chat) {
-		ViewPager pager = (ViewPager) chat.findViewById(R.id.custom_emotion_input_emotion_pager);
-		GridView[] shown = new GridView[1];
-		app.waitFor("the emoji page", () -> {
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				View child = pager.getChildAt(i);
-				if (pager.isShown() && child instanceof GridView && child.getLeft() == pager.getCurrentItem() * pager.getWidth()
-						&& ((GridView) child).getChildCount() > 0) {
-					shown[0] = (GridView) child;
-					return true;
-				}
-			}
-			return false;
-		}, TIMEOUT);
-		return shown[0];
 	}
 
 	private void touch(View view, int action) {

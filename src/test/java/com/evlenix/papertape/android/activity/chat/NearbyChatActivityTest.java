@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.R;
@@ -22,14 +21,10 @@ import org.junit.Test;
 import server.User;
 
 public class NearbyChatActivityTest extends AppTest {
-	/** Metres per degree of latitude. */
-	private static final double METRES_PER_DEGREE = 111195;
 
 	@Test
 	public void usersNearEachOtherTalkInTheAreasRoomAndRelocatingMovesToTheNewArea() throws IOException {
-		User neighbour = addUser("13900000001", "邻居");
-		neighbour.latitude = CAMPUS_LATITUDE + 300 / METRES_PER_DEGREE;
-		neighbour.longitude = CAMPUS_LONGITUDE;
+		User neighbour = near("13900000001", "邻居", 300);
 		OtherPhone neighbourPhone = new OtherPhone(backend, imServer, neighbour);
 		NearbyChatEnterRequest enter = new NearbyChatEnterRequest();
 		enter.setLatitude(neighbour.latitude);
@@ -47,8 +42,7 @@ public class NearbyChatActivityTest extends AppTest {
 
 		neighbourPhone.say(room, 2, "附近有人吗");
 		app.waitFor("the neighbour's message", () -> app.findText("附近有人吗") != null, TIMEOUT);
-		((EditText) chat.findViewById(R.id.custom_emotion_input_et_message_input)).setText("我在图书馆");
-		app.click(chat.findViewById(R.id.custom_emotion_input_btn_send));
+		typeAndSend(chat.getWindow().getDecorView(), "我在图书馆");
 		app.waitFor("my message at the neighbour's phone",
 				() -> OtherPhone.heard(imServer, neighbour.uid, room).contains("我在图书馆"), TIMEOUT);
 

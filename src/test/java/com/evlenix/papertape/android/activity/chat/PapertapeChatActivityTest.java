@@ -79,7 +79,7 @@ public class PapertapeChatActivityTest extends ChatTest {
 		assertTrue(app.visibleTexts().contains("小红"));
 
 		app.click(chat.findViewById(R.id.message_papertape_foot_btn_return));
-		type(chat.getWindow().getDecorView(), "东区那个");
+		typeAndSend(chat.getWindow().getDecorView(), "东区那个");
 		app.waitFor("the reply at her phone", () -> papertapesFrom(herPhone).size() == 2, TIMEOUT);
 		assertEquals("东区那个", papertapesFrom(herPhone).get(1).getText());
 		assertTrue(app.visibleTexts().contains("东区那个"));

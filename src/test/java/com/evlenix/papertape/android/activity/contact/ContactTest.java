@@ -22,21 +22,6 @@ import server.User;
  * screens as the user reads and taps them.
  */
 public abstract class ContactTest extends AppTest {
-	/** Metres per degree of latitude. */
-	private static final double METRES_PER_DEGREE = 111195;
-
-	/** A registered user standing metresNorth of the device. */
-	protected User near(String mobile, String nickname, double metresNorth) {
-		User u = addUser(mobile, nickname);
-		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
-		u.longitude = CAMPUS_LONGITUDE;
-		return u;
-	}
-
-	protected void makeFriends(User a, User b) {
-		backend.graph.addFriends(a.uid, b.uid, backend.now());
-	}
-
 	/** Logs the user in and opens the contact tab; returns the main screen. */
 	protected MainTabActivity openContactTab(User me) {
 		MainTabActivity main = loginAs(me);
@@ -76,11 +61,7 @@ public abstract class ContactTest extends AppTest {
 
 	/** Taps the row that shows the name. */
 	protected void tapRow(ListView list, String name) {
-		int position = rows(list).indexOf(name) + list.getHeaderViewsCount();
-		list.setSelection(position);
-		app.advance(100);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-		app.pump();
+		app.clickRow(list, rows(list).indexOf(name) + list.getHeaderViewsCount());
 	}
 
 	/** Types into the search bar at the top of the list. */

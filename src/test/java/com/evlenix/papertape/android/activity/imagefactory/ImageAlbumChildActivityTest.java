@@ -12,17 +12,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.FriendCircleActivity;
 import com.evlenix.papertape.android.activity.FriendCircleWriteDynamicActivity;
 import com.evlenix.papertape.android.activity.ImageBrowserActivity;
-import com.evlenix.papertape.android.activity.Photos;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.entity.ImageAlbumEntity;
 import com.evlenix.papertape.android.util.PhotoUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,9 +116,7 @@ public class ImageAlbumChildActivityTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera writes the photo to the file the app named
 		File taken = new File(PhotoUtils.CameraImagePath);
-		FileOutputStream out = new FileOutputStream(taken);
-		out.write(Photos.jpeg(Color.MAGENTA));
-		out.close();
+		Photos.write(taken, Photos.jpeg(Color.MAGENTA));
 		app.replyToOutside(camera, Activity.RESULT_OK, null);
 		app.waitForTop(FriendCircleWriteDynamicActivity.class, TIMEOUT);
 		assertEquals(Arrays.asList("", shot.getAbsolutePath(), beach.getAbsolutePath(), taken.getAbsolutePath()), items(chosen));

@@ -36,15 +36,11 @@ import org.robolectric.shadows.util.DataSource;
 import server.User;
 
 public class NearByFragmentTest extends AppTest {
-	/** Metres per degree of latitude. */
-	private static final double METRES_PER_DEGREE = 111195;
 
 	/** A user standing metresNorth of the campus point. */
 	private User near(String mobile, String nickname, int gender, double metresNorth) {
-		User u = addUser(mobile, nickname);
+		User u = near(mobile, nickname, metresNorth);
 		u.gender = gender;
-		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
-		u.longitude = CAMPUS_LONGITUDE;
 		u.lastLoginTime = backend.now() - 3600 * 1000;
 		return u;
 	}
@@ -144,10 +140,7 @@ public class NearByFragmentTest extends AppTest {
 	}
 
 	private void tapRow(MainTabActivity main, int row) {
-		ListView list = pullList(main).getRefreshableView();
-		int position = list.getHeaderViewsCount() + row;
-		list.performItemClick(rowView(main, row), position, list.getItemIdAtPosition(position));
-		app.pump();
+		app.clickRow(pullList(main).getRefreshableView(), rowView(main, row));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.sharesdk.douban.Douban;
 import cn.sharesdk.framework.Platform;
@@ -51,10 +50,6 @@ public class PlatformPagesTest extends AppTest {
 		owner.sns.put(key, platform.getDb().exportData());
 		platform.removeAccount();
 		return new JSONObject(owner.sns.get(key)).getString("nickname");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the profile's icon of a platform and waits until its page shows the user's name. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -19,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
-import com.evlenix.papertape.android.activity.Photos;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
 import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
@@ -142,10 +141,7 @@ public class PostBarActivityTest extends AppTest {
 
 	/** Taps the topic's row in the tab and waits for its screen to load. */
 	private PostBarTopicActivity openTopic(PostBarActivity bar, int tab, String content) {
-		ListView list = tabList(bar, tab).getRefreshableView();
-		View row = row(bar, tab, content);
-		int pos = list.getPositionForView(row);
-		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		app.clickRow(tabList(bar, tab).getRefreshableView(), row(bar, tab, content));
 		PostBarTopicActivity topic = app.waitForTop(PostBarTopicActivity.class, TIMEOUT);
 		app.waitFor("the topic loaded", () -> content.equals(text(topic.findViewById(R.id.postbar_topic_header_htv_content))), TIMEOUT);
 		return topic;
@@ -261,11 +257,7 @@ public class PostBarActivityTest extends AppTest {
 	}
 
 	private void tapMessage(PostBarActivity bar, String content) {
-		ListView list = messageList(bar);
-		View row = messageRow(bar, content);
-		int pos = list.getPositionForView(row);
-		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-		app.pump();
+		app.clickRow(messageList(bar), messageRow(bar, content));
 	}
 
 	/** The id the list's reply bar has for its next reply (0 while it is on the way). */
@@ -326,40 +318,26 @@ public class PostBarActivityTest extends AppTest {
 		return n;
 	}
 
-	/** Types into the input bar of the screen and sends. */
-	private void send(View input, String text) {
-		assertTrue("the input bar shows", input.isShown());
-		((EditText) input.findViewById(R.id.custom_emotion_input_et_message_input)).setText(text);
-		app.pump();
-		app.click(input.findViewById(R.id.custom_emotion_input_btn_send));
-	}
-
 	/** Picks the photos in the album from the input bar's plus menu. */
 	private void pickPhotos(View input, File... files) {
 		app.click(input.findViewById(R.id.chat_civ_plus));
 		app.click(input.findViewById(R.id.message_plus_layout_picture));
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		Photos.choose(app, (GridView) album.findViewById(R.id.image_album_child_gridview), files);
+		Photos.choose(app, files);
 		app.clickText("完成");
 		app.waitFor("back from the album", () -> !(app.top() instanceof ImageAlbumChildActivity), TIMEOUT);
 	}
 
-	/** The emoji grid of the input's panel, at its current page. */
-	private GridView shownGrid(View input) {
-		ViewPager pager = (ViewPager) input.findViewById(R.id.custom_emotion_input_emotion_pager);
-		GridView[] shown = new GridView[1];
-		app.waitFor("the emoji page", () -> {
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				View child = pager.getChildAt(i);
-				if (pager.isShown() && child instanceof GridView && child.getLeft() == pager.getCurrentItem() * pager.getWidth()
-						&& ((GridView) child).getChildCount() > 0) {
-					shown[0] = (GridView) child;
-					return true;
-				}
-			}
-			return false;
-		}, TIMEOUT);
-		return shown[0];
+	/** 发帖, with the photos picked in the album from the writing screen's add tile. */
+	private PostBarWriteTopicActivity writeTopicWithPhotos(File... photos) {
+		app.clickText("发帖");
+		PostBarWriteTopicActivity write = app.waitForTop(PostBarWriteTopicActivity.class, TIMEOUT);
+		GridView grid = (GridView) write.findViewById(R.id.postbar_write_topic_gv_photos);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		app.pump();
+		Photos.choose(app, photos);
+		app.clickText("完成");
+		app.waitForTop(PostBarWriteTopicActivity.class, TIMEOUT);
+		return write;
 	}
 
 	@Test
@@ -391,7 +369,7 @@ public class PostBarActivityTest extends AppTest {
 		header(screen);
 		app.click(screen.findViewById(R.id.postbar_topic_header_htv_comment));
 		pickPhotos(input, green);
-		send(input, "我也去过");
+		typeAndSend(input, "我也去过");
 		app.waitFor("the new floor at the server", () -> backend.postBar.floorsOf(topic).size() == 3, TIMEOUT);
 		PostBarApi.Post mine = backend.postBar.floorsOf(topic).get(2);
 		assertEquals("我也去过", mine.content);
@@ -401,14 +379,14 @@ public class PostBarActivityTest extends AppTest {
 
 		// a reply to a floor, and one to a reply in another
 		app.click(floorRow(screen, "排队太长").findViewById(R.id.listitem_postbar_floor_iv_comment));
-		send(input, "中午人少");
+		typeAndSend(input, "中午人少");
 		app.waitFor("the reply shown", () -> text(floorRow(screen, "排队太长").findViewById(R.id.listitem_postbar_commentlist_etv_comment1)).equals("小明 ：中午人少"), TIMEOUT);
 		PostBarApi.Reply toFloor = backend.postBar.repliesOf(quiet).get(0);
 		assertEquals(0, toFloor.to);
 		assertEquals("中午人少", toFloor.content);
 		app.click(floorRow(screen, "麻辣烫不错").findViewById(R.id.listitem_postbar_commentlist_etv_comment1));
 		assertEquals("回复 小红：", ((EditText) input.findViewById(R.id.custom_emotion_input_et_message_input)).getHint().toString());
-		send(input, "真的");
+		typeAndSend(input, "真的");
 		app.waitFor("the reply at the server", () -> backend.postBar.repliesOf(talked).size() == 4, TIMEOUT);
 		assertEquals(her.uid, backend.postBar.repliesOf(talked).get(3).to);
 
@@ -445,15 +423,7 @@ public class PostBarActivityTest extends AppTest {
 			await(photosTaken);
 			return upload.handle(call);
 		});
-		app.clickText("发帖");
-		PostBarWriteTopicActivity write = app.waitForTop(PostBarWriteTopicActivity.class, TIMEOUT);
-		GridView grid = (GridView) write.findViewById(R.id.postbar_write_topic_gv_photos);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		app.pump();
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		Photos.choose(app, (GridView) album.findViewById(R.id.image_album_child_gridview), red, blue);
-		app.clickText("完成");
-		app.waitForTop(PostBarWriteTopicActivity.class, TIMEOUT);
+		PostBarWriteTopicActivity write = writeTopicWithPhotos(red, blue);
 		app.click(write.findViewById(R.id.postbar_write_topic_emote));
 		GridView emoji = shownGrid(write.getWindow().getDecorView());
 		EmojiEntity smile = (EmojiEntity) emoji.getItemAtPosition(0);
@@ -612,16 +582,8 @@ public class PostBarActivityTest extends AppTest {
 		}
 		app.click(row(bar, 0, "她的帖子").findViewById(R.id.listitem_postbar_topiclist_htv_comment));
 		app.waitFor("the reply's id", () -> replyId(bar) != 0, TIMEOUT);
-		send(tabList(bar, 0).getRootView().findViewById(R.id.postbar_list_ceil_input), "这条回复没发出去");
-		app.clickText("发帖");
-		PostBarWriteTopicActivity write = app.waitForTop(PostBarWriteTopicActivity.class, TIMEOUT);
-		GridView grid = (GridView) write.findViewById(R.id.postbar_write_topic_gv_photos);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		app.pump();
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		Photos.choose(app, (GridView) album.findViewById(R.id.image_album_child_gridview), red);
-		app.clickText("完成");
-		app.waitForTop(PostBarWriteTopicActivity.class, TIMEOUT);
+		typeAndSend(tabList(bar, 0).getRootView().findViewById(R.id.postbar_list_ceil_input), "这条回复没发出去");
+		PostBarWriteTopicActivity write = writeTopicWithPhotos(red);
 		((EditText) write.findViewById(R.id.postbar_write_topic_eev_content)).setText("这个帖子没发出去");
 		app.waitFor("the topic handed over", () -> sendAgain(write), TIMEOUT);
 		app.waitFor("both failed", () -> backend.requests.contains("/user/add_post_erl") && backend.requests.contains("/user/add_floor_erl")

@@ -41,17 +41,7 @@ import server.QuickChatApi;
 import server.User;
 
 public class QuickChatTest extends AppTest {
-	/** Metres per degree of latitude. */
-	private static final double METRES_PER_DEGREE = 111195;
 	private static final long MINUTE = 60 * 1000;
-
-	/** A user standing metresNorth of the campus point. */
-	private User near(String mobile, String nickname, double metresNorth) {
-		User u = addUser(mobile, nickname);
-		u.latitude = CAMPUS_LATITUDE + metresNorth / METRES_PER_DEGREE;
-		u.longitude = CAMPUS_LONGITUDE;
-		return u;
-	}
 
 	private OtherPhone phone(User u) {
 		return new OtherPhone(backend, imServer, u);
@@ -113,10 +103,7 @@ public class QuickChatTest extends AppTest {
 	}
 
 	private void tapRow(Activity list, int row) {
-		ListView view = listView(list);
-		int position = view.getHeaderViewsCount() + row;
-		view.performItemClick(row(list, row), position, view.getItemIdAtPosition(position));
-		app.pump();
+		app.clickRow(listView(list), row(list, row));
 	}
 
 	/** Taps the room in the list and waits until its chat shows, joined over IM. */
@@ -128,8 +115,7 @@ public class QuickChatTest extends AppTest {
 	}
 
 	private void say(Activity chat, String text) {
-		((EditText) chat.findViewById(R.id.custom_emotion_input_et_message_input)).setText(text);
-		app.click(chat.findViewById(R.id.custom_emotion_input_btn_send));
+		typeAndSend(chat.getWindow().getDecorView(), text);
 	}
 
 	/** Quits from the gear menu and logs the user in. */

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.R;
+import com.evlenix.papertape.android.SmsInbox;
 import com.evlenix.papertape.android.activity.LoginActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.util.PreferencesManager;
@@ -91,11 +91,6 @@ public class ForgetPasswordActivityTest extends AppTest {
 		type(forget, R.id.user_setting_gear_account_new_password_cet_password, password);
 		type(forget, R.id.user_setting_gear_account_new_password_cet_password_confirm, password);
 		app.click(forget.findViewById(R.id.user_setting_gear_account_new_password_btn_confirm));
-	}
-
-	private void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-		app.pump();
 	}
 
 	private void waitForStep(ForgetPasswordActivity forget, int child) {

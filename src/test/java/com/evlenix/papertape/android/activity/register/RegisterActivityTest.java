@@ -6,31 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.evlenix.papertape.android.AppTest;
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
+import com.evlenix.papertape.android.SmsInbox;
 import com.evlenix.papertape.android.activity.WelcomeActivity;
-import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.util.PreferencesManager;
 import com.evlenix.papertape.android.util.VersionUtils;
-import com.soundcloud.android.crop.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -41,7 +34,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import server.User;
 
@@ -49,20 +41,20 @@ public class RegisterActivityTest extends AppTest {
 	private static final String PHONE = "13912345678";
 
 	private SmsInbox mInbox;
-	private MediaLibrary mMedia;
+	private Photos mPhotos;
 
 	@Before
 	public void phone() {
 		mInbox = SmsInbox.install();
-		mMedia = MediaLibrary.install();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mPhotos = new Photos();
 		// the device had the app before: this version's what's-new pages were seen
 		PreferencesManager.getInstance().setLastLoginVersionCode(VersionUtils.getVersionCode());
 	}
 
 	@Test
 	public void registerFromWelcomeCreatesTheUserAndLogsIntoTheMainScreen() throws Exception {
-		File photo = takePhoto(640, 480);
+		// a photo taken with the phone's camera app: a file in its storage, in the media library
+		File photo = mPhotos.add("Camera", "IMG_20140501_101500.jpg", 640, 480, Color.rgb(40, 120, 200));
 		RegisterActivity reg = openRegister();
 
 		// phone, with the area code picked from its list
@@ -117,13 +109,7 @@ public class RegisterActivityTest extends AppTest {
 
 		// head portrait: the photo from the album, cropped square
 		app.click(reg.findViewById(R.id.reg_headportrait_btn_upload_local_photo));
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		GridView grid = (GridView) album.findViewById(R.id.image_album_child_gridview);
-		app.waitFor("the photo in the album", () -> cellOf(grid, photo.getAbsolutePath()) != null, TIMEOUT);
-		app.click(cellOf(grid, photo.getAbsolutePath()));
-		CropImageActivity crop = app.waitForTop(CropImageActivity.class, TIMEOUT);
-		app.waitFor("the crop frame", () -> app.shownDialogs().isEmpty(), TIMEOUT);
-		app.click(crop.findViewById(com.soundcloud.android.crop.R.id.btn_done));
+		Photos.pickAndCrop(app, photo.getAbsolutePath());
 		app.waitFor("the cropped portrait", () -> app.top() == reg && app.findText("重新上传") != null, TIMEOUT);
 		app.click(reg.findViewById(R.id.reg_headportrait_btn_next));
 
@@ -200,29 +186,6 @@ public class RegisterActivityTest extends AppTest {
 		waitForStep(reg, 1);
 	}
 
-	/** A photo taken with the phone's camera app: a file in its storage, in the media library. */
-	private File takePhoto(int width, int height) throws Exception {
-		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-		assertTrue(dir.isDirectory() || dir.mkdirs());
-		File file = new File(dir, "IMG_20140501_101500.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(40, 120, 200));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		mMedia.addImage(file);
-		return file;
-	}
-
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-		app.pump();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static ViewFlipper flipper(RegisterActivity reg) {
 		return (ViewFlipper) reg.findViewById(R.id.reg_vf_viewflipper);
 	}
@@ -242,10 +205,7 @@ public class RegisterActivityTest extends AppTest {
 	/** Taps the row the user sees with this text. */
 	private void clickRow(ListView list, String text) {
 		app.waitFor("the row " + text, () -> rowView(list, text) != null, TIMEOUT);
-		View row = rowView(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		app.pump();
+		app.clickRow(list, rowView(list, text));
 	}
 
 	private static View rowView(ListView list, String text) {
@@ -253,17 +213,6 @@ public class RegisterActivityTest extends AppTest {
 			View child = list.getChildAt(i);
 			if (child.isShown() && child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
 				return child;
-			}
-		}
-		return null;
-	}
-
-	/** The album cell showing the photo at this path. */
-	private static View cellOf(ViewGroup grid, String path) {
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View image = grid.getChildAt(i).findViewById(R.id.listitem_image_album_child_miv_thumb);
-			if (image != null && image.isShown() && path.equals(image.getTag())) {
-				return image;
 			}
 		}
 		return null;

@@ -2,11 +2,8 @@ package com.evlenix.papertape.android.activity.setting;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.R;
@@ -15,8 +12,8 @@ import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import server.User;
 
 /**
- * What the settings tests share: the me tab opened after login, typing, choosing from lists and
- * the popups the screens show.
+ * What the settings tests share: the me tab opened after login, choosing from lists and the
+ * popups the screens show.
  */
 public abstract class SettingTest extends AppTest {
 
@@ -26,15 +23,6 @@ public abstract class SettingTest extends AppTest {
 		app.click(main.findViewById(R.id.maintab_layout_tab_me));
 		app.waitFor("the me tab", () -> user.paperNo.equals(text(main, R.id.maintab_setting_htv_paperId)), TIMEOUT);
 		return main;
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	protected void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-		app.pump();
 	}
 
 	/** Waits until the text shows, then clicks it (a row of a list, a header button). */

@@ -2,29 +2,19 @@ package com.evlenix.papertape.android.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.GridView;
 
+import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
 import com.evlenix.papertape.android.activity.UserProfileActivity;
-import com.evlenix.papertape.android.activity.imagefactory.ImageAlbumChildActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
-import com.evlenix.papertape.android.activity.register.MediaLibrary;
-import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import server.Backend;
 import server.User;
@@ -61,8 +51,7 @@ public class UserSettingDetailActivityTest extends SettingTest {
 
 	@Test
 	public void editsShowOnTheDetailPageTheMeTabAndTheProfile() throws Exception {
-		MediaLibrary media = MediaLibrary.install();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Photos photos = new Photos();
 		User me = addUser("13600000001", "小白");
 		me.signature = "今天天气不错";
 		me.hobbies = "跑步";
@@ -102,16 +91,10 @@ public class UserSettingDetailActivityTest extends SettingTest {
 		assertEquals("双鱼座", text(detail, R.id.usersetting_accountinfo_htv_constellation));
 
 		// the avatar, a photo from the album cropped square
-		File photo = takePhoto(media);
+		File photo = photos.add("Camera", "IMG_20140601_120000.jpg", 480, 640, Color.rgb(200, 80, 40));
 		app.click(detail.findViewById(R.id.usersetting_accountinfo_avatar_layout));
 		app.click(popupView(R.id.dialog_usersetting_change_btn_upload));
-		ImageAlbumChildActivity album = app.waitForTop(ImageAlbumChildActivity.class, TIMEOUT);
-		GridView grid = (GridView) album.findViewById(R.id.image_album_child_gridview);
-		app.waitFor("the photo in the album", () -> cellOf(grid, photo.getAbsolutePath()) != null, TIMEOUT);
-		app.click(cellOf(grid, photo.getAbsolutePath()));
-		CropImageActivity crop = app.waitForTop(CropImageActivity.class, TIMEOUT);
-		app.waitFor("the crop frame", () -> app.shownDialogs().isEmpty(), TIMEOUT);
-		app.click(crop.findViewById(com.soundcloud.android.crop.R.id.btn_done));
+		Photos.pickAndCrop(app, photo.getAbsolutePath());
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
 		app.waitFor("the avatar uploaded", () -> me.avatar.length() > 0, TIMEOUT);
 		app.waitFor("the upload confirmed", () -> detail.getString(R.string.prompt_photo_change_succeed).equals(app.latestToast()), TIMEOUT);
@@ -180,28 +163,5 @@ public class UserSettingDetailActivityTest extends SettingTest {
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
 		assertEquals("北京", me.hometown);
 		assertEquals("北京", text(detail, R.id.usersetting_accountinfo_htv_hometown));
-	}
-
-	private static File takePhoto(MediaLibrary media) throws Exception {
-		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-		assertTrue(dir.isDirectory() || dir.mkdirs());
-		File file = new File(dir, "IMG_20140601_120000.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(200, 80, 40));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		media.addImage(file);
-		return file;
-	}
-
-	private static View cellOf(ViewGroup grid, String path) {
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View image = grid.getChildAt(i).findViewById(R.id.listitem_image_album_child_miv_thumb);
-			if (image != null && image.isShown() && path.equals(image.getTag())) {
-				return image;
-			}
-		}
-		return null;
 	}
 }

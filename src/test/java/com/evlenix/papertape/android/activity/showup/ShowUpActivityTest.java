@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evlenix.papertape.android.AppTest;
@@ -68,17 +67,13 @@ public class ShowUpActivityTest extends AppTest {
 
 	/** Types into the search bar at the list's top. */
 	private void search(Activity screen, String keyword) {
-		((EditText) screen.findViewById(R.id.common_searchbar_cet_search)).setText(keyword);
-		app.pump();
+		type(screen, R.id.common_searchbar_cet_search, keyword);
 	}
 
 	/** Taps the row with this text, then the popup's send; waits until the flow has closed. */
 	private ProfileApi.Action pickAndSend(Activity screen, int listId, Function<Object, String> text, String row) {
 		ListView list = listOf(screen, listId);
-		int position = list.getHeaderViewsCount() + rows(screen, listId, text).indexOf(row);
-		list.setSelection(position);
-		app.advance(100);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		app.clickRow(list, list.getHeaderViewsCount() + rows(screen, listId, text).indexOf(row));
 		// the popup's send button
 		app.waitFor("the show-up popup", () -> app.findText("冒泡") != null, TIMEOUT);
 		app.clickText("冒泡");

@@ -1,6 +1,5 @@
-package com.evlenix.papertape.android.activity.register;
+package com.evlenix.papertape.android;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -17,7 +16,7 @@ import org.robolectric.Robolectric;
  * inbox and the store's observers are told, as the phone's messaging provider does. Queries give
  * the inbox newest first.
  */
-public class SmsInbox extends ContentProvider {
+public class SmsInbox extends DeviceProvider {
 	private static final Uri INBOX = Uri.parse("content://sms/inbox");
 
 	private final List<Object[]> mMessages = new ArrayList<Object[]>();
@@ -36,22 +35,13 @@ public class SmsInbox extends ContentProvider {
 	}
 
 	@Override
-	public boolean onCreate() {
-		return true;
-	}
-
-	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String[] columns = projection != null ? projection : new String[] { "_id", "address", "body", "date" };
 		MatrixCursor cursor = new MatrixCursor(columns);
 		for (int i = mMessages.size() - 1; i >= 0; i--) {
-			Object[] m = mMessages.get(i);
-			Object[] row = new Object[columns.length];
-			for (int c = 0; c < columns.length; c++) {
-				row[c] = "_id".equals(columns[c]) ? m[0] : "address".equals(columns[c]) ? m[1]
-						: "body".equals(columns[c]) ? m[2] : "date".equals(columns[c]) ? m[3] : null;
-			}
-			cursor.addRow(row);
+			final Object[] m = mMessages.get(i);
+			addRow(cursor, column -> "_id".equals(column) ? m[0] : "address".equals(column) ? m[1]
+					: "body".equals(column) ? m[2] : "date".equals(column) ? m[3] : null);
 		}
 		return cursor;
 	}
@@ -63,20 +53,5 @@ public class SmsInbox extends ContentProvider {
 		Uri inserted = ContentUris.withAppendedId(INBOX, id);
 		getContext().getContentResolver().notifyChange(inserted, null);
 		return inserted;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
 	}
 }

@@ -1,7 +1,5 @@
-package com.evlenix.papertape.android.activity.contact;
+package com.evlenix.papertape.android;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,7 +18,7 @@ import org.robolectric.Robolectric;
  * of the address book, each with its contact's display name, as the data/phones table gives them
  * (in the order asked by display name, else as entered).
  */
-public class PhoneBook extends ContentProvider {
+public class PhoneBook extends DeviceProvider {
 	private final List<String[]> mPhones = new ArrayList<String[]>();
 
 	/** Puts the address book on the device. */
@@ -32,11 +30,6 @@ public class PhoneBook extends ContentProvider {
 	public PhoneBook add(String name, String number) {
 		mPhones.add(new String[] { name, number });
 		return this;
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
 	}
 
 	@Override
@@ -54,33 +47,9 @@ public class PhoneBook extends ContentProvider {
 				}
 			});
 		}
-		for (String[] phone : phones) {
-			Object[] row = new Object[projection.length];
-			for (int c = 0; c < projection.length; c++) {
-				row[c] = Phone.DISPLAY_NAME.equals(projection[c]) ? phone[0] : Phone.NUMBER.equals(projection[c]) ? phone[1] : null;
-			}
-			cursor.addRow(row);
+		for (final String[] phone : phones) {
+			addRow(cursor, column -> Phone.DISPLAY_NAME.equals(column) ? phone[0] : Phone.NUMBER.equals(column) ? phone[1] : null);
 		}
 		return cursor;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
 	}
 }
