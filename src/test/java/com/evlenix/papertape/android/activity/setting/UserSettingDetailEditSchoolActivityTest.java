@@ -78,7 +78,7 @@ public class UserSettingDetailEditSchoolActivityTest extends SettingTest {
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
 		assertEquals("h3101", me.schools.get("high").schoolId);
 		assertEquals(year, me.schools.get("high").entranceYear);
-		assertEquals("南京鼓楼高级中学", shown(high, R.id.usersetting_accountinfo_school_htv_name));
+		app.waitFor("the high school on the page", () -> "南京鼓楼高级中学".equals(shown(high, R.id.usersetting_accountinfo_school_htv_name)), TIMEOUT);
 		assertFalse(high.findViewById(R.id.usersetting_accountinfo_school_htv_hint).isShown());
 
 		// changed from its result page: after a city of another province, back to a city with no cities
@@ -98,7 +98,7 @@ public class UserSettingDetailEditSchoolActivityTest extends SettingTest {
 		assertEquals("h1101", me.schools.get("high").schoolId);
 		assertEquals("海淀第一高级中学", me.schools.get("high").school);
 		assertEquals(year, me.schools.get("high").entranceYear);
-		assertEquals("海淀第一高级中学", shown(high, R.id.usersetting_accountinfo_school_htv_name));
+		app.waitFor("the changed high school on the page", () -> "海淀第一高级中学".equals(shown(high, R.id.usersetting_accountinfo_school_htv_name)), TIMEOUT);
 
 		// and deleted
 		app.click(high);
@@ -106,7 +106,7 @@ public class UserSettingDetailEditSchoolActivityTest extends SettingTest {
 		app.click(edit.findViewById(R.id.user_setting_detail_edit_school_result_btn_remove));
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
 		assertNull(me.schools.get("high"));
-		assertEquals("", shown(high, R.id.usersetting_accountinfo_school_htv_name));
+		app.waitFor("the high school gone from the page", () -> "".equals(shown(high, R.id.usersetting_accountinfo_school_htv_name)), TIMEOUT);
 		assertTrue(high.findViewById(R.id.usersetting_accountinfo_school_htv_hint).isShown());
 		assertEquals("南京工业学院", me.college);
 	}
