@@ -134,6 +134,8 @@ public class UserProfileActivityTest extends AppTest {
 		app.click(profile.findViewById(R.id.userprofile_ll_more_layout));
 		app.clickText("拉黑");
 		app.waitFor("the block stored", () -> backend.graph.isBlocked(me.uid, her.uid), TIMEOUT);
+		final String blocked = profile.getString(R.string.prompt_add_badass);
+		app.waitFor("the block answered", () -> blocked.equals(app.latestToast()), TIMEOUT);
 		assertFalse(backend.graph.areFriends(me.uid, her.uid));
 		assertFalse("one-way", backend.graph.isBlocked(her.uid, me.uid));
 
