@@ -550,7 +550,6 @@ public class ServiceClient {
 				if(!TextUtils.isEmpty(loadingMessage) && requestable != null){
 	            	requestable.dismissLoadingDialog();
 	            }
-				onSimpleListener.onFinish();
 			}
 
 
@@ -566,6 +565,8 @@ public class ServiceClient {
             		requestable.setSuccessful(true);
 				}
 				onSimpleListener.onSuccess(responDto);
+				// loopj parses the answer after its onFinish, so the listener's onFinish comes here
+				onSimpleListener.onFinish();
             }
 			
 			@Override
@@ -577,6 +578,7 @@ public class ServiceClient {
 				if (!onSimpleListener.onFailure(errorString) && errorString != null && requestable != null) {
 					requestable.showCustomToast(errorString);
                 }
+				onSimpleListener.onFinish();
 			}
         }, isRetrieveAll);
 	}
@@ -620,7 +622,6 @@ public class ServiceClient {
 				if(!TextUtils.isEmpty(loadingMessage) && requestable != null){
 					requestable.dismissLoadingDialog();
                 }
-				onSimpleListener.onFinish();
 			}
 
 
@@ -641,6 +642,8 @@ public class ServiceClient {
 				if (resourceId > 0) {
 					ServiceClient.RequestingUIResource.remove(resourceId);
 		    	}
+				// loopj parses the answer after its onFinish, so the listener's onFinish comes here
+				onSimpleListener.onFinish();
             }
 			
 			@Override
@@ -658,6 +661,7 @@ public class ServiceClient {
 				if (resourceId > 0) {
 					ServiceClient.RequestingUIResource.remove(resourceId);
 		    	}
+				onSimpleListener.onFinish();
 			}
         }, isRetrieveAll);
 	}

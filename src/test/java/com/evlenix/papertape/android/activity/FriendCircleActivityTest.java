@@ -349,7 +349,7 @@ public class FriendCircleActivityTest extends AppTest {
 
 		// only the text goes
 		app.click(rowView(circle, "再试一次", R.id.listitem_friend_circle_tv_retry));
-		app.waitFor("the dynamic sent", () -> uploads.size() == 5 && !shown(circle, "再试一次", R.id.listitem_friend_circle_tv_retry)
+		app.waitFor("the dynamic sent", () -> uploads.size() == 5 && publishState() == 1 && !shown(circle, "再试一次", R.id.listitem_friend_circle_tv_retry)
 				&& shown(circle, "再试一次", R.id.listitem_friend_circle_tv_delete), TIMEOUT);
 		assertEquals("text", uploads.get(4));
 		assertEquals(5, uploads.size());
@@ -357,6 +357,12 @@ public class FriendCircleActivityTest extends AppTest {
 		assertEquals("再试一次", sent.content);
 		assertEquals(2, sent.photoList().size());
 		assertFalse(shown(circle, "再试一次", R.id.listitem_friend_circle_tv_retry));
+	}
+
+	/** The newest local dynamic's publish state: 1 sent, 0 sending, -1 failed. */
+	private static int publishState() {
+		List<DynamicContent> local = new FriendCircle().getFriendCircle(new FriendCircle.StatisticOption());
+		return local.isEmpty() ? 0 : new FriendCircle().readByDynamicId(local.get(0).getId()).getIs_successful();
 	}
 
 	/** How many photos of the newest local dynamic are still to upload (its bits). */

@@ -247,7 +247,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 				Log.i("sharesdk info", jsonStr);
 
 				// 更新用户信息
-				mRootView.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 
@@ -272,7 +272,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 			Log.i("sharesdk timeline", jsonStr);
 
 			// 更新timeline
-			mRootView.post(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -297,7 +297,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 		// The message is read before posting so the runnable does not need to hold on to the
 		// Throwable.
 		final String message = t.getMessage();
-		mRootView.post(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				showCustomToast("豆瓣网出错，请稍后再试");

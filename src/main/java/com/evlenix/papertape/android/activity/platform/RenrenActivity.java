@@ -282,7 +282,7 @@ public class RenrenActivity extends BaseActivity implements MainHeaderLayout.OnH
 				Log.i("sharesdk userinfo", jsonStr);
 
 				// 更新用户信息
-				mRootView.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -301,7 +301,7 @@ public class RenrenActivity extends BaseActivity implements MainHeaderLayout.OnH
 				final String infoStr = JSONHelper.formatHashMap(res);
 				Log.i("sharesdk timeline", infoStr);
 
-				mRootView.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 					}
@@ -326,7 +326,7 @@ public class RenrenActivity extends BaseActivity implements MainHeaderLayout.OnH
 	public void onError(Platform platform, int action, Throwable t) {
 		// Appending "" when logging means a null message is logged as the text "null".
 		final String message = t.getMessage();
-		mRootView.post(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				showCustomToast("人人网出错，请稍后再试");

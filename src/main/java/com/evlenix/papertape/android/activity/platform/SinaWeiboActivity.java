@@ -253,7 +253,7 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
             // Runnable, so they happen on the UI thread.
             case 7: // timeline
                 final String jsonStr_timeline = JSONHelper.formatHashMap(entity);
-                mRootView.post(new Runnable() {
+                runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -273,7 +273,7 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
                 break;
             case 8: // user info
                 final String jsonStr_info = JSONHelper.formatHashMap(entity);
-                mRootView.post(new Runnable() {
+                runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -295,7 +295,7 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         final String error = throwable.getMessage();
-        mRootView.post(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

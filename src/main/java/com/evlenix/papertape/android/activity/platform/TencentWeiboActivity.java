@@ -201,7 +201,7 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
             case 7: { // timeline
                 final String jsonStr = JSONHelper.formatHashMap(object);
                 Log.i("sharesdk timeline", jsonStr);
-                mRootView.post(new Runnable() {
+                runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -211,7 +211,7 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
             }
             case 8: { // user info
                 final String jsonStr = JSONHelper.formatHashMap(object);
-                mRootView.post(new Runnable() {
+                runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -235,7 +235,7 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         final String message = throwable.getMessage();
-        mRootView.post(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

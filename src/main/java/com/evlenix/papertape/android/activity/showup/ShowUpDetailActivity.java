@@ -212,7 +212,7 @@ public class ShowUpDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 		final String jsonStr = JSONHelper.formatHashMap(res);
 		// 回调在子线程，回到 UI 线程更新
-		mViewRoot.post(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -227,7 +227,7 @@ public class ShowUpDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onError(Platform platform, int action, final Throwable t) {
 		dismissLoadingDialog();
-		mViewRoot.post(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				showCustomToast("操作出错：" + t.getMessage());

@@ -241,7 +241,7 @@ public class ShowUpWithBookActivity extends BaseActivity implements View.OnClick
         if ((action & 0xffff) == mCurrentAction) {
             final String jsonStr = JSONHelper.formatHashMap(res);
             // 回调发生在子线程，UI更新回到UI线程
-            mViewRoot.post(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -280,7 +280,7 @@ public class ShowUpWithBookActivity extends BaseActivity implements View.OnClick
         if ((action & 0xffff) == mCurrentAction) {
             final String message = t.getMessage();
             // 回调发生在子线程，UI更新回到UI线程
-            mViewRoot.post(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showCustomToast("操作出错：" + message);

@@ -227,8 +227,8 @@ public class ShowUpWithGameActivity extends BaseActivity implements OnClickListe
 		if((action & 0xffff) == mCurrentAction){
 		final String jsonStr = JSONHelper.formatHashMap(object);
 			Log.i("sharesdk game", jsonStr);
-			// List and adapter changes are posted to the view so they run on the UI thread.
-			mViewRoot.post(new Runnable(){
+			// List and adapter changes run on the UI thread.
+			runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
 					try{
@@ -258,7 +258,7 @@ public class ShowUpWithGameActivity extends BaseActivity implements OnClickListe
 	public void onError(Platform platform, int action, Throwable throwable) {
 		// A throwable without a message shows the text "null" in the toast.
 		final String message = throwable.getMessage();
-		mViewRoot.post(new Runnable(){
+		runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				showCustomToast("操作出错：" + message);

@@ -264,7 +264,7 @@ public class ShowUpWithMovieActivity extends BaseActivity implements
 
 		final String jsonStr = JSONHelper.formatHashMap(object);
 
-		mViewRoot.post(new Runnable() {
+		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -311,7 +311,7 @@ public class ShowUpWithMovieActivity extends BaseActivity implements
 
 		// A null message is shown as the text "null".
 		final String message = error.getMessage();
-		mViewRoot.post(new Runnable() {
+		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {

@@ -49,6 +49,11 @@ public class UserSettingDetailActivityTest extends SettingTest {
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
 	}
 
+	/** Waits until the view of the detail page shows the text. */
+	private void waitForText(final UserSettingDetailActivity detail, final int id, final String expected) {
+		app.waitFor("\"" + expected + "\" on the detail page", () -> expected.equals(text(detail, id)), TIMEOUT);
+	}
+
 	@Test
 	public void editsShowOnTheDetailPageTheMeTabAndTheProfile() throws Exception {
 		Photos photos = new Photos();
@@ -71,11 +76,12 @@ public class UserSettingDetailActivityTest extends SettingTest {
 		assertEquals("篮球 摄影", me.hobbies);
 		assertEquals("图书馆", me.activePlace);
 		assertEquals("大二，计算机系", me.descript);
-		assertEquals("小蓝", text(detail, R.id.usersetting_accountinfo_htv_nickname));
-		assertEquals("好好学习", text(detail, R.id.usersetting_accountinfo_htv_signature));
-		assertEquals("篮球 摄影", text(detail, R.id.usersetting_accountinfo_htv_interest));
-		assertEquals("图书馆", text(detail, R.id.usersetting_accountinfo_htv_place));
-		assertEquals("大二，计算机系", text(detail, R.id.usersetting_accountinfo_htv_description));
+		// each saved edit reloads the page, so an earlier reload may answer after a later edit
+		waitForText(detail, R.id.usersetting_accountinfo_htv_nickname, "小蓝");
+		waitForText(detail, R.id.usersetting_accountinfo_htv_signature, "好好学习");
+		waitForText(detail, R.id.usersetting_accountinfo_htv_interest, "篮球 摄影");
+		waitForText(detail, R.id.usersetting_accountinfo_htv_place, "图书馆");
+		waitForText(detail, R.id.usersetting_accountinfo_htv_description, "大二，计算机系");
 
 		// the birthday, from the date picker
 		app.click(detail.findViewById(R.id.usersetting_accountinfo_age_layout));
@@ -87,8 +93,8 @@ public class UserSettingDetailActivityTest extends SettingTest {
 		app.clickText("保存");
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
 		assertEquals("1996-03-10", me.birthday);
-		assertEquals(shownAge, text(detail, R.id.usersetting_accountinfo_htv_age));
-		assertEquals("双鱼座", text(detail, R.id.usersetting_accountinfo_htv_constellation));
+		waitForText(detail, R.id.usersetting_accountinfo_htv_age, shownAge);
+		waitForText(detail, R.id.usersetting_accountinfo_htv_constellation, "双鱼座");
 
 		// the avatar, a photo from the album cropped square
 		File photo = photos.add("Camera", "IMG_20140601_120000.jpg", 480, 640, Color.rgb(200, 80, 40));
@@ -162,6 +168,6 @@ public class UserSettingDetailActivityTest extends SettingTest {
 		choose("北京");
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
 		assertEquals("北京", me.hometown);
-		assertEquals("北京", text(detail, R.id.usersetting_accountinfo_htv_hometown));
+		waitForText(detail, R.id.usersetting_accountinfo_htv_hometown, "北京");
 	}
 }
