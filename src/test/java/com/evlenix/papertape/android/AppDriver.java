@@ -52,6 +52,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -267,6 +268,18 @@ public class AppDriver {
 		pump();
 	}
 
+
+	/** The text of each item of the type that the list holds, top first. */
+	public static <T> List<String> texts(ListView list, Class<T> type, Function<T, String> text) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (type.isInstance(item)) {
+				texts.add(text.apply(type.cast(item)));
+			}
+		}
+		return texts;
+	}
 	/** Taps the row (a child of the list on the screen): the list's item click at its position. */
 	public void clickRow(ListView list, View row) {
 		int position = list.getPositionForView(row);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evlenix.papertape.android.AppDriver;
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
@@ -80,14 +81,7 @@ public class FriendCircleActivityTest extends AppTest {
 	/** The texts of the dynamics the list holds, top first. */
 	private static List<String> contents(FriendCircleActivity circle) {
 		ListView list = pullList(circle).getRefreshableView();
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof DynamicContent) {
-				texts.add(((DynamicContent) item).getContent());
-			}
-		}
-		return texts;
+		return AppDriver.texts(list, DynamicContent.class, DynamicContent::getContent);
 	}
 
 	private void waitForContents(final FriendCircleActivity circle, final List<String> expected) {

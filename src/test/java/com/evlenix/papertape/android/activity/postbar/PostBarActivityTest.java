@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evlenix.papertape.android.AppDriver;
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.Photos;
 import com.evlenix.papertape.android.R;
@@ -109,14 +110,7 @@ public class PostBarActivityTest extends AppTest {
 	/** The contents of the topics the tab lists, top first. */
 	private static List<String> topics(PostBarActivity bar, int tab) {
 		ListView list = tabList(bar, tab).getRefreshableView();
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof PostBarTopicEntity) {
-				texts.add(((PostBarTopicEntity) item).getContent());
-			}
-		}
-		return texts;
+		return AppDriver.texts(list, PostBarTopicEntity.class, PostBarTopicEntity::getContent);
 	}
 
 	private void waitForTopics(final PostBarActivity bar, final int tab, final List<String> expected) {
@@ -154,14 +148,7 @@ public class PostBarActivityTest extends AppTest {
 	/** The contents of the floors the topic screen lists, top first. */
 	private static List<String> floors(PostBarTopicActivity topic) {
 		ListView list = ((PullToRefreshListView) topic.findViewById(R.id.postbar_topic_plv_list)).getRefreshableView();
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof PostBarFloorEntity) {
-				texts.add(((PostBarFloorEntity) item).getContent());
-			}
-		}
-		return texts;
+		return AppDriver.texts(list, PostBarFloorEntity.class, PostBarFloorEntity::getContent);
 	}
 
 	/** The row at the list position, the list scrolled to show all of it. */
@@ -297,14 +284,7 @@ public class PostBarActivityTest extends AppTest {
 	/** The contents of the replies the floor screen lists, top first. */
 	private static List<String> comments(PostBarFloorActivity floor) {
 		ListView list = ((PullToRefreshListView) floor.findViewById(R.id.postbar_floor_plv_list)).getRefreshableView();
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof PostBarFloorEntity.Comment) {
-				texts.add(((PostBarFloorEntity.Comment) item).getContent());
-			}
-		}
-		return texts;
+		return AppDriver.texts(list, PostBarFloorEntity.Comment.class, PostBarFloorEntity.Comment::getContent);
 	}
 
 	/** How many photos the row of slots shows (a slot with a photo opens it at a tap). */
