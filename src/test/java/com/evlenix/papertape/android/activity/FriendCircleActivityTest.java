@@ -507,6 +507,8 @@ public class FriendCircleActivityTest extends AppTest {
 		User me = addUser("13800000001", "小明");
 		FriendCircleActivity circle = openFriendCircle(me);
 		ImageView cover = (ImageView) circle.findViewById(R.id.friend_circle_header_iv_background);
+		// the cover is set when the first page answers
+		app.waitFor("the cover", () -> cover.getDrawable() != null, TIMEOUT);
 		assertEquals(R.drawable.bg_header_02, shadowOf(cover.getDrawable()).getCreatedFromResId());
 
 		app.click(cover);
