@@ -168,6 +168,7 @@ public class StepRegisterIdentifyCode extends BaseWizardStep implements
 							@Override
 							public void onSuccess(
 									RegisterResendCaptchaResponse responseDto) {
+								mIsSuccessful = false;
 								// Restart from 60 and disable the prompt until the countdown
 								// reaches 0 again.
 								mReSendTime = 60;

@@ -28,12 +28,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.User;
 
@@ -150,11 +152,17 @@ public class RegisterActivityTest extends AppTest {
 		assertEquals(reg.getString(R.string.prompt_identifycode_error), app.latestToast());
 		assertEquals(1, flipper(reg).getDisplayedChild());
 
-		// after the countdown the code can be sent again, and the new one is taken
+		// after the countdown the code can be sent again; the wrong code is still refused, the new one is taken
 		app.advance(60000);
 		String first = backend.registration.lastCode(PHONE);
 		app.clickText("重新获取(0)");
 		app.waitFor("a new code", () -> !first.equals(backend.registration.lastCode(PHONE)), TIMEOUT);
+		ShadowToast.reset();
+		app.click(reg.findViewById(R.id.reg_identify_code_btn_next));
+		app.waitFor("the second refusal", () -> app.latestToast() != null, TIMEOUT);
+		assertEquals(reg.getString(R.string.prompt_identifycode_error), app.latestToast());
+		assertEquals(2, Collections.frequency(backend.requests, "/login/validate_captcha"));
+		assertEquals(1, flipper(reg).getDisplayedChild());
 		type(reg, R.id.reg_cet_identify_code, backend.registration.lastCode(PHONE));
 		app.click(reg.findViewById(R.id.reg_identify_code_btn_next));
 		waitForStep(reg, 2);
