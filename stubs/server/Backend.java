@@ -38,6 +38,11 @@ public class Backend {
 	public static final int BAD_PARAMETER = 50030003;
 	/** 访问函数没有找到 */
 	public static final int NOT_FOUND = 50030002;
+	/**
+	 * Placeholder pictures beside this class, served under /media/ by these names: the avatar of a
+	 * user who uploaded no photo, and the outside catalogue's covers.
+	 */
+	public static final String DEFAULT_AVATAR = "avatar.png", COVER = "cover.png";
 
 	public interface Endpoint {
 		/** Returns the envelope's data: a map, a list, an object Gson can write, or null. */
@@ -202,9 +207,11 @@ public class Backend {
 		return u == null ? "" : u.nickname;
 	}
 
+	/** A new user, with the default avatar until a photo is uploaded (the app shows a name only with an avatar). */
 	public User addUser(String mobile, String password, String nickname) {
 		User u = new User(nextId(), mobile, password);
 		u.nickname = nickname;
+		u.avatar = "http://" + ip() + ":" + USER_PORT + "/media/" + DEFAULT_AVATAR;
 		users.put(u.uid, u);
 		return u;
 	}
@@ -249,6 +256,9 @@ public class Backend {
 	public static Backend start() throws IOException {
 		String ip = ip();
 		Backend b = new Backend();
+		for (String placeholder : new String[] { DEFAULT_AVATAR, COVER }) {
+			b.media.put(placeholder, readAll(Backend.class.getResourceAsStream(placeholder)));
+		}
 		AccountApi.register(b);
 		b.profile = ProfileApi.register(b);
 		b.dynamics = DynamicApi.register(b);

@@ -39,6 +39,8 @@ public class RegisterApi {
 		final String code;
 		final long expires;
 		boolean validated;
+		/** The logged-in user at whose asking the code was sent, or 0. */
+		long requester;
 
 		Captcha(String code, long expires) {
 			this.code = code;
@@ -82,13 +84,14 @@ public class RegisterApi {
 	}
 
 	/**
-	 * Whether this phone's live code of this function passed validate_captcha; a true answer uses
-	 * the code up (the settings' phone change asks this for the new phone).
+	 * Whether this phone's live code of this function passed validate_captcha, or was sent at this
+	 * user's asking (its SMS reached the user's device, which takes the code as proven); a true
+	 * answer uses the code up (the settings' phone change asks this for the new phone).
 	 */
-	public boolean useValidated(String mobile, int function) {
+	public boolean useValidated(String mobile, int function, long uid) {
 		Map<Integer, Captcha> issued = mCaptchas.get(mobile);
 		Captcha c = issued == null ? null : issued.get(function);
-		if (c == null || !c.validated || c.expires < mBackend.now()) {
+		if (c == null || !c.validated && c.requester != uid || c.expires < mBackend.now()) {
 			return false;
 		}
 		issued.remove(function);
@@ -103,7 +106,8 @@ public class RegisterApi {
 			return null;
 		});
 		b.route("/login/register_captcha_by_mobile", call -> {
-			api.send(call.need("mobile"), call.getInt("function", 0));
+			Captcha c = api.send(call.need("mobile"), call.getInt("function", 0));
+			c.requester = b.sessions.getOrDefault(call.get("session_id"), 0L);
 			return null;
 		});
 		b.route("/login/validate_captcha", call -> {
@@ -184,7 +188,7 @@ public class RegisterApi {
 	}
 
 	/** Issues a new code for (phone, function) and sends it by SMS. */
-	private void send(String mobile, int function) throws Backend.Failure {
+	private Captcha send(String mobile, int function) throws Backend.Failure {
 		boolean registered = mBackend.findByMobile(mobile) != null;
 		switch (function) {
 		case REGISTER:
@@ -203,10 +207,11 @@ public class RegisterApi {
 			throw new Backend.Failure(BAD_PARAMETER);
 		}
 		String code = String.format("%06d", mRandom.nextInt(1000000));
-		mCaptchas.computeIfAbsent(mobile, k -> new ConcurrentHashMap<Integer, Captcha>()).put(function,
-				new Captcha(code, mBackend.now() + CAPTCHA_LIFETIME));
+		Captcha c = new Captcha(code, mBackend.now() + CAPTCHA_LIFETIME);
+		mCaptchas.computeIfAbsent(mobile, k -> new ConcurrentHashMap<Integer, Captcha>()).put(function, c);
 		mLastCode.put(mobile, code);
 		mLastSms.put(mobile, "验证码 " + code + "，10分钟内有效，请勿告诉他人。");
+		return c;
 	}
 
 	/** The live code of one of these functions that the phone was sent and that equals captcha. */

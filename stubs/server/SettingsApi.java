@@ -375,14 +375,15 @@ public class SettingsApi {
 			}
 			return null;
 		});
-		// The new phone must have passed validate_captcha with a new-phone code just before.
+		// The new phone must have passed validate_captcha with a new-phone code just before, or have
+		// been sent one at this user's asking (the app takes a code that its SMS filled in as proven).
 		b.route("/login/change_mobile", call -> {
 			User u = call.user();
 			String mobile = call.need("mobile");
 			if (b.findByMobile(mobile) != null) {
 				throw new Backend.Failure(MOBILE_EXISTS);
 			}
-			if (b.registration == null || !b.registration.useValidated(mobile, RegisterApi.NEW_PHONE)) {
+			if (b.registration == null || !b.registration.useValidated(mobile, RegisterApi.NEW_PHONE, u.uid)) {
 				throw new Backend.Failure(LOGIN_BAD_PARAMETER);
 			}
 			u.mobile = mobile;

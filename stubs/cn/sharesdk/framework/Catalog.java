@@ -24,6 +24,12 @@ class Catalog {
 	/** Fields of the data file that only the search reads. */
 	private static final String FIELD_TAGS = "tags";
 	private static final String FIELD_TYPE = "type";
+	/**
+	 * The catalogue's pictures (covers, icons) are paths under /media/ of the backend stand-in, at
+	 * the address the setting papertape.host names, on its user port.
+	 */
+	private static final String MEDIA = "/media/";
+	private static final String PICTURE_HOST = System.getProperty("papertape.host", "http://127.0.0.1") + ":8081";
 
 	private static JSONObject sCatalog;
 
@@ -152,6 +158,8 @@ class Catalog {
 				list.add(toValue(array.get(i)));
 			}
 			return list;
+		} else if (value instanceof String && ((String) value).startsWith(MEDIA)) {
+			return PICTURE_HOST + value;
 		}
 		return value;
 	}

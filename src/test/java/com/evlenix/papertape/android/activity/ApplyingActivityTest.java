@@ -58,7 +58,6 @@ public class ApplyingActivityTest extends ChatTest {
 	public void aRequestFromAProfileIsAgreedToInTheNewFriendsListAndBothHaveTheOther() throws Exception {
 		User me = addUser("13700000001", "阿明");
 		User her = near("13700000002", "小红", 300);
-		phoneOf(her).close(); // her phone registered her avatar; she is not on it now
 
 		MainTabActivity main = loginAs(me);
 		final UserProfileActivity profile = openProfileFromNearby(main, her);

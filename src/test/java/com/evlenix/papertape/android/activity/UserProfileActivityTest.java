@@ -69,6 +69,7 @@ public class UserProfileActivityTest extends AppTest {
 		String face = photos.add("Camera", "face.jpg", 320, 240, 0xFFCC6633).getAbsolutePath();
 		String sky = photos.add("Camera", "sky.jpg", 320, 240, 0xFF3366CC).getAbsolutePath();
 		final User me = near("13800000000", "我", 0);
+		String defaultAvatar = me.avatar;
 		UserProfileActivity profile = openProfileFromNearby(me, me);
 		assertTrue(shown(profile, R.id.userprofile_foot_owner_btn_edit));
 
@@ -80,7 +81,7 @@ public class UserProfileActivityTest extends AppTest {
 		app.click(profile.findViewById(R.id.userprofile_iv_user_avatar_cover));
 		app.clickText("设置头像");
 		Photos.pickAndCrop(app, face);
-		app.waitFor("the new avatar stored", () -> me.avatar.length() > 0, TIMEOUT);
+		app.waitFor("the new avatar stored", () -> !me.avatar.equals(defaultAvatar), TIMEOUT);
 		app.waitForTop(UserProfileActivity.class, TIMEOUT);
 
 		app.click(profile.findViewById(R.id.userprofile_header_iv_background));

@@ -121,13 +121,10 @@ public abstract class ChatTest extends AppTest {
 		}
 	}
 
-	/** The user's phone, logged in to the backend and the IM server, with the avatar it registered with. */
+	/** The user's phone, logged in to the backend and the IM server, with the user's avatar. */
 	protected Peer phoneOf(User u) throws IOException {
 		Peer p = new Peer(u.uid, u.nickname, backend.openSession(u));
 		mPeers.add(p);
-		if (u.avatar.isEmpty()) {
-			p.upload("/user/set_user_avatar", "uavatar", "uavatar.jpg", jpeg());
-		}
 		p.avatar = u.avatar;
 		return p.online();
 	}

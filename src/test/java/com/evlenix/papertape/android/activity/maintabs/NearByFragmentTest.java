@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlenix.papertape.android.AppTest;
 import com.evlenix.papertape.android.R;
@@ -116,6 +117,8 @@ public class NearByFragmentTest extends AppTest {
 		MainTabActivity main = loginAs(me);
 		waitForRows(main, 5);
 		assertEquals(Arrays.asList("我", "近女", "近男", "远女", "更远男"), names(main));
+		// each row shows its name beside the avatar, which every user has
+		assertEquals("近女", ((TextView) rowView(main, 1).findViewById(R.id.nearby_schoolmates_nickname)).getText().toString());
 
 		filter(R.id.dialog_nearby_rb_distance_1st, R.id.dialog_nearby_riv_gender_female);
 		waitForRows(main, 1);

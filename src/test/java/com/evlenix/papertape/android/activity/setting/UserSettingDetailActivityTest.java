@@ -98,11 +98,12 @@ public class UserSettingDetailActivityTest extends SettingTest {
 
 		// the avatar, a photo from the album cropped square
 		File photo = photos.add("Camera", "IMG_20140601_120000.jpg", 480, 640, Color.rgb(200, 80, 40));
+		String defaultAvatar = me.avatar;
 		app.click(detail.findViewById(R.id.usersetting_accountinfo_avatar_layout));
 		app.click(popupView(R.id.dialog_usersetting_change_btn_upload));
 		Photos.pickAndCrop(app, photo.getAbsolutePath());
 		app.waitForTop(UserSettingDetailActivity.class, TIMEOUT);
-		app.waitFor("the avatar uploaded", () -> me.avatar.length() > 0, TIMEOUT);
+		app.waitFor("the avatar uploaded", () -> !me.avatar.equals(defaultAvatar), TIMEOUT);
 		app.waitFor("the upload confirmed", () -> detail.getString(R.string.prompt_photo_change_succeed).equals(app.latestToast()), TIMEOUT);
 
 		// the profile and the me tab show the changes

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evlenix.papertape.android.R;
+import com.evlenix.papertape.android.SmsInbox;
 import com.evlenix.papertape.android.activity.WelcomeActivity;
 import com.evlenix.papertape.android.activity.maintabs.MainTabActivity;
 import com.evlenix.papertape.android.activity.register.ForgetPasswordActivity;
@@ -30,6 +31,7 @@ public class UserSettingGearAccountActivityTest extends SettingTest {
 
 	@Test
 	public void changingTheBoundPhoneAsksThePasswordAndACodeAndThenLoginTakesTheNewPhone() {
+		SmsInbox inbox = SmsInbox.install();
 		final User me = addUser("13700000001", "小黄");
 		final UserSettingGearAccountActivity account = openAccount(me);
 		assertEquals(me.paperNo, text(account, R.id.setting_gear_account_htv_papertape_no));
@@ -48,10 +50,10 @@ public class UserSettingGearAccountActivityTest extends SettingTest {
 		app.click(account.findViewById(R.id.user_setting_gear_account_new_phone_btn_next));
 		app.waitFor("the code step", () -> account.findViewById(R.id.user_setting_gear_account_identify_code_cet_identify_code) != null
 				&& account.findViewById(R.id.user_setting_gear_account_identify_code_cet_identify_code).isShown(), TIMEOUT);
-		String code = backend.registration.lastCode(NEW_PHONE);
-		assertNotNull("a code was texted to the new phone", code);
-		type(account, R.id.user_setting_gear_account_identify_code_cet_identify_code, code);
-		app.click(account.findViewById(R.id.user_setting_gear_account_identify_code_btn_next));
+		// the code texted to the new phone arrives, fills itself in, and the step goes on by itself
+		String sms = backend.registration.lastSms(NEW_PHONE);
+		assertNotNull("a code was texted to the new phone", sms);
+		inbox.receive("10690000", sms);
 		app.waitFor("the account with the new phone", () -> NEW_PHONE.equals(text(account, R.id.setting_gear_account_htv_phone))
 				&& account.findViewById(R.id.setting_gear_account_htv_phone).isShown(), TIMEOUT);
 		assertEquals(NEW_PHONE, me.mobile);
