@@ -211,7 +211,7 @@ public class Backend {
 	public User addUser(String mobile, String password, String nickname) {
 		User u = new User(nextId(), mobile, password);
 		u.nickname = nickname;
-		u.avatar = "http://" + ip() + ":" + USER_PORT + "/media/" + DEFAULT_AVATAR;
+		u.avatar = mediaUrl(DEFAULT_AVATAR);
 		users.put(u.uid, u);
 		return u;
 	}
@@ -236,7 +236,16 @@ public class Backend {
 	String putMedia(String host, byte[] data, String ext) {
 		String name = nextId() + "." + ext;
 		media.put(name, data);
+		return mediaUrl(host, name);
+	}
+
+	private static String mediaUrl(String host, String name) {
 		return "http://" + host + ":" + USER_PORT + "/media/" + name;
+	}
+
+	/** The URL of the media of this name, at the address the backend listens at. */
+	public static String mediaUrl(String name) {
+		return mediaUrl(ip(), name);
 	}
 
 	/** Stores bytes served from the address the backend listens at; returns their absolute URL. */

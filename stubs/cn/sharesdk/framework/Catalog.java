@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import server.Backend;
 import standin.ClassPathData;
 
 class Catalog {
@@ -24,12 +25,8 @@ class Catalog {
 	/** Fields of the data file that only the search reads. */
 	private static final String FIELD_TAGS = "tags";
 	private static final String FIELD_TYPE = "type";
-	/**
-	 * The catalogue's pictures (covers, icons) are paths under /media/ of the backend stand-in, at
-	 * the address the setting papertape.host names, on its user port.
-	 */
+	/** The catalogue's pictures (covers, icons) are paths under /media/ of the backend stand-in. */
 	private static final String MEDIA = "/media/";
-	private static final String PICTURE_HOST = System.getProperty("papertape.host", "http://127.0.0.1") + ":8081";
 
 	private static JSONObject sCatalog;
 
@@ -159,7 +156,7 @@ class Catalog {
 			}
 			return list;
 		} else if (value instanceof String && ((String) value).startsWith(MEDIA)) {
-			return PICTURE_HOST + value;
+			return Backend.mediaUrl(((String) value).substring(MEDIA.length()));
 		}
 		return value;
 	}
