@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,12 @@ public class Photos {
 		} finally {
 			in.close();
 		}
+	}
+
+	/** The bitmap a view shows, or null when its drawable is no bitmap. */
+	public static Bitmap shownBitmap(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 	}
 
 	/** Colours as near as JPEG keeps them. */

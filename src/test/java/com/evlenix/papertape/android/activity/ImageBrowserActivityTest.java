@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,12 +39,8 @@ public class ImageBrowserActivityTest extends AppTest {
 		if (image == null || image.getVisibility() != View.VISIBLE) {
 			return false;
 		}
-		Drawable drawable = image.getDrawable();
-		if (!(drawable instanceof BitmapDrawable)) {
-			return false;
-		}
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		return bitmap.getWidth() == 64 && Photos.near(color, bitmap.getPixel(32, 24));
+		Bitmap bitmap = Photos.shownBitmap(image);
+		return bitmap != null && bitmap.getWidth() == 64 && Photos.near(color, bitmap.getPixel(32, 24));
 	}
 
 	/** A finger swiped from right to left across the pager. */

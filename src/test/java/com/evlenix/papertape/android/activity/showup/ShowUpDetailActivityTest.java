@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,12 +43,8 @@ public class ShowUpDetailActivityTest extends AppTest {
 	/** The detail shows the catalogue's cover (the backend's placeholder: green in the middle) and this summary. */
 	private void waitForCoverAndSummary(ShowUpDetailActivity detail, String summary) {
 		app.waitFor("the cover", () -> {
-			Drawable cover = ((ImageView) detail.findViewById(R.id.showup_detail_iv_photo)).getDrawable();
-			if (!(cover instanceof BitmapDrawable)) {
-				return false;
-			}
-			Bitmap bitmap = ((BitmapDrawable) cover).getBitmap();
-			return Photos.near(0xFF3A8C7A, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+			Bitmap bitmap = Photos.shownBitmap((ImageView) detail.findViewById(R.id.showup_detail_iv_photo));
+			return bitmap != null && Photos.near(0xFF3A8C7A, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
 		}, TIMEOUT);
 		assertEquals(summary, ((TextView) detail.findViewById(R.id.showup_detail_htv_summary)).getText().toString());
 	}
