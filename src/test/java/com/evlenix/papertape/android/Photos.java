@@ -2,12 +2,14 @@ package com.evlenix.papertape.android;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -145,7 +148,23 @@ public class Photos {
 		CropImageActivity crop = app.waitForTop(CropImageActivity.class, AppTest.TIMEOUT);
 		ImageView image = (ImageView) crop.findViewById(com.soundcloud.android.crop.R.id.crop_image);
 		app.waitFor("the crop frame on the photo", () -> image.getDrawable() != null && app.shownDialogs().isEmpty(), AppTest.TIMEOUT);
-		app.click(crop.findViewById(com.soundcloud.android.crop.R.id.btn_done));
+		cropDone(app, crop);
+	}
+
+	/**
+	 * Taps the crop screen's done button. The crop saves on a thread of its own, finishes, then
+	 * posts the cleanup that closes its progress dialog; a device destroys the finished screen only
+	 * after that has run (android-crop fails with a ConcurrentModificationException otherwise), so
+	 * the host waits for it.
+	 */
+	public static void cropDone(AppDriver app, CropImageActivity crop) {
+		crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+		long deadline = System.currentTimeMillis() + AppTest.TIMEOUT;
+		while (!app.shownDialogs().isEmpty() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			LockSupport.parkNanos(15_000_000);
+		}
+		app.pump();
 	}
 
 	/** Waits for the picker to open, then for its grid to list the photos, and taps each. */

@@ -517,7 +517,7 @@ public class FriendCircleActivityTest extends AppTest {
 		Photos.choose(app, sky);
 		CropImageActivity crop = app.waitForTop(CropImageActivity.class, TIMEOUT);
 		app.waitFor("the crop frame", () -> app.shownDialogs().isEmpty(), TIMEOUT);
-		app.click(crop.findViewById(com.soundcloud.android.crop.R.id.btn_done));
+		Photos.cropDone(app, crop);
 		app.waitForTop(FriendCircleActivity.class, TIMEOUT);
 		app.waitFor("the cover uploaded", () -> me.dynamicBackground.length() > 0
 				&& circle.getString(R.string.prompt_photo_change_succeed).equals(app.latestToast()), TIMEOUT);
