@@ -50,8 +50,10 @@ public class UserSettingGearPrivateActivityTest extends SettingTest {
 		app.click(switchOf(privacy, R.id.setting_gear_private_ss_reject_papertape_message));
 		app.waitFor("kept on the server", () -> "0".equals(me.privacy.get("rejectPaper")), TIMEOUT);
 		assertEquals(3, me.privacy.size());
-		assertFalse(PreferencesManager.getInstance().getPrivacySearchByPhone());
-		assertTrue(PreferencesManager.getInstance().getPrivacyStrangerOpen());
+		final PreferencesManager preferences = PreferencesManager.getInstance();
+		app.waitFor("kept on the phone after the reply", () -> !preferences.getPrivacyNoPapertape(), TIMEOUT);
+		assertFalse(preferences.getPrivacySearchByPhone());
+		assertTrue(preferences.getPrivacyStrangerOpen());
 
 		app.back();
 		app.back();
