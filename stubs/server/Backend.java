@@ -32,6 +32,12 @@ public class Backend {
 	public static final int LOGIN_PORT = 8080, USER_PORT = 8081, LBS_PORT = 8082, MESSAGE_PORT = 8083;
 	private static final int[] PORTS = { LOGIN_PORT, USER_PORT, LBS_PORT, MESSAGE_PORT };
 
+	/**
+	 * How long each answer takes, as from a server across a network. The HTTP library gives all
+	 * of a client's requests one shared context, which a device's round trip keeps apart.
+	 */
+	private static final long LATENCY_MS = 10;
+
 	/** 未登录或会话无效 (the user module's session code) */
 	public static final int SESSION_TIMEOUT = 50030006;
 	/** 请求参数错误 */
@@ -297,6 +303,11 @@ public class Backend {
 	}
 
 	private void serve(int port, HttpExchange ex) throws IOException {
+		try {
+			Thread.sleep(LATENCY_MS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		try {
 			String path = ex.getRequestURI().getPath();
 			String host = ex.getRequestHeaders().getFirst("Host");

@@ -133,6 +133,8 @@ public class FriendChatActivityTest extends ChatTest {
 		herPhone.send(1, me.uid, 5, null, herClipUrl, 3, null);
 		app.waitFor("her voice on the screen", () -> rowsOf(list, herClipUrl).size() == 1, TIMEOUT);
 		assertEquals(7, rowsWith(her).size());
+		// the row fetches its clip when it is filled; the tap comes once it is ready, as a user sees it
+		app.waitFor("her voice fetched", () -> ACache.get(app.application()).getAsFile(herClipUrl) != null, TIMEOUT);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the device's decoder
 		app.click(rowsOf(list, herClipUrl).get(0).findViewById(R.id.message_receive_layout_messagecontainer));
 		app.waitFor("her voice playing", () -> voicePlayer() != null && voicePlayer().isPlaying(), TIMEOUT);
