@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment implements
 
 	protected void showLongToast(int messId) {
 		Toast toast = Toast.makeText(mContext, this.getString(messId),
-				Toast.LENGTH_SHORT);
+				Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
