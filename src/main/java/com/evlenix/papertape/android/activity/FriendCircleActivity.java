@@ -378,6 +378,7 @@ public class FriendCircleActivity extends BasePhotoHandlingActivity implements M
 					mFriendCircleAdapter.setFriend(mIsFriend);
 					if (responseDto.getDynamic() != null) {
 						mListContent.add(responseDto.getDynamic());
+						mFriendCircleAdapter.notifyDataSetChanged();
 					} else {
 						showCustomToast("动态已被删除～");
 						finish();
@@ -673,6 +674,7 @@ public class FriendCircleActivity extends BasePhotoHandlingActivity implements M
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					mIvHeader.setImageResource(DEFAULT_BACKGROUND);
+					mIvHeader.setVisibility(View.VISIBLE);
 				}
 
 				@Override
@@ -683,6 +685,7 @@ public class FriendCircleActivity extends BasePhotoHandlingActivity implements M
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
 					mIvHeader.setImageResource(DEFAULT_BACKGROUND);
+					mIvHeader.setVisibility(View.VISIBLE);
 				}
 			});
 
@@ -782,7 +785,7 @@ public class FriendCircleActivity extends BasePhotoHandlingActivity implements M
 		Collections.sort(mListContent, new Comparator<DynamicContent>() {
 			@Override
 			public int compare(DynamicContent dynamic1, DynamicContent dynamic2) {
-				return dynamic1.getId() > dynamic2.getId() ? -1 : 1;
+				return dynamic1.getId() > dynamic2.getId() ? -1 : (dynamic1.getId() == dynamic2.getId() ? 0 : 1);
 			}
 		});
 
