@@ -149,7 +149,9 @@ public class ImageGalleryActivity extends BasePhotoHandlingActivity implements M
 	@Override
 	public void onRightClick() {
 		// The id request runs asynchronously and the picker opens at once, so mDynamicId can still
-		// be 0, or hold an earlier id, when the picked photos come back.
+		// be 0 when the picked photos come back.
+		mDynamicId = 0;
+		mDynamicContent = new DynamicResponse.DynamicContent();
 		prepareDynamicId();		// 先向服务器申请上传所需的 dynamicId
 		PhotoUtils.selectPhoto(this, false, this.UPLOAD_MAX_PHOTO_COUNT);
 	}
@@ -285,7 +287,7 @@ public class ImageGalleryActivity extends BasePhotoHandlingActivity implements M
 			if (mSelectedUploadPhotos.size() > 0) {
 				// 【第一步】dynamic 消息体的数据配置
 				mDynamicContent.setContent("分享照片");
-				this.mDynamicContent.setPhotos(mSelectedUploadPhotos);
+				this.mDynamicContent.setPhotos(new ArrayList<String>(mSelectedUploadPhotos));
 				FriendCircle dao = new FriendCircle();
 				// The dynamic is saved locally before it is published, so it exists in
 				// FriendCircle storage while the upload runs.
