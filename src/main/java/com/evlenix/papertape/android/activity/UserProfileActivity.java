@@ -532,7 +532,7 @@ public class UserProfileActivity extends BasePhotoHandlingActivity implements
                                     // NumberFormatException, and an index outside the array throws
                                     // ArrayIndexOutOfBoundsException.
                                     ShowUpContentEntity content = ActionUtils.getShowUpContent(action.getContent());
-                                    if(content!=null) {
+                                    if(content.getId()!=null) {
                                         mBubblingPhoto.setImageResource(ActionUtils.SHOWUP_EMOTION_EMOJI_ARRAY[Integer.valueOf(content.getId())]);
                                     }
                                 } else {
@@ -1173,7 +1173,10 @@ public class UserProfileActivity extends BasePhotoHandlingActivity implements
                 break;
             case R.id.userprofile_iv_user_avatar_cover:
                 if (mIsOwner) {
+                    // Hiding the button also marks the background default; the background's flag is kept.
+                    boolean isDefaultBackground = mChangeHeaderPopupWindow.isDefaultBackground();
                     mChangeHeaderPopupWindow.setDefaultButtonVisible(false);
+                    mChangeHeaderPopupWindow.setIsDefaultBackground(isDefaultBackground);
                     mChangeHeaderPopupWindow.setBtnText("设置头像");
                     // In owner mode the avatar opens the photo popup with a preview option. For
                     // others it opens the full-size viewer directly.
@@ -1270,13 +1273,14 @@ public class UserProfileActivity extends BasePhotoHandlingActivity implements
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // The view is hidden while the new image loads, so the old or placeholder
-                    // image does not flash. It is shown again only once loading completes.
+                    // image does not flash. It is shown again once loading ends.
                     mIvHeader.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     mIvHeader.setImageResource(R.drawable.bg_header_03);
+                    mIvHeader.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -1287,6 +1291,7 @@ public class UserProfileActivity extends BasePhotoHandlingActivity implements
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
                     mIvHeader.setImageResource(R.drawable.bg_header_03);
+                    mIvHeader.setVisibility(View.VISIBLE);
                 }
             });
             // A custom background is set, so the owner is offered the option to go back to the
