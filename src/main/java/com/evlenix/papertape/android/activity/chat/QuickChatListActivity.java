@@ -64,6 +64,10 @@ public class QuickChatListActivity extends BaseActivity implements
      * is set, but pull-down does not check it.
      */
     private boolean mIsRefreshing = false; //防止连续请求
+    /**
+     * Sequence number of the latest list request. Responses of older requests are ignored.
+     */
+    private int mRequestSeq = 0;
     private boolean mIsFirstTime = true; //加载空页面，现在初始化时没办法设空页
     /**
      * Only location updates requested by this screen trigger a reload. Other UpdateLocationEvents
@@ -188,6 +192,7 @@ public class QuickChatListActivity extends BaseActivity implements
      */
     private void updateUI(boolean loadMore, boolean noLoadingMessage) {
         mIsRefreshing = true;
+        final int requestSeq = ++mRequestSeq;
         String loadingMessage = null; //TODO 加载是否需要dialog
 
         if (!loadMore) {
@@ -206,6 +211,9 @@ public class QuickChatListActivity extends BaseActivity implements
                 new ServiceClient.OnSimpleActionListener<QuickChatListResponse>() {
                     @Override
                     public void onSuccess(QuickChatListResponse responseDto) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
 
                         List<QuickChatEntity> quickChatGroupList = responseDto.getGroups();
                         // The list is cleared only on success, so the old rows stay visible while
@@ -260,6 +268,9 @@ public class QuickChatListActivity extends BaseActivity implements
                     public void onFinish() {
                         // Resets both flags and stops the pull indicator. Until this runs,
                         // load-more requests are skipped.
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         mIsRefreshing = false;
                         mPullDownToRefresh = false;
                         onLoaded();
