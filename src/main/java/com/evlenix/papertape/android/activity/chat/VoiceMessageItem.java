@@ -243,6 +243,8 @@ public class VoiceMessageItem extends MessageItem {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    if (callBack != null && mIsPlaying)
+                        stopPlaying();
                 }
 
             });
