@@ -137,34 +137,34 @@ public class AudioRecorder {
 	private void showDialogAnimation(double voiceValue) {
 		MyLogUtils.i("Voice", "update animation picture voicevalue:" + voiceValue);
 		// getMaxAmplitude gives 0 to 32767. A value exactly on a boundary (200, 400 … 28000)
-		// matches no branch and leaves the previous image showing.
+		// falls into the higher band.
 		if (voiceValue < 200.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_01);
-		} else if (voiceValue > 200.0 && voiceValue < 400) {
+		} else if (voiceValue >= 200.0 && voiceValue < 400) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_02);
-		} else if (voiceValue > 400.0 && voiceValue < 800) {
+		} else if (voiceValue >= 400.0 && voiceValue < 800) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_03);
-		} else if (voiceValue > 800.0 && voiceValue < 1600) {
+		} else if (voiceValue >= 800.0 && voiceValue < 1600) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_04);
-		} else if (voiceValue > 1600.0 && voiceValue < 3200) {
+		} else if (voiceValue >= 1600.0 && voiceValue < 3200) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_05);
-		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
+		} else if (voiceValue >= 3200.0 && voiceValue < 5000) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_06);
-		} else if (voiceValue > 5000.0 && voiceValue < 7000) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 7000) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_07);
-		} else if (voiceValue > 7000.0 && voiceValue < 10000.0) {
+		} else if (voiceValue >= 7000.0 && voiceValue < 10000.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_08);
-		} else if (voiceValue > 10000.0 && voiceValue < 14000.0) {
+		} else if (voiceValue >= 10000.0 && voiceValue < 14000.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_09);
-		} else if (voiceValue > 14000.0 && voiceValue < 17000.0) {
+		} else if (voiceValue >= 14000.0 && voiceValue < 17000.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_10);
-		} else if (voiceValue > 17000.0 && voiceValue < 20000.0) {
+		} else if (voiceValue >= 17000.0 && voiceValue < 20000.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_11);
-		} else if (voiceValue > 20000.0 && voiceValue < 24000.0) {
+		} else if (voiceValue >= 20000.0 && voiceValue < 24000.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_12);
-		} else if (voiceValue > 24000.0 && voiceValue < 28000.0) {
+		} else if (voiceValue >= 24000.0 && voiceValue < 28000.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_13);
-		} else if (voiceValue > 28000.0) {
+		} else if (voiceValue >= 28000.0) {
 			mIvAnimation.setImageResource(R.drawable.record_animate_14);
 		}
 	}
@@ -217,6 +217,13 @@ public class AudioRecorder {
 				Toast.makeText(context, "发送语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
 				return startRecordResult;
 			} else {
+				// A stopped session that the handler has not completed yet is completed here first,
+				// while mVoicePath still names its file.
+				if (mRecordState == RECORD_STATE_RECORDING && mStopRecording.get()) {
+					mAnimationHandle.removeMessages(COMMAND_STOP_RECORD);
+					mAnimationHandle.handleMessage(mAnimationHandle.obtainMessage(COMMAND_STOP_RECORD));
+				}
+
 				mVoicePath = getAmrPath();
 				File file = new File(mVoicePath);
 				File dir = file.getParentFile();
@@ -231,6 +238,8 @@ public class AudioRecorder {
 				// Cleared before the thread starts. Otherwise a stale true would make the new loop
 				// request a stop at once.
 				mStopRecording.set(false);
+				// Reaching the time limit keeps the recording unless stopRecord says otherwise.
+				mKeepRecord = true;
 
 				Log.i("Voice", "Start Record!");
 				// Must be RECORDING before startAnimationThread, or the loop exits immediately.
@@ -325,8 +334,11 @@ public class AudioRecorder {
 		FileInputStream inputStream = null;
 		try {
 			File voiceFile = ACache.get(BaseApplication.getInstance()).getAsFile(voiceUrl);
-	        // When the file is missing, this returns without calling either listener method.
+	        // When the file is missing, this reports an error to the listener and returns.
 	        if (!voiceFile.exists()) {
+				if (listener != null) {
+					listener.onAudioError();
+				}
 				return;
 			}
 
@@ -393,10 +405,15 @@ public class AudioRecorder {
 	 * @return double
 	 */
 	public double getAmplitude() {
-		if (mMediaRecorder != null) {
+		MediaRecorder recorder = mMediaRecorder;
+		if (recorder != null) {
 			// This returns the peak since the previous call, so each 200 ms tick shows that
 			// interval's peak.
-			return mMediaRecorder.getMaxAmplitude();
+			try {
+				return recorder.getMaxAmplitude();
+			} catch (Exception e) {
+				return 0;
+			}
 		} else {
 			return 0;
 		}
@@ -493,8 +510,8 @@ public class AudioRecorder {
 				mRecordTime = 0;
 				// Runs until the handler moves mRecordState out of RECORDING. SystemClock.sleep
 				// ignores interrupts, so interrupting this thread does not end the loop; the loop
-				// ends only through that state change.
-				while (mRecordState == RECORD_STATE_RECORDING) {
+				// ends through that state change or when a newer thread replaces this one.
+				while (mRecordState == RECORD_STATE_RECORDING && mThreadAnimation == Thread.currentThread()) {
 					if (mRecordTime >= MAX_RECORD_TIME || mStopRecording.get()) {
 						Log.i("Voice", "RunnableAnimation send stop record command");
 						// Sent again every 200 ms until the handler marks the recording COMPLETED,
