@@ -168,6 +168,7 @@ public class ContactFragmentConcernActivity extends BaseActivity implements View
 		case R.id.dialog_concern_sorting_btn_time:
 			// 服务器按关注时间给出列表
 			mListContact.clear();
+			showList();
 			updateDatas();
 			break;
 		case R.id.dialog_concern_sorting_btn_distance:
