@@ -335,7 +335,7 @@ public class ImageAlbumChildActivity extends BaseActivity implements ImageAlbumC
 				imageEntity.setImageCounts(value.size());
 				imageEntity.setTopImagePath(value.get(0));
 
-				if(key.equals(ALL_PICTURE_DIRECTORY)){//把"所有图片"放在第一个位置；
+				if(ALL_PICTURE_DIRECTORY.equals(key)){//把"所有图片"放在第一个位置；
 					imageEntity.setSelected(true);
 					//去除拍照项的计数
 					if(imageEntity.getImageCounts() > 0){
