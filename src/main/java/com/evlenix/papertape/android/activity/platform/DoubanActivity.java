@@ -86,6 +86,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 
 	@Override
 	protected void onDestroy() {
+		mPlatform.setPlatformActionListener(null);
 		super.onDestroy();
 	}
 
@@ -142,10 +143,11 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 			mPlatform.showUser(mPlatformAccount);
 		}
 
-		// The timeline is always requested for the authorised user id from the platform db, even
-		// when a platformAccount was passed. The custom action code 21 comes back through
+		// The timeline is requested for the passed platformAccount, or for the authorised user id
+		// from the platform db when none was passed. The custom action code 21 comes back through
 		// onComplete.
-		String url = "https://api.douban.com/shuo/v2/statuses/user_timeline/" + mPlatform.getDb().getUserId();
+		String url = "https://api.douban.com/shuo/v2/statuses/user_timeline/"
+				+ (TextUtils.isEmpty(mPlatformAccount) ? mPlatform.getDb().getUserId() : mPlatformAccount);
 		mPlatform.customerProtocol(url, "GET", ACTION_DOUBAN_TIMELINE, null, null);
 
 	}
@@ -193,6 +195,9 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 
 	@Override
 	public void onRightClick() {
+		if (TextUtils.isEmpty(mAlt)) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		// mAlt is only filled by updateHeader. Before the user-info callback it still holds its
@@ -256,7 +261,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 							updateHeader(entity);
 						} catch (Exception e) {
 							showCustomToast("豆瓣网出错，请稍后再试");
-							Log.i("sharesdk userinfo", e.getMessage());
+							Log.i("sharesdk userinfo", String.valueOf(e.getMessage()));
 						}
 
 					}
@@ -282,7 +287,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 
 					} catch (Exception e) {
 						showCustomToast("豆瓣网出错，请稍后再试");
-						Log.i("sharesdk timeline", e.getMessage());
+						Log.i("sharesdk timeline", String.valueOf(e.getMessage()));
 					}
 
 				}
@@ -301,7 +306,7 @@ public class DoubanActivity extends BaseActivity implements MainHeaderLayout.OnH
 			@Override
 			public void run() {
 				showCustomToast("豆瓣网出错，请稍后再试");
-				Log.i("sharesdk timeline", message);
+				Log.i("sharesdk timeline", String.valueOf(message));
 			}
 		});
 
