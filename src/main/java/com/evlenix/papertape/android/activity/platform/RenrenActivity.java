@@ -83,6 +83,7 @@ public class RenrenActivity extends BaseActivity implements MainHeaderLayout.OnH
 
 	@Override
 	protected void onDestroy() {
+		mPlatform.setPlatformActionListener(null);
 		super.onDestroy();
 	}
 
@@ -148,9 +149,13 @@ public class RenrenActivity extends BaseActivity implements MainHeaderLayout.OnH
 		if (user != null) {
 			mHtvName.setText(user.getName());
 
-			// Any null in this getter chain throws. The catch in onComplete's runnable then turns
-			// it into the error toast, and the remaining header fields are not set.
-			String location = user.getBasicInformation().getHomeTown().getProvince() + " " + user.getBasicInformation().getHomeTown().getCity();
+			// A missing home town leaves the location empty. Any other null in this getter chain
+			// throws; the catch in onComplete's runnable then turns it into the error toast, and
+			// the remaining header fields are not set.
+			String location = "";
+			if (user.getBasicInformation().getHomeTown() != null) {
+				location = user.getBasicInformation().getHomeTown().getProvince() + " " + user.getBasicInformation().getHomeTown().getCity();
+			}
 			mHtvLocation.setText(location);
 
 			// A sex value other than FEMALE or MALE leaves the gender icon as the layout defines
@@ -290,7 +295,7 @@ public class RenrenActivity extends BaseActivity implements MainHeaderLayout.OnH
 							updateHeader(entity);
 						} catch (Exception e) {
 							showCustomToast("人人网出错，请稍后再试");
-							Log.i("sharesdk userinfo", e.getMessage());
+							Log.i("sharesdk userinfo", String.valueOf(e.getMessage()));
 						}
 					}
 				});
