@@ -100,6 +100,7 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
 
     @Override
     protected void onDestroy() {
+        mPlatform.setPlatformActionListener(null);
         super.onDestroy();
     }
 
@@ -261,7 +262,7 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
                             PlatformSinaWeiboTimeLineEntity timeLine = JSONHelper.parseObject(jsonStr_timeline, PlatformSinaWeiboTimeLineEntity.class);
                             updateTimeLine(timeLine);
                         } catch (Exception e) {
-                            Log.i("sharesdk error", e.getMessage());
+                            Log.i("sharesdk error", String.valueOf(e.getMessage()));
                             showCustomToast("新浪微博出错，请稍后再试");
                         }
                         // Runs whether parsing succeeded or not, so a bad page still releases the
@@ -281,7 +282,7 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
                             PlatformSinaWeiboEntity user = JSONHelper.parseObject(jsonStr_info, PlatformSinaWeiboEntity.class);
                             updateHeader(user);
                         } catch (Exception e) {
-                            Log.i("sharesdk error", e.getMessage());
+                            Log.i("sharesdk error", String.valueOf(e.getMessage()));
                             showCustomToast("新浪微博出错，请稍后再试");
                         }
                     }
@@ -293,14 +294,21 @@ public class SinaWeiboActivity extends BaseActivity implements MainHeaderLayout.
     }
 
     @Override
-    public void onError(Platform platform, int action, Throwable throwable) {
+    public void onError(Platform platform, final int action, Throwable throwable) {
         final String error = throwable.getMessage();
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                Log.i("sharesdk timeline", error);
+                Log.i("sharesdk timeline", String.valueOf(error));
                 showCustomToast("新浪微博出错，请稍后再试");
+                if (action == 7) { // timeline
+                    if (mIsLoading) {
+                        mCurrentPage--;
+                    }
+                    mIsLoading = false;
+                    mPullListView.onRefreshComplete();
+                }
             }
         });
     }
