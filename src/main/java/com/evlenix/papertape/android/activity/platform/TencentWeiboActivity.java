@@ -76,6 +76,7 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
 
     @Override
     protected void onDestroy() {
+        mPlatform.setPlatformActionListener(null);
         super.onDestroy();
     }
 
@@ -116,7 +117,6 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
         mPlatform = ShareSDK.getPlatform(TencentWeibo.NAME);
         mPlatform.setPlatformActionListener(this);
 
-        mPlatform.showUser(mPlatformAccount);
         // An empty or missing account requests the authorized user by passing null.
         if (TextUtils.isEmpty(mPlatformAccount)) {
             mPlatform.showUser(null);
@@ -221,7 +221,7 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
                             updateHeader(entity);
                         } catch (Exception e) {
                             showCustomToast("腾讯微博出错，请稍后再试");
-                            Log.i("sharesdk userinfo", e.getMessage());
+                            Log.i("sharesdk userinfo", String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -240,7 +240,7 @@ public class TencentWeiboActivity extends BaseActivity implements MainHeaderLayo
             @Override
             public void run() {
                 showCustomToast("腾讯微博出错，请稍后再试");
-                Log.i("sharesdk timeline", message);
+                Log.i("sharesdk timeline", String.valueOf(message));
             }
         });
     }
