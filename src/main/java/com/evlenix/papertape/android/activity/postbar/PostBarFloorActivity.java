@@ -434,11 +434,12 @@ public class PostBarFloorActivity extends BasePostBarActivity implements View.On
             request.setContent(content);
             request.setPostId(mPostId);
 
-            if (mSelectedComment == null) {
+            final Comment target = mSelectedComment;
+            if (target == null) {
                 // A "to" of 0 addresses the floor itself rather than a single replier.
                 request.setTo(0);
             } else {
-                request.setTo(mSelectedComment.getReplier());
+                request.setTo(target.getReplier());
             }
 
             requestServer(this, null, request, PostBarReplyResponse.class,
@@ -458,11 +459,10 @@ public class PostBarFloorActivity extends BasePostBarActivity implements View.On
                             comment.setContent(content);
                             comment.setReplierName(BarFlagUtils.getNickname());
                             comment.setReplier(ServiceClient.getUserId());
-                            // mSelectedComment is read when the response arrives, not when the
-                            // request was sent.
-                            if (mSelectedComment != null) {
-                                comment.setTo(mSelectedComment.getReplier());
-                                comment.setToName(mSelectedComment.getReplierName());
+                            // The target is the comment selected when the request was sent.
+                            if (target != null) {
+                                comment.setTo(target.getReplier());
+                                comment.setToName(target.getReplierName());
                             }
                             lc.setComment(comment);
                             mListLocalComment.add(lc);
@@ -545,14 +545,32 @@ public class PostBarFloorActivity extends BasePostBarActivity implements View.On
             } else if (type == OperatingType.DELETE) {
                 final Comment deleted = comment;
                 PostBarRemoveReplyRequest request = new PostBarRemoveReplyRequest();
-                request.setReplyId(comment.getId());
+                long replyId = comment.getId();
+                for (LocalComment lc : mListLocalComment) {
+                    if (lc.getComment() == comment) {
+                        replyId = lc.getReplyId();
+                        break;
+                    }
+                }
+                request.setReplyId(replyId);
                 request.setBarFlag(BarFlagUtils.getBarFlag());
                 requestServer(this, null, request, PostBarRemoveReplyResponse.class,
                         new OnSimpleActionListener<PostBarRemoveReplyResponse>() {
 
                             @Override
                             public void onSuccess(PostBarRemoveReplyResponse responseDto) {
-                                mListComment.remove(deleted);
+                                int removedIndex = mListComment.indexOf(deleted);
+                                if (removedIndex >= 0) {
+                                    mListComment.remove(removedIndex);
+                                    for (int i = mListLocalComment.size() - 1; i >= 0; i--) {
+                                        LocalComment lc = mListLocalComment.get(i);
+                                        if (lc.getIndex() == removedIndex) {
+                                            mListLocalComment.remove(i);
+                                        } else if (lc.getIndex() > removedIndex) {
+                                            lc.setIndex(lc.getIndex() - 1);
+                                        }
+                                    }
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
 
