@@ -715,10 +715,11 @@ public class PostBarListFragment extends BaseFragment implements View.OnClickLis
 		
 		mEetInput.setHint("回复 " + topic.getNickname() + "：");
 		
-		if (mLastSelectedPosition != mSelectedItemPosition && mListSelectedPhotos != null && mListSelectedPhotos.size() > 1)
+		if (mLastSelectedPosition != position + mActualListView.getHeaderViewsCount() && mListSelectedPhotos != null && mListSelectedPhotos.size() > 1)
 		{
 			initSelectedPhoto();
 		}
+		mLastSelectedPosition = position + mActualListView.getHeaderViewsCount();
 		
 		mParentId = topic.getPostId();
 		preparePostBarId(topic.getPostId());
@@ -949,8 +950,7 @@ public class PostBarListFragment extends BaseFragment implements View.OnClickLis
 		{
 			showCustomToast("评论失败，请重试");
 			mPostBarTopicEntity = new PostBarTopicEntity();
-			mListSelectedPhotos.clear();
-			mListSelectedPhotos.add(IC_ADD_PHOTO);
+			initSelectedPhoto();
 			hideInputView();
 		}
 	}
