@@ -112,6 +112,7 @@ public class PostBarPraiseListActivity extends BasePostBarActivity implements Ma
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing first makes the reload replace the rows, because updateData only appends.
         mListPraise.clear();
+        mAdapter.notifyDataSetChanged();
         updateData();
     }
 
