@@ -2,6 +2,7 @@ package com.evlenix.papertape.android.activity.postbar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +77,9 @@ public class PostBarSettingActivity extends BasePostBarActivity implements View.
     private void initValues() {
         String title = "贴吧";
         // themed header title taken from the PostBar styleable
-        int titleId = obtainStyledAttributes(R.styleable.PostBar).getResourceId(32, 0);
+        TypedArray typedArray = obtainStyledAttributes(R.styleable.PostBar);
+        int titleId = typedArray.getResourceId(32, 0);
+        typedArray.recycle();
         // A resource id of 0 means the theme leaves the attribute unset, so the default title
         // stays.
         if (titleId != 0) {
