@@ -59,7 +59,7 @@ public class PostBarSwitchActivity extends BaseActivity implements View.OnClickL
         mNoTime = getIntent().getBooleanExtra("noTime", false);
         // With noTime, the countdown is skipped and a flat 1 s delay is used.
         if (mNoTime) {
-            mRootView.postDelayed(new Runnable() {
+            mTimeHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -94,6 +94,12 @@ public class PostBarSwitchActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
