@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -227,7 +228,9 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 		mPostBarTopicEntity = new PostBarTopicEntity();// 新发送的帖子对象
 
 		// 获取主题资源
-		int res = obtainStyledAttributes(R.styleable.PostBar).getResourceId(32, 0);
+		TypedArray typedArray = obtainStyledAttributes(R.styleable.PostBar);
+		int res = typedArray.getResourceId(32, 0);
+		typedArray.recycle();
 		String title = "贴吧";
 		// Keeps the default title when the theme attribute gives no resource id.
 		if (res != 0) {
@@ -589,8 +592,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 		if (mLastSelectedPosition != mSelectedItemPosition
 				&& mListSelectedPhotos != null
 				&& mListSelectedPhotos.size() > 1) {
-			mListSelectedPhotos.clear();
-			mListSelectedPhotos.add(IC_ADD_PHOTO);
+			initSelectedPhoto();
 		}
 
 		mLastSelectedPosition = mSelectedItemPosition;
@@ -622,7 +624,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 	private void praise() {
 		if (mParentId != 0) {
 			PostBarPraiseRequest request = new PostBarPraiseRequest();
-			request.setBarFlag(1);
+			request.setBarFlag(BarFlagUtils.getBarFlag());
 			request.setPostId(mParentId);
 			requestServer(mHtvHeaderPraise.getId(), this, "", request,
 					PostBarPraiseResponse.class,
@@ -1075,8 +1077,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 				mPostBarTopicEntity = new PostBarTopicEntity();
 
 				hideInputView();
-				mListSelectedPhotos.clear();
-				mListSelectedPhotos.add(IC_ADD_PHOTO);
+				initSelectedPhoto();
 
 				removeUnSuccessfulFloor(mListFloor);
 				PostBarTopic dao = new PostBarTopic();
@@ -1084,7 +1085,6 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 						.getUnSuccessfulFloorList(mParentId, mPage,
 								BarFlagUtils.getBarFlag());
 				mListFloor.addAll(listFloor);
-				mPage++;
 				mAdapter.notifyDataSetChanged();
 
 				mHtvHeaderComment.setText(String.valueOf(mCommentCount));
@@ -1094,6 +1094,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 			int position = mSelectedItemPosition
 					- mActualListView.getHeaderViewsCount();
 			final PostBarFloorEntity floor = mListFloor.get(position);
+			final PostBarFloorEntity.Comment replyComment = mReplyComment;
 			final String content = message.getContent();
 			PostBarReplyRequest request = new PostBarReplyRequest();
 			request.setBarFlag(BarFlagUtils.getBarFlag());
@@ -1108,31 +1109,31 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 							showCustomToast("评论成功");
 
 							PostBarFloorEntity.Comment comment = new PostBarFloorEntity.Comment();
+							comment.setId(responseDto.getId());
 							comment.setContent(content);
 							comment.setReplierName(BarFlagUtils.getNickname());
 							comment.setReplier(ServiceClient.getUserId());
-							// The callback reads mReplyComment and mReplyToPosition when the
-							// response arrives, not when the request was sent.
-							if (mReplyComment != null) {
-								comment.setTo(mReplyComment.getReplier());
-								comment.setToName(mReplyComment.getReplierName());
+							// The callback uses the reply target captured when the request
+							// was sent.
+							if (replyComment != null) {
+								comment.setTo(replyComment.getReplier());
+								comment.setToName(replyComment.getReplierName());
 							}
 
 							// 更新回复列表
-							mListFloor.get(mReplyToPosition).getReplyList()
-									.add(comment);
+							floor.getReplyList().add(comment);
 							// 更新回复数量
-							int count = mListFloor.get(mReplyToPosition)
-									.getReplyCount();
-							mListFloor.get(mReplyToPosition).setReplyCount(
-									count + 1);
+							int count = floor.getReplyCount();
+							floor.setReplyCount(count + 1);
 							// 更新UI
-							mAdapter.updateView(mReplyToPosition);
+							int index = mListFloor.indexOf(floor);
+							if (index >= 0) {
+								mAdapter.updateView(index);
+							}
 
 							// 更新缓存的数据库
 							PostBarTopic dao = new PostBarTopic();
-							dao.updateFloorItem(
-									mListFloor.get(mReplyToPosition),
+							dao.updateFloorItem(floor,
 									BarFlagUtils.getBarFlag());
 
 							hideInputView();
@@ -1154,6 +1155,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 			// A pull-down restarts from page 1 with an empty list. The in-progress guard prevents
 			// a reload from overlapping another request.
 			mListFloor.clear();
+			mAdapter.notifyDataSetChanged();
 			mPage = 1;
 			updateData(BarFlagUtils.getBarFlag());
 		}
