@@ -80,6 +80,11 @@ public class QuickChatGroupActivity extends BaseChatMessageActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (mTickCountHandler != null) {
+			mTickCountHandler.removeMessages(0);
+			mTickCountHandler.clear();
+			mTickCountHandler = null;
+		}
 		mChatView.release();
 	}
 
