@@ -185,6 +185,7 @@ public class StepForgetPasswordIdentifyCode extends BaseWizardStep implements
 								// Restart from 60 and disable the prompt until the countdown
 								// reaches 0 again.
 								mReSendTime = 60;
+								mSMSHandler.removeMessages(0);
 								mSMSHandler.sendEmptyMessage(0);
 								mHtvPrompt.setEnabled(false);
 							}
