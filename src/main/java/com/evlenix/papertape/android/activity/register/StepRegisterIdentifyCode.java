@@ -172,6 +172,7 @@ public class StepRegisterIdentifyCode extends BaseWizardStep implements
 								// Restart from 60 and disable the prompt until the countdown
 								// reaches 0 again.
 								mReSendTime = 60;
+								mSMSHandler.removeMessages(0);
 								mSMSHandler.sendEmptyMessage(0);
 								mHtvPrompt.setEnabled(false);
 							}
