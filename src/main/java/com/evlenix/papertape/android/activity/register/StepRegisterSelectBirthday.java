@@ -75,7 +75,7 @@ public class StepRegisterSelectBirthday extends BaseWizardStep implements
         // range.
         mSelectDate = DateUtils.getDate("19900101");
         Calendar mMinCalendar = Calendar.getInstance();
-        Calendar mMaxCalendar = Calendar.getInstance();
+        Calendar mMaxCalendar = (Calendar) mMinCalendar.clone();
 
         mMinCalendar.set(Calendar.YEAR, mMinCalendar.get(Calendar.YEAR)
                 - MIN_AGE);
@@ -118,6 +118,7 @@ public class StepRegisterSelectBirthday extends BaseWizardStep implements
     public void onDateChanged(DatePicker view, int year, int monthOfYear,
             int dayOfMonth) {
         mCalendar = Calendar.getInstance();
+        mCalendar.setTime(mMinDate);
 
         mCalendar.set(year, monthOfYear, dayOfMonth);
         // An out-of-range choice resets the picker to the default date, not to the last valid
@@ -125,6 +126,7 @@ public class StepRegisterSelectBirthday extends BaseWizardStep implements
         if (mCalendar.getTime().after(mMinDate)
                 || mCalendar.getTime().before(mMaxDate)) {
             mCalendar.setTime(mSelectDate);
+            flushBirthday(mCalendar);
 
             mDpBirthday.init(mCalendar.get(Calendar.YEAR),
                     mCalendar.get(Calendar.MONTH),
