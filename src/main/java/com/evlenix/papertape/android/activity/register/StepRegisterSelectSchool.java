@@ -108,7 +108,10 @@ public class StepRegisterSelectSchool extends BaseWizardStep implements
                                 List<RegisterNearbySchoolResponse> responseDto) {
                             List<String> listSearchSchools = new ArrayList<String>();
                             for (RegisterNearbySchoolResponse aSchool : responseDto) {
-                                listSearchSchools.add(aSchool.getSname());
+                                String sname = aSchool.getSname();
+                                if (sname != null) {
+                                    listSearchSchools.add(sname);
+                                }
                             }
                             ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(
                                     mActivity, R.layout.listitem_select_school_item,
