@@ -43,10 +43,14 @@ public class StepRegisterSetPassword extends BaseWizardStep implements
 
 	@Override
 	public boolean validate() {
-		// This only rejects an empty field; the six-character rule is kept by hiding the next
-		// button.
+		// This rejects an empty field and a password shorter than six characters; the next
+		// button is also hidden until six characters are entered.
 		if (TextUtils.isEmpty(mCetSetPassword)) {
 			mActivity.showCustomToast(R.string.prompt_password_empty);
+			mCetSetPassword.requestFocus();
+			return false;
+		}
+		if (mPassword == null || mPassword.length() < 6) {
 			mCetSetPassword.requestFocus();
 			return false;
 		}
