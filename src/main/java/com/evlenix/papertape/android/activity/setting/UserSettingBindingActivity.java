@@ -298,8 +298,13 @@ public class UserSettingBindingActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onCancel(Platform platform, int action) {
-        dismissLoadingDialog();
-        showCustomToast("操作取消");
+        mRootView.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+                showCustomToast("操作取消");
+            }
+        });
     }
 
     @Override
@@ -323,16 +328,14 @@ public class UserSettingBindingActivity extends BaseActivity implements View.OnC
     @Override
     public void onError(final Platform platform, int action, Throwable throwable) {
         // ShareSDK may report an error even though authorization left a valid account on the
-        // platform, so a valid platform is treated as success here. The work is posted to the root
+        // platform, so a valid platform is saved to the server as on success. The work is posted to the root
         // view so dialog and toast handling run on the UI thread.
         mRootView.post(new Runnable() {
             @Override
             public void run() {
                 dismissLoadingDialog();
                 if (platform.isValid()) {
-                    showCustomToast("绑定成功");
-                    postBindingEvent();
-                    updateUI();
+                    setAccount(platform);
                 } else {
                     showCustomToast("操作失败");
                 }
