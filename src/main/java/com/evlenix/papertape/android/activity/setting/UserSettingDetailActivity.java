@@ -254,11 +254,13 @@ public class UserSettingDetailActivity extends BasePhotoHandlingActivity impleme
 				holder.htvSchoolName.setText("");
 				holder.htvEnrollYear.setText("");
 				holder.htvDepartment.setText("");
+				holder.htvHint.setVisibility(View.VISIBLE);
 				holder.layout.setTag(R.layout.include_user_setting_detail_school_info, "");
 			} else {
 				holder.htvSchoolName.setText(collegeInfo.getCollege());
 				holder.htvEnrollYear.setText(collegeInfo.getEntranceYear());
 				holder.htvDepartment.setText(collegeInfo.getDept());
+				holder.htvHint.setVisibility(View.GONE);
 				// For the college row the keyed tag holds the college name, and onClick passes it
 				// on as schoolId.
 				holder.layout.setTag(R.layout.include_user_setting_detail_school_info, collegeInfo.getCollege());
