@@ -92,7 +92,7 @@ public class UserSettingDetailEditAgeActivity extends BaseActivity implements
 		// Both bounds keep today's month, day and time of day. If today falls in year Y, a pick is
 		// accepted only between the same date in Y-44 and in Y-4.
 		final Calendar c1 = Calendar.getInstance();
-        final Calendar c2 = Calendar.getInstance();
+        final Calendar c2 = (Calendar) c1.clone();
 
         c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) - MIN_AGE);
         mMinDate = (c1.getTime());
@@ -124,6 +124,7 @@ public class UserSettingDetailEditAgeActivity extends BaseActivity implements
             int monthOfYear, int dayOfMonth) {
 		//区间判断
         Calendar mC = Calendar.getInstance();
+        mC.setTime(mMinDate);
         mC.set(year, monthOfYear, dayOfMonth);
         // mMinDate is the latest allowed date and mMaxDate the earliest, so a date is accepted
         // only between them, bounds included.
@@ -146,6 +147,10 @@ public class UserSettingDetailEditAgeActivity extends BaseActivity implements
                     mC.get(Calendar.MONTH),
                     mC.get(Calendar.DAY_OF_MONTH),
                     UserSettingDetailEditAgeActivity.this);
+            mTvAge.setText(DateUtils.getAge(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH),
+                    mC.get(Calendar.DAY_OF_MONTH)) + "岁");
+            mTvConstellation.setText(DateUtils.getConstellation(mC.get(Calendar.MONTH) + 1,
+                    mC.get(Calendar.DAY_OF_MONTH)));
 
         }
     }
