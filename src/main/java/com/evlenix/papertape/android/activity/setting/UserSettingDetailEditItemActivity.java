@@ -72,11 +72,11 @@ public class UserSettingDetailEditItemActivity extends BaseActivity implements
         if (singleLine) {
             mCetContent.setSingleLine(true);
         } else {
-            // Multi-line mode drops the clear button and sets the height to 3 × Density × the
-            // middle text size. For example, Density 2.0 and a 28 px size give 168 px.
+            // Multi-line mode drops the clear button and sets the height to 3 × the
+            // middle text size. For example, a 28 px size gives 84 px.
             mCetContent.enableClearButton(false);
             mCetContent.setSingleLine(false);
-            int height = (int) (3.0F * DensityUtils.Density * getResources()
+            int height = (int) (3.0F * getResources()
                     .getDimension(R.dimen.common_text_size_middle));
             mCetContent.getLayoutParams().height = height;
         }
