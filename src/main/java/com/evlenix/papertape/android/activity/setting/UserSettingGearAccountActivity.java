@@ -156,10 +156,10 @@ public class UserSettingGearAccountActivity extends BaseWizardActivity implement
 		case 3:
 			if (mStepIdentifyCode == null) {
 				ViewStub stub = (ViewStub) mStepFlipper.getChildAt(id);
-				// The step receives mPhoneNo once, on first visit; setPhoneNo must have run before
-				// step 3 is first shown.
 				mStepIdentifyCode = new StepForgetPasswordIdentifyCode(this, mPhoneNo, stub.inflate());
 			}
+			// Read again on every visit: the number may have changed since the step was built.
+			mStepIdentifyCode.setPhoneNo(mPhoneNo);
 			curStep = mStepIdentifyCode;
 			break;
 		case 4:
