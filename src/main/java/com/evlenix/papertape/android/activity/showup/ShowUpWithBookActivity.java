@@ -149,8 +149,8 @@ public class ShowUpWithBookActivity extends BaseActivity implements View.OnClick
 
     /** 查询更多图书 */
     private void loadmore() {
-        // The page is advanced before the request is sent, and stays advanced whatever the request
-        // returns.
+        // The page is advanced before the request is sent, and is stepped back if the request
+        // fails.
         mPage++;
         search(mCurrentKey, mPage);
     }
@@ -248,6 +248,8 @@ public class ShowUpWithBookActivity extends BaseActivity implements View.OnClick
                         // Refreshing is stopped before parsing, so the pull-up indicator resets
                         // even if parsing throws.
                         mPtlvBookList.onRefreshComplete();
+                        if ((action & 0xffff) != mCurrentAction)
+                            return;
                         DoubanBookListEntity result = JSONHelper.parseObject(jsonStr, DoubanBookListEntity.class);
                         if (result != null && result.getBooks() != null && result.getBooks().size() > 0) {
                             // 更新UI
@@ -283,11 +285,19 @@ public class ShowUpWithBookActivity extends BaseActivity implements View.OnClick
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mPtlvBookList.onRefreshComplete();
+                    mPage--;
                     showCustomToast("操作出错：" + message);
-                    Log.i("sharesdk music", message);
+                    Log.i("sharesdk music", String.valueOf(message));
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlatform.setPlatformActionListener(null);
+        super.onDestroy();
     }
 
     @Override
