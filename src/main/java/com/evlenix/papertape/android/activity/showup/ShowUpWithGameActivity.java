@@ -214,6 +214,11 @@ public class ShowUpWithGameActivity extends BaseActivity implements OnClickListe
 		mViewRoot.post(new Runnable(){
 			@Override
 			public void run() {
+				dismissLoadingDialog();
+				mPtlvGameList.onRefreshComplete();
+				if (mPage > 1) {
+					mPage--;
+				}
 				showCustomToast("操作取消");
 			}
 		});
@@ -261,9 +266,20 @@ public class ShowUpWithGameActivity extends BaseActivity implements OnClickListe
 		runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
+				dismissLoadingDialog();
+				mPtlvGameList.onRefreshComplete();
+				if (mPage > 1) {
+					mPage--;
+				}
 				showCustomToast("操作出错：" + message);
 				Log.i("sharesdk game", "error:"+message);
 		}});
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPlatform.setPlatformActionListener(null);
+		super.onDestroy();
 	}
 
 	@Override
