@@ -28,6 +28,11 @@ public class GeoCoder {
 		mListener = listener;
 	}
 
+	/** Releases the search: no further results are delivered. */
+	public void destroy() {
+		mListener = null;
+	}
+
 	/** The place with this name (or whose name holds it), in the city when one is given first. */
 	public boolean geocode(final GeoCodeOption option) {
 		Gazetteer.run(new Gazetteer.Search<GeoCodeResult>() {

@@ -27,6 +27,11 @@ public class SuggestionSearch {
 		mListener = listener;
 	}
 
+	/** Releases the search: no further results are delivered. */
+	public void destroy() {
+		mListener = null;
+	}
+
 	/** False, and no search, without a keyword. */
 	public boolean requestSuggestion(SuggestionSearchOption option) {
 		if (option == null || option.mKeyword == null || option.mKeyword.trim().length() == 0) {

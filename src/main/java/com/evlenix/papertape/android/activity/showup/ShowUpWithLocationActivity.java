@@ -104,6 +104,8 @@ public class ShowUpWithLocationActivity extends BaseActivity implements OnClickL
 
 	@Override
 	protected void onDestroy() {
+		mSugSearch.destroy();
+		mGeoCoder.destroy();
 		super.onDestroy();
 	}
 	
@@ -420,15 +422,20 @@ public class ShowUpWithLocationActivity extends BaseActivity implements OnClickL
 	public void onGetSuggestionResult(SuggestionResult res) {
 		mPtlvLocationList.onRefreshComplete();
 		
+		if(!mIsSearching){
+			return;
+		}
+		
 		if(res != null){
+			// Suggestions replace the current list contents.
+			mListLocation.clear();
 			List<SuggestionInfo> infoList = res.getAllSuggestions();
 			if(infoList != null){
-				// Suggestions are appended to the list that onTextChange has just cleared.
 				addSuggestionInfoList(infoList);
-				mAdapter.notifyDataSetChanged();
 			}else{
 				showCustomToast("你附近太荒凉了...");
 			}
+			mAdapter.notifyDataSetChanged();
 		}else{
 			showCustomToast("获取地理位置失败，请重试");
 		}
