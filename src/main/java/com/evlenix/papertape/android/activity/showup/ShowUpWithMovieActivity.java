@@ -242,12 +242,15 @@ public class ShowUpWithMovieActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel(final Platform platform, int action) {
+	public void onCancel(final Platform platform, final int action) {
 		// Posted to the view so the toast is shown on the UI thread.
 		mViewRoot.post(new Runnable() {
 
 			@Override
 			public void run() {
+				mPtlvMovieList.onRefreshComplete();
+				if ((action & 0xffff) == mCurrentAction && mPage > 1)
+					mPage--;
 				showCustomToast("操作取消");
 			}
 		});
@@ -270,6 +273,8 @@ public class ShowUpWithMovieActivity extends BaseActivity implements
 			public void run() {
 				try {
 					mPtlvMovieList.onRefreshComplete();
+					if ((action & 0xffff) != mCurrentAction)
+						return;
 					DoubanMovieListEntity doubanMovieListEntity = JSONHelper
 							.parseObject(jsonStr,
 									DoubanMovieListEntity.class);
@@ -303,7 +308,7 @@ public class ShowUpWithMovieActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(Platform platform, int action, Throwable error) {
+	public void onError(Platform platform, final int action, Throwable error) {
 		dismissLoadingDialog();
 
 		if ((0xffff & action) != mCurrentAction)
@@ -315,9 +320,18 @@ public class ShowUpWithMovieActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
+				mPtlvMovieList.onRefreshComplete();
+				if ((action & 0xffff) == mCurrentAction && mPage > 1)
+					mPage--;
 				showCustomToast("操作出错：" + message);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPlatform.setPlatformActionListener(null);
+		super.onDestroy();
 	}
 
 	@Override
