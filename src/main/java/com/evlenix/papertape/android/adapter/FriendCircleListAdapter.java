@@ -375,6 +375,7 @@ public class FriendCircleListAdapter extends BaseObjectListAdapter implements On
 
 									@Override
 									public boolean onFailure(String message) {
+										notifyDataSetChanged();
 										return false;
 									}
 
