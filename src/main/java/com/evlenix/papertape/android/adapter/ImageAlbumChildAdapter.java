@@ -65,8 +65,8 @@ public class ImageAlbumChildAdapter extends BaseAdapter {
         mIsSingle = isSingle;
         mMapThumbnails = mapThumbnail;
 
-        // Starts empty even when preselected paths are given. Those paths only mark mSelectMap,
-        // and only when they appear in fileList.
+        // Preselected paths are marked in mSelectMap and recorded here, but only when they appear
+        // in fileList.
         mAllSelectedPhotos = new ArrayList<String>();
         if (listSelectedPhoto != null) {
             // mListFiles must be non-null here whenever listSelectedPhoto is, even though getCount
@@ -75,6 +75,7 @@ public class ImageAlbumChildAdapter extends BaseAdapter {
                 String path = mListFiles.get(i);
                 if (listSelectedPhoto.contains(path)) {
                     mSelectMap.put(path, true);
+                    mAllSelectedPhotos.add(path);
                 }
             }
         }
@@ -173,9 +174,12 @@ public class ImageAlbumChildAdapter extends BaseAdapter {
             }
 
             final ViewHolder holder = viewHolder;
-            // The listener is set before setChecked below, so restoring a row's state can fire it
-            // too. It can then append the same path again, and getSelectedPaths removes those
-            // duplicates.
+            // The row's state is restored with no listener attached, so binding does not fire it.
+            // Repeated checks can still append the same path again, and getSelectedPaths removes
+            // those duplicates.
+            viewHolder.mCheckBox.setOnCheckedChangeListener(null);
+            viewHolder.mCheckBox.setChecked(mSelectMap.containsKey(path) ? mSelectMap.get(path)
+                            : false);
             viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
