@@ -132,14 +132,15 @@ public class MainTabNearByAdapter extends BaseObjectListAdapter implements
 			holder.mHtvNickName.setText("闪聊");
 			holder.mIvRemark.setImageResource(R.drawable.ic_quickchat_anonymity_sm);
 		} else {
-			// If the avatar is empty, the nickname and avatar are left as the recycled view had
-			// them.
+			// If the avatar is empty, the avatar image is cleared.
+			GenderUtils.setImageGender(holder.mIvRemark, schoolmate.getGender());
+			holder.mHtvNickName.setText(schoolmate.getNickName());
 			if (!TextUtils.isEmpty(avatar)) {
 				String avatarUrl = mFragment.getSizedImage(schoolmate.getAvatar(), 1);
 				NetworkImageLoader.displayMemoryCache(avatarUrl, holder.mIvAvatar, null, null);
 				Log.i("loadImage", avatarUrl);
-				GenderUtils.setImageGender(holder.mIvRemark, schoolmate.getGender());
-				holder.mHtvNickName.setText(schoolmate.getNickName());
+			} else {
+				holder.mIvAvatar.setImageDrawable(null);
 			}
 		}
 		String photo = schoolmate.getPhoto();
@@ -198,7 +199,9 @@ public class MainTabNearByAdapter extends BaseObjectListAdapter implements
 				holder.mIvPhotoLong.setVisibility(View.INVISIBLE);
 				holder.mIvMusicAction.setVisibility(View.INVISIBLE);
 				ShowUpContentEntity content = ActionUtils.getShowUpContent(schoolmate.getContent());
-				holder.mIvPhoto.setImageResource(ActionUtils.SHOWUP_EMOTION_EMOJI_ARRAY[Integer.valueOf(content.getId())]);
+				if (content.getId() != null)
+					holder.mIvPhoto.setImageResource(ActionUtils.SHOWUP_EMOTION_EMOJI_ARRAY[Integer.valueOf(content.getId())]);
+				else holder.mIvPhoto.setImageDrawable(null);
 			}
 			else {
 				holder.mIvPhoto.setVisibility(View.VISIBLE);
