@@ -368,6 +368,7 @@ public class PostBarFloorListAdapter extends BaseObjectListAdapter implements
 
 		// While the bar flag is 1, the real avatar and gender are shown. Otherwise an anonymous
 		// avatar is used and the gender icon is hidden.
+		holder.mIvAvatar.setImageDrawable(null);
 		if (BarFlagUtils.getBarFlag() == 1) {
 			String avatar = floor.getAvatar();
 			if (!TextUtils.isEmpty(avatar)) {
@@ -405,6 +406,8 @@ public class PostBarFloorListAdapter extends BaseObjectListAdapter implements
 		} else if ((floor.getPhotos() != null && floor.getPhotos().size() > 0)) {
 			holder.mEtvContent.setText("[附" + floor.getPhotos().size()
 					+ "张图片]");
+		} else {
+			holder.mEtvContent.setText("");
 		}
 
 		// A floor number of 0 or below hides the label.
