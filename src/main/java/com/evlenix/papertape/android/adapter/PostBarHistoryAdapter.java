@@ -97,6 +97,9 @@ public class PostBarHistoryAdapter extends BaseObjectListAdapter implements AbsL
                 String avatarUrl = mActivity.getSizedImage(history.getAvatar(), 1);
                 NetworkImageLoader.displayMemoryCache(avatarUrl, holder.mIvAvatar);
             }
+            else {
+                holder.mIvAvatar.setImageDrawable(null);
+            }
 
         }
         else {
@@ -104,10 +107,13 @@ public class PostBarHistoryAdapter extends BaseObjectListAdapter implements AbsL
             int avatarId = history.getAvatarId();
             // Only anonymous avatar ids 1 to 150 are shown. The id is shifted to a zero-based
             // index, e.g. id 1 gives index 0 and id 150 gives 149. Outside that range the image
-            // view is left as it is.
+            // view is cleared.
             if (avatarId > 0 && avatarId < 151) {
                 String avatarUrl = EmojiUtils.getInstace().getAnonymousAvatar(avatarId - 1);
                 NetworkImageLoader.displayMemoryCache(avatarUrl, holder.mIvAvatar);
+            }
+            else {
+                holder.mIvAvatar.setImageDrawable(null);
             }
 
         }
