@@ -110,6 +110,9 @@ public class PostBarListAdapter extends BaseObjectListAdapter implements AbsList
                 String avatarUrl = mFragment.getSizedImage(topic.getAvatar(), 1);
                 NetworkImageLoader.displayMemoryCache(avatarUrl, holder.mIvAvatar, null, null);
             }
+            else {
+                holder.mIvAvatar.setImageDrawable(null);
+            }
 
         }
         else {
@@ -117,6 +120,9 @@ public class PostBarListAdapter extends BaseObjectListAdapter implements AbsList
             if (topic.getAvatarId() != 0) {
                 String avatarUrl = EmojiUtils.getInstace().getAnonymousAvatar(topic.getAvatarId() - 1);
                 NetworkImageLoader.displayMemoryCache(avatarUrl, holder.mIvAvatar);
+            }
+            else {
+                holder.mIvAvatar.setImageDrawable(null);
             }
 
         }
