@@ -101,6 +101,7 @@ public class PostBarMessageAdapter extends BaseObjectListAdapter implements AbsL
 		PostBarMessageEntity message = getItem(position);
 
 		// 加载用户头像
+		holder.mIvAvatar.setImageDrawable(null);
 		if (BarFlagUtils.getBarFlag() == 1) {
 			String avatar = message.getAvatar();
 			if (!TextUtils.isEmpty(avatar)) {
