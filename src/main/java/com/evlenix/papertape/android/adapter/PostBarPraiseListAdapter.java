@@ -84,6 +84,7 @@ public class PostBarPraiseListAdapter extends BaseObjectListAdapter implements
 		PostBarPraiseEntity praise = getItem(position);
 
 		// 加载用户头像
+		holder.mIvAvatar.setImageDrawable(null);
 		if (BarFlagUtils.getBarFlag() == 1) {
 			String avatar = praise.getAvatar();
 			if (!TextUtils.isEmpty(avatar)) {
