@@ -93,6 +93,8 @@ public class QuickChatAdapter extends BaseObjectListAdapter {
 		// Anonymous channels show a fixed avatar and add the small anonymous icon before any lock
 		// icon.
 		if (quickChat.getAnonymous() == 1) {
+			holder.mRivAvatar.setTag(R.id.listitem_quickchat_group_riv_avatar, null);
+			NetworkImageLoader.SteadyImageLoader.cancelDisplayTask(holder.mRivAvatar);
 			holder.mRivAvatar.setImageResource(R.drawable.ic_quickchat_anonymity);
 			addConditionImage(R.drawable.ic_quickchat_anonymity_sm,
 					holder.mLayoutRoot, mContext);
@@ -159,6 +161,7 @@ public class QuickChatAdapter extends BaseObjectListAdapter {
 		}
 
 		// 本地已有合成图片则直接显示，否则依次加载各头像后再合成
+		imageView.setTag(R.id.listitem_quickchat_group_riv_avatar, localPath);
 		File file = mACache.getAsFile(localPath);
 		if (file != null) {
 			NetworkImageLoader.displayMemoryCache("file://"
@@ -177,6 +180,9 @@ public class QuickChatAdapter extends BaseObjectListAdapter {
 			NetworkImageLoader.displayMemoryCache(avatarUrl, imageView,
 					getImageLoadingListener(loadingHolder, avatarBitmaps,
 							localPath, imageView, avatars));
+		} else {
+			NetworkImageLoader.SteadyImageLoader.cancelDisplayTask(imageView);
+			imageView.setImageResource(R.drawable.ic_friends_sends_pictures_no);
 		}
 	}
 
@@ -204,6 +210,10 @@ public class QuickChatAdapter extends BaseObjectListAdapter {
 					Bitmap loadedImage) {
 				// E.g. with 3 avatars, completions store at indices 0, 1 and 2 while the count
 				// falls 3, 2, 1, 0. The composite is built on the third completion.
+				if (!localPath.equals(imageView
+						.getTag(R.id.listitem_quickchat_group_riv_avatar))) {
+					return;
+				}
 				avatarBitmaps[loadingHolder.mCurrentIndex] = loadedImage;
 
 				if (--loadingHolder.mRemainingCount == 0) {
