@@ -86,6 +86,9 @@ public class WhatsNewFragmentPagerAdapter extends FragmentPagerAdapter {
             // screen, so back does not return to the welcome pages. The context must be a
             // BaseActivity.
             if (mPosition == (CONTENT.length - 1)) {
+                if (mWhatsNewContext == null) {
+                    mWhatsNewContext = getActivity();
+                }
                 Button btnStart = (Button) view
                         .findViewById(R.id.whatsnew_btn_start);
                 btnStart.setVisibility(View.VISIBLE);
