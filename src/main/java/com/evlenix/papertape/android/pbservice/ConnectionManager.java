@@ -171,6 +171,7 @@ public class ConnectionManager implements SocketClient.SocketListener {
 				if (mLastDownTime - mFirstDownTime <= TRY_WITHIN) {
 					mPunishUntilTime = mLastDownTime + PUNISH_TIME;
 					Log.i(TAG, "punish within 3 minutes no try!");
+					doConnectAfterAwhile();
 				} else {
 					clearTries();
 					doConnect();
