@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 
-import junit.framework.Assert;
 
 public class MessageSendHandler extends Handler {
 
@@ -153,9 +152,12 @@ public class MessageSendHandler extends Handler {
 				break;
 			}
 			boolean result = mWaitingMessageQueue.offer(event);
-			// Both queues hold QUEUE_SIZE (500) entries. A full queue makes offer return false,
-			// and then the assertion throws.
-			Assert.assertEquals(true, result);
+			// Both queues hold QUEUE_SIZE (500) entries. A full queue makes offer return false;
+			// the message stays unacked and goes out with the offline ones.
+			if (!result) {
+				Log.i(TAG, "queue full, deferred:" + socketMessage.getText());
+				break;
+			}
 			Log.i(TAG,
 					"enqueue:" + socketMessage.getText() + " queue size:"
 							+ mWaitingMessageQueue.size() + " map size:"
@@ -166,7 +168,10 @@ public class MessageSendHandler extends Handler {
 		case COMMAND_QUEUE: {
 			SocketGroupCommand socketCommand = (SocketGroupCommand) msg.obj;
 			boolean result = mWaitingCommandQueue.offer(socketCommand);
-			Assert.assertEquals(true, result);
+			if (!result) {
+				Log.i(TAG, "command queue full:" + socketCommand.getUuid());
+				break;
+			}
 			sendEmptyMessage(MESSAGE_SEND);
 		}
 			break;
@@ -339,6 +344,10 @@ public class MessageSendHandler extends Handler {
 
 					@Override
 					public void onUploadFail(String errorMsg) {
+						// UploadMedia has already marked the message failed; the sender is told.
+						if (event.mSendCallBack != null) {
+							event.mSendCallBack.onError(-1, errorMsg);
+						}
 					}
 				};
 				if (contentType == 3) {
@@ -434,7 +443,10 @@ public class MessageSendHandler extends Handler {
 			SocketMessage socketMessage = entry.getValue();
 			boolean result = mWaitingMessageQueue
 					.offer(new NewMessageSendEvent(socketMessage, null));
-			Assert.assertEquals(true, result);
+			if (!result) {
+				Log.i(TAG, "queue full, offline deferred:" + offlineMessages.size());
+				break;
+			}
 		}
 	}
 }
