@@ -254,7 +254,7 @@ public class MyProtoBufferParser {
         // header, an 8-byte offset with masking, and a 308-byte frame.
         int header = (length <= 125 ? 2 : (length <= 65535 ? 4 : 10));
         int offset = header + (this.mMasking ? 4 : 0);
-        int masked = this.mMasking ? MASK : 0;
+        int masked = this.mMasking ? 0x80 : 0;
 
         byte[] frame = new byte[length + offset];
 
@@ -569,7 +569,18 @@ public class MyProtoBufferParser {
             return getFrameBytes(true, true, message.getIs_group() == 1, OP_CONTINUATION, id, data);
         } else {
             data = toBatIMMessage(pendingEvent).toByteArray();
-            return getFrameBytes(true, true, false, OP_BAT_DATA, id, data);
+            if (data.length <= 60000) {
+                return getFrameBytes(true, true, false, OP_BAT_DATA, id, data);
+            }
+            // Larger batches go out as 60000-byte chunks, as in writeFrame; only the last has FIN.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int offset = 0; offset < data.length; offset += 60000) {
+                int len = Math.min(60000, data.length - offset);
+                byte[] each = copyOfRange(data, offset, offset + len);
+                byte[] chunk = getFrameBytes(offset + len >= data.length, true, false, OP_BAT_DATA, id, each);
+                out.write(chunk, 0, chunk.length);
+            }
+            return out.toByteArray();
         }
 	}
 
