@@ -96,6 +96,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
         switch (type) {
             case 15:
                 mHtvTitle.setText("我在...");
+                mHtvContentInfo.setVisibility(View.VISIBLE);
                 mHtvContentTitle.setText(title);
                 mHtvContentInfo.setText(info);
                 // This type shows a bundled drawable. photoUrl is not displayed here but still
@@ -108,6 +109,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 break;
             case 16:
                 mHtvTitle.setText("我在读...");
+                mHtvContentInfo.setVisibility(View.VISIBLE);
                 mHtvContentTitle.setText(title);
                 mHtvContentInfo.setText(info);
                 // INVISIBLE keeps the square image's space in the layout, while the other types
@@ -121,6 +123,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 break;
             case 17:
                 mHtvTitle.setText("我在看...");
+                mHtvContentInfo.setVisibility(View.VISIBLE);
                 mHtvContentTitle.setText(title);
                 mHtvContentInfo.setText(info);
                 mIvContentPhoto.setVisibility(View.INVISIBLE);
@@ -132,6 +135,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 break;
             case 18:
                 mHtvTitle.setText("我在玩...");
+                mHtvContentInfo.setVisibility(View.VISIBLE);
                 mHtvContentTitle.setText(title);
                 mHtvContentInfo.setText(info);
                 mIvContentPhoto.setVisibility(View.VISIBLE);
@@ -143,6 +147,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 break;
             case 19:
                 mHtvTitle.setText("我在听...");
+                mHtvContentInfo.setVisibility(View.VISIBLE);
                 mHtvContentTitle.setText(title);
                 mHtvContentInfo.setText(info);
                 mIvContentPhoto.setVisibility(View.VISIBLE);
