@@ -75,11 +75,11 @@ public class PublishPostBarTopic {
 
                         @Override
                         public void onFailure() {
-                            // The stored parent id picks the event. Only 0 is treated as a topic
+                            // The stored parent id picks the event. -1 or 0 is treated as a topic
                             // and posts a publish-topic failure; any other value posts an
                             // add-floor failure. The message types match the text-send failures: 9
                             // on the topic path, 8 on the floor path.
-                            if (topic.getParent_id() == 0) {
+                            if (topic.getParent_id() == 0 || topic.getParent_id() == -1) {
                                 topic.updateSuccessful(-1);
 
                                 PostBarPublishTopicEvent event = new PostBarPublishTopicEvent();
