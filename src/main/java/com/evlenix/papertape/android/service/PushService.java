@@ -115,6 +115,10 @@ public class PushService extends Service implements IMListener{
 	 * offline pull to client creation.
 	 */
 	private boolean mIsInitialing = true;
+	/**
+	 * True once this service instance has scheduled the 30-minute ping alarm.
+	 */
+	private boolean mPingScheduled = false;
 
 	public static Intent startIntent(Context context) {
 		Intent intent = new Intent(context, PushService.class);
@@ -245,11 +249,12 @@ public class PushService extends Service implements IMListener{
 			if(intent==null||!ACTION_SHUT_DOWN.equals(intent.getAction())){
 				AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 				// FLAG_NO_CREATE only looks up an existing ping PendingIntent, returning null if
-				// none exists. The alarm is therefore set once rather than restarted by every
-				// ping.
+				// none exists. The alarm is therefore set once per service instance rather than
+				// restarted by every ping.
 				PendingIntent operation = PendingIntent.getService(this, 0, pingIntent(this), PendingIntent.FLAG_NO_CREATE);
-				// schedule the periodic ping only if none is pending yet
-				if (operation == null) {
+				// schedule the periodic ping if none is pending yet or this instance has not set it
+				if (operation == null || !mPingScheduled) {
+					mPingScheduled = true;
 					operation = PendingIntent.getService(this, 0, pingIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
 					// Fires every 30 * 60 * 1000 = 1,800,000 ms, or 30 minutes, inexactly and
 					// waking the device. Each firing delivers ACTION_PING back to onStartCommand.
@@ -264,8 +269,8 @@ public class PushService extends Service implements IMListener{
 
 	/**
 	 * Replaces the ping alarm with a 10000 ms repeating one, so the system restarts the service
-	 * soon after it is destroyed. Because onStartCommand only schedules when no ping PendingIntent
-	 * exists, this 10-second repeat stays in place after the restart.
+	 * soon after it is destroyed. The first start command of the new instance puts the 30-minute
+	 * repeat back in place.
 	 */
 	private void restartServiceAfterwhile(){
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -279,12 +284,12 @@ public class PushService extends Service implements IMListener{
 	
 	/**
 	 * The listener runs on the main-thread handler, never on the socket thread. An unsuccessful
-	 * message with RetryTimes left is reposted to EventBus at once. The delay only comes from
-	 * queueEventMessage when the service is offline.
+	 * message with RetryTimes left is reposted through queueEventMessage after a delay.
 	 */
 	private void triggerSentCallBack(final BaseEvent event,final SocketMessage socketMessage){
-		if(event.OnSentListener!=null){
-			mUIUpdateHandler.post(new Runnable(){
+		Handler uiHandler = mUIUpdateHandler;
+		if(event.OnSentListener!=null && uiHandler!=null){
+			uiHandler.post(new Runnable(){
 				public void run(){
 					event.OnSentListener.onSent(socketMessage);				
 				}
@@ -294,7 +299,7 @@ public class PushService extends Service implements IMListener{
 
 		}else{
 			if(event.RetryTimes>0){
-				EventBus.getDefault().post(event);
+				queueEventMessage(false, event);
 			}
 		}
 	}
@@ -1039,10 +1044,10 @@ public class PushService extends Service implements IMListener{
 				ChannelRequestEvent ChannelRequestEvent = (ChannelRequestEvent) msg.obj;
 				jws.imnet.vo.ChannelMessage requestChannelMessage = ChannelRequestEvent.mChannelMessage;
 				int sBytes = mClient.sendTCP(requestChannelMessage);
-				// A failed request is reposted without consuming RetryTimes. It only reaches the
-				// delayed queue path once isConnected() is false.
+				// A failed request is reposted through the delayed queue path, consuming
+				// RetryTimes.
 				if (sBytes<= 0){
-					EventBus.getDefault().post(ChannelRequestEvent);	
+					queueEventMessage(false, ChannelRequestEvent);
 				}
 				Log.i("PushService", "request channel sendBytes:" + sBytes);
 				break;
@@ -1051,7 +1056,7 @@ public class PushService extends Service implements IMListener{
 				jws.imnet.vo.NotifyMessage notifyMessage = notifyMessageSendEvent.mNotifyMessage;
 				int nBytes = mClient.sendTCP(notifyMessage);
 				if (nBytes <= 0){
-					EventBus.getDefault().post(notifyMessageSendEvent);
+					queueEventMessage(false, notifyMessageSendEvent);
 				}
 				Log.i("PushService", "notify message sendBytes:" + nBytes);
 				break;
