@@ -144,6 +144,7 @@ public class ServiceClient {
 	}
 
 	public static void setHuanxinPwd(String huanxinPwd) {
+		HuanxinPwd = huanxinPwd;
 		PreferencesManager.getInstance().setHuanxinPwd(huanxinPwd);
 	}
 
@@ -155,6 +156,7 @@ public class ServiceClient {
 	}
 
 	public static void setMessenger(String messenger) {
+		Messenger = messenger;
 		PreferencesManager.getInstance().setMessenger(messenger);
 	}
 
@@ -441,7 +443,12 @@ public class ServiceClient {
 
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             TelephonyManager phoneManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            String clientID = phoneManager.getDeviceId();
+            String clientID = null;
+            try {
+                clientID = phoneManager.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             if (clientID == null) {
             	Class<?> c = Class.forName("android.os.SystemProperties"); // 这里利用反射调用系统隐藏api来获取序列号
             	Method get = c.getMethod("get", String.class, String.class);
@@ -784,6 +791,16 @@ public class ServiceClient {
 
         public ScriptureHttpResponseListHandler(Class<U> responDtoItemClass) {
             mResponseDtoItemClass = responDtoItemClass;
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            String errorMessage = "";
+            if (throwable != null)
+            {
+                errorMessage = throwable.toString();
+            }
+            onFailure(statusCode, headers, errorMessage);
         }
 
         @Override
