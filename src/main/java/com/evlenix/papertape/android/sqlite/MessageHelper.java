@@ -271,7 +271,7 @@ public class MessageHelper {
 		if (contact == null) {
 			contact = new MyContact();
 			contact.setUser_name("收到的纸条");
-			contact.setAvatar("收到的纸条");
+			contact.setAvatar("assets://system/papertape_id_logo.png");
 			contact.setUser_id("9999");
 			contact.setIs_friend(0);
 			contact = (MyContact) contact.create();
