@@ -100,7 +100,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
 	private void executeUpgradeSQL(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		// From version 4 to 6 this runs sql_version_5 and then sql_version_6. A missing resource
-		// is skipped, and an exception in one step is logged before the next step runs.
+		// is skipped, and an exception in one step is logged and rethrown so the version is not bumped.
 		for (int version = oldVersion + 1; version <= newVersion; version++) {
 			String versionResource = "sql_version_" + version;
 			try {
@@ -121,6 +121,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException("Failed to apply " + versionResource, e);
 			}
 
 		}
