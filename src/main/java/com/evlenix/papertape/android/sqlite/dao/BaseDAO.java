@@ -299,7 +299,13 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor = db.rawQuery(sql, args);
+				Cursor cursor;
+				try {
+					cursor = db.rawQuery(sql, args);
+				} catch (RuntimeException e) {
+					DBInstance.closeDatabase();
+					throw e;
+				}
 				try {
 					if (cursor.moveToFirst()) {
 						Constructor<T> con = tClass.getDeclaredConstructor();
@@ -325,7 +331,13 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor = db.rawQuery(sql, selectionArgs);
+				Cursor cursor;
+				try {
+					cursor = db.rawQuery(sql, selectionArgs);
+				} catch (RuntimeException e) {
+					DBInstance.closeDatabase();
+					throw e;
+				}
 				try {
 					// Any row at all counts as a match.
 					if (cursor.moveToNext())
@@ -356,7 +368,13 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor = db.rawQuery(sql, selectionArgs);
+				Cursor cursor;
+				try {
+					cursor = db.rawQuery(sql, selectionArgs);
+				} catch (RuntimeException e) {
+					DBInstance.closeDatabase();
+					throw e;
+				}
 				try {
 					// Keeps the first column of the last row, or 0 when there are no rows.
 					while (cursor.moveToNext()) {
@@ -382,7 +400,13 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor = db.rawQuery(sql, selectionArgs);
+				Cursor cursor;
+				try {
+					cursor = db.rawQuery(sql, selectionArgs);
+				} catch (RuntimeException e) {
+					DBInstance.closeDatabase();
+					throw e;
+				}
 				try {
 					// An exception stops the loop, and the rows read so far are returned.
 					while (cursor.moveToNext()) {
@@ -411,7 +435,13 @@ abstract public class BaseDAO extends BaseEntity {
 	protected synchronized boolean isExisted(String sql, String[] selectionArgs) {
 		if (DBInstance != null) {
 			SQLiteDatabase db = DBInstance.getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, selectionArgs);
+			Cursor cursor;
+			try {
+				cursor = db.rawQuery(sql, selectionArgs);
+			} catch (RuntimeException e) {
+				DBInstance.closeDatabase();
+				throw e;
+			}
 			try {
 				if (cursor.moveToNext())
 					return true;
