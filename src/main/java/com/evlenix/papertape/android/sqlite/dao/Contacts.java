@@ -152,7 +152,7 @@ public class Contacts extends BaseDAO {
 			}
 			String signature = contactDto.getSignature();
 			if(!TextUtils.isEmpty(signature)) {
-				entity.setAvatar(signature);
+				entity.setSignature(signature);
 			}
 			String nickname = contactDto.getNickname();
 			if(!TextUtils.isEmpty(nickname)) {
