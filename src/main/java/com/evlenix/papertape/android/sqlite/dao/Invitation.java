@@ -101,7 +101,7 @@ public class Invitation extends BaseDAO {
             invitation.setStatus(status);
             invitation.update();
             if (listener != null)
-                listener.onStatus(invitation, !statusChanged);
+                listener.onStatus(invitation, statusChanged);
         }
 
         return invitation;
@@ -160,7 +160,7 @@ public class Invitation extends BaseDAO {
 
 
             if (listener != null)
-                listener.onStatus(invitation, !statusChanged);
+                listener.onStatus(invitation, statusChanged);
         }
 
         return invitation;
