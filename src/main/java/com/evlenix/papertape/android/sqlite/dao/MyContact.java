@@ -260,6 +260,13 @@ public class MyContact extends BaseDAO {
         }
         myContact.setUser_id(userId);
         myContact.setAvatar(userAvatar);
+        if (!TextUtils.equals(userName, myContact.getUser_name())) {
+            String pinyin = PinYinUtil.getPinYinNoException(userName);
+            if (pinyin != null) {
+                pinyin = pinyin.toUpperCase(Locale.US);
+            }
+            myContact.setPinyin_name(pinyin);
+        }
         myContact.setUser_name(userName);
 
         if (distance >= 0) {
@@ -296,6 +303,9 @@ public class MyContact extends BaseDAO {
             if (myContact != null) {
                 myContact.setIs_friend(0);
                 myContact.update();
+                if (myContact.getUser_id() != null) {
+                    mCacheContact.put(myContact.getUser_id(), myContact);
+                }
             }
         }
     }
