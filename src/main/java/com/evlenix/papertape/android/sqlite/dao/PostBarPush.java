@@ -465,7 +465,7 @@ public class PostBarPush extends BaseDAO {
 					// is.
 					if (count <= 3) {
 						String praiseName = praiseGroup.getPraise_name();
-						if (count != 3) {
+						if (count > 1) {
 							praiseName = new StringBuilder(String.valueOf(praiseName)).append("、").toString();// 单个顿号隔开
 						}
 						praiseName = new StringBuilder(String.valueOf(praiseName)).append(emMessage.getStringAttribute("NICKNAME", "")).toString();
