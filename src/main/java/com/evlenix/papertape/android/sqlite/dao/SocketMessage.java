@@ -528,7 +528,7 @@ public class SocketMessage extends BaseDAO
 	
 	@Override
 	public int hashCode() {
-		return uuid.hashCode();
+		return uuid == null ? 0 : uuid.hashCode();
 	}
 	
 	/**
