@@ -26,6 +26,7 @@ import com.evlenix.papertape.android.util.NetWorkUtils;
 import com.evlenix.papertape.android.util.PreferencesManager;
 import com.evlenix.papertape.android.util.VersionUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,6 +53,8 @@ public class UpdateManager {
 
     private static final int DOWNLOAD_SILIENT_OVER = 3;
 
+    private static final int DOWNLOAD_FAILED = 4;
+
     private static final String ANDROID_PACKAGE = "application/vnd.android.package-archive";
 
     private static int NOTIFICATION_ID = 0xBEEF;
@@ -75,6 +78,10 @@ public class UpdateManager {
     private int mCurrentProgress;
 
     private BaseDialog mDownloadApkDialog;
+
+    private CheckUpdateListener mCheckUpdateListener;
+
+    private InstallPackageReceiver mInstallReceiver;
 
     public UpdateManager(Context context) {
         this.mContext = context;
@@ -165,6 +172,7 @@ public class UpdateManager {
 
     private void showDownloadDialog(final int versionCode,
             final CheckUpdateListener listener, final String apkDownloadUrl) {
+        mCheckUpdateListener = listener;
         mDownloadApkDialog = BaseDialog.getDialog(mContext, //
                 "软件版本更新", //
                 null, //
@@ -197,6 +205,8 @@ public class UpdateManager {
         }
 
         public void run() {
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 HttpParams httpParameters = new BasicHttpParams();
                 int timeoutConnection = 3000;
@@ -210,12 +220,12 @@ public class UpdateManager {
                 HttpResponse response = httpclient.execute(get);
                 HttpEntity entity = response.getEntity();
 
-                FileOutputStream fos = mContext.openFileOutput(mApkFileName,
+                fos = mContext.openFileOutput(mApkFileName,
                         Context.MODE_WORLD_READABLE);
 
                 if (!mSilientDownload) {
                     boolean downloadCompleted = false;
-                    InputStream is = entity.getContent();
+                    is = entity.getContent();
                     long length = entity.getContentLength();
                     int totalNumReaded = 0;
                     int numReaded;
@@ -224,10 +234,13 @@ public class UpdateManager {
                     while (true) {
                         numReaded = is.read(bufInput);
                         if (numReaded < 0) {
+                            downloadCompleted = length < 0;
                             break;
                         }
                         totalNumReaded += numReaded;
-                        mCurrentProgress = (int) (((float) totalNumReaded / length) * 100);
+                        if (length > 0) {
+                            mCurrentProgress = (int) (((float) totalNumReaded / length) * 100);
+                        }
                         mHandler.sendEmptyMessage(DOWNLOAD_UPDATE);
                         fos.write(bufInput, 0, numReaded);
 
@@ -260,13 +273,19 @@ public class UpdateManager {
                 deleteApk();
             } catch (IOException e) {
                 deleteApk();
+                if (!mSilientDownload) {
+                    mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+                }
             } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
                 httpclient.getConnectionManager().shutdown();
             }
         }
     }
 
     private void downloadApk(int versionCode, String apkDownloadUrl) {
+        mIsThreadIntercepted = false;
 
         mApkDownloadUrl = apkDownloadUrl;
         mApkFileName = mApkDownloadUrl.substring(mApkDownloadUrl
@@ -318,8 +337,14 @@ public class UpdateManager {
         IntentFilter packageInstallFilter = new IntentFilter();
         packageInstallFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         packageInstallFilter.addDataScheme("package");
-        mContext.registerReceiver(new InstallPackageReceiver(mContext,
-                apkPathName), packageInstallFilter);
+        if (mInstallReceiver != null) {
+            try {
+                mContext.unregisterReceiver(mInstallReceiver);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        mInstallReceiver = new InstallPackageReceiver(mContext, apkPathName);
+        mContext.registerReceiver(mInstallReceiver, packageInstallFilter);
     }
 
     private void deleteApk() {
@@ -328,6 +353,16 @@ public class UpdateManager {
         File apkfile = new File(apkPathName);
         if (apkfile.exists()) {
             apkfile.delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
         }
     }
 
@@ -388,7 +423,10 @@ public class UpdateManager {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
+                    && intent.getData() != null
+                    && mContext.getPackageName().equals(
+                            intent.getData().getSchemeSpecificPart())) {
                 // 接受安装广播
                 try {
                     Log.i("UpdateManager", "InstallPackageReceiver package installed!");
@@ -425,6 +463,12 @@ public class UpdateManager {
             case DOWNLOAD_SILIENT_OVER:
                 updateApkVersion(mApkVersionCode);
                 raiseNotification();
+                break;
+            case DOWNLOAD_FAILED:
+                if (!mIsThreadIntercepted) {
+                    mDownloadApkDialog.dismiss();
+                    mCheckUpdateListener.onUpdateUnNeeded();
+                }
                 break;
             }
         }
