@@ -97,7 +97,7 @@ public class EmojiUtils {
         try {
             dealExpression(context, spannableString, EmojiPattern, 0);
         } catch (Exception e) {
-            Log.e("dealExpression", e.getMessage());
+            Log.e("dealExpression", String.valueOf(e.getMessage()));
         }
         return spannableString;
     }
@@ -256,13 +256,11 @@ public class EmojiUtils {
         int selection = editText.getSelectionStart();
         String text = editText.getText().toString();
         if (selection > 0) {
-            // This holds the whole tail after selection - 1, so it equals "]" only when the cursor
-            // is at the end of the text.
-            String text2 = text.substring(selection - 1);
+            // This holds the single character just before the cursor.
+            String text2 = text.substring(selection - 1, selection);
             if ("]".equals(text2)) {
-                // With the cursor at the end, the last '[' in the text is the candidate
-                // placeholder start.
-                int start = text.lastIndexOf("[");
+                // The last '[' before the cursor is the candidate placeholder start.
+                int start = text.lastIndexOf("[", selection - 1);
                 int end = selection;
                 if (start >= 0) {
                     String s = editText.getText().subSequence(start, end).toString();
