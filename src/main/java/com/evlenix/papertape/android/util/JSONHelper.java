@@ -23,9 +23,14 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 /**
  * JSON 与实体之间的转换。
@@ -145,6 +150,23 @@ public class JSONHelper {
 		return new ArrayList<T>();
 	}
 
+	@SuppressWarnings("unchecked")
+	private static Collection<Object> newCollection(Class<?> raw) throws JSONException {
+		if (!raw.isInterface() && !Modifier.isAbstract(raw.getModifiers())) {
+			return (Collection<Object>) newInstance(raw);
+		}
+		if (SortedSet.class.isAssignableFrom(raw)) {
+			return new TreeSet<Object>();
+		}
+		if (Set.class.isAssignableFrom(raw)) {
+			return new LinkedHashSet<Object>();
+		}
+		if (raw.isAssignableFrom(LinkedList.class)) {
+			return new LinkedList<Object>();
+		}
+		throw new JSONException("cannot create " + raw.getName());
+	}
+
 	private static <T> T newInstance(Class<T> clazz) throws JSONException {
 		try {
 			Constructor<T> constructor = clazz.getDeclaredConstructor();
@@ -256,7 +278,12 @@ public class JSONHelper {
 			for (int i = 0; i < array.length(); i++) {
 				list.add(array.isNull(i) ? null : convert(array.get(i), itemType));
 			}
-			return list;
+			if (raw.isInstance(list)) {
+				return list;
+			}
+			Collection<Object> collection = newCollection(raw);
+			collection.addAll(list);
+			return collection;
 		}
 		if (Map.class.isAssignableFrom(raw)) {
 			JSONObject object = toJSONObject(value);
