@@ -56,19 +56,18 @@ public class LoginUtils {
 		if (ignoreUpdateCheck) {
 			final String loginPrompt = prompt;
 			loginPapertape(activity, request, cls, showToast, listener, loginPrompt);
-			// Cleared as soon as loginPapertape returns, not when the server replies.
-			IsLogining = false;
+			// Cleared when the server replies, not when loginPapertape returns.
 		} else {
 			UpdateManager updateManager = new UpdateManager(activity);
 			final String loginPrompt = prompt;
-			// In this branch the flag is cleared only inside the two update callbacks.
+			// In this branch the flag is cleared inside the update callbacks, or when the server replies.
 			updateManager.checkUpdateInfo(activity, prompt, new UpdateManager.CheckUpdateListener() {
 				@Override
 				public void onUpdateUnNeeded() {
-					IsLogining = false;
 					// Even when no update is needed, login goes ahead only if the stored version
 					// flag is enabled. Otherwise the listener gets a failure.
 					if (!PreferencesManager.getInstance().getVersionEnabled()) {
+						IsLogining = false;
 						if (listener != null) {
 							listener.onFailure();
 						}
@@ -93,6 +92,7 @@ public class LoginUtils {
 		ServiceClient.requestServer(activity, prompt, request, LoginMobileResponse.class, new ServiceClient.OnSimpleActionListener<LoginMobileResponse>() {
 			@Override
 			public void onSuccess(LoginMobileResponse responseDto) {
+				IsLogining = false;
 				// 保存当前用户信息
 				PreferencesManager.getInstance().setUserInfo(request.getMobile(), request.getPassword(), responseDto.getSession_id());
 				BaseDAO.releaseDB();
@@ -125,6 +125,7 @@ public class LoginUtils {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						IsLogining = false;
 						activity.dismissLoadingDialog();
 						if (showToast) {
 							activity.showCustomToast(R.string.prompt_phone_or_password_error);
