@@ -38,11 +38,13 @@ public class NetWorkUtils {
 		ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Wi-Fi is checked first, so the result is MOBILE only when Wi-Fi is not connected.
-		NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
 		if (wifiState != null && wifiState == NetworkInfo.State.CONNECTED) {
 			stateCode = NetWorkState.WIFI;
 		} else {
-			NetworkInfo.State mobileSate = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobileSate = mobileInfo != null ? mobileInfo.getState() : null;
 			if (mobileSate != null && mobileSate == NetworkInfo.State.CONNECTED) {
 				stateCode = NetWorkState.MOBILE;
 			}
