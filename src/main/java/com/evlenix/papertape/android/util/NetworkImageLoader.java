@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,14 +100,17 @@ public class NetworkImageLoader {
 					BaseApplication.getInstance(), true);
 			String filepath = dir.getPath() + File.separator
 					+ System.currentTimeMillis() + ".jpg";
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(new File(filepath));
+				out = new FileOutputStream(new File(filepath));
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.flush();
 				out.close();
 				return filepath;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(out);
 			}
 		}
 		return null;
@@ -165,7 +169,11 @@ public class NetworkImageLoader {
 
 	public static void displayDulexCache(String imageUrl,
 			ImageView imageAware, int placeHolderDrawableId) {
-		displayDulexCache(imageUrl, imageAware, null);
+		String absUrl = getAbsoluteUrl(imageUrl);
+		SteadyImageLoader.displayImage(absUrl, imageAware,
+				new DisplayImageOptions.Builder().cloneFrom(DuplexCacheOptions)
+						.showImageOnLoading(placeHolderDrawableId).build(),
+				(ImageLoadingListener) null);
 	}
 
 	public static void displayDulexCache(String imageUrl,
@@ -341,6 +349,10 @@ public class NetworkImageLoader {
 							public void run() {
 								imageView
 										.setImageResource(R.drawable.ic_pictures_error);
+								if (imageLoadingListener != null) {
+									imageLoadingListener.onLoadingFailed(imageUrl, imageView,
+											new FailReason(FailReason.FailType.IO_ERROR, null));
+								}
 							}
 						});
 					}
@@ -353,6 +365,18 @@ public class NetworkImageLoader {
 					} catch (Exception e2) {
 					}
 					e.printStackTrace();
+					final FailReason failReason = new FailReason(
+							FailReason.FailType.IO_ERROR, e);
+					imageView.post(new Runnable() {
+						public void run() {
+							imageView
+									.setImageResource(R.drawable.ic_pictures_error);
+							if (imageLoadingListener != null) {
+								imageLoadingListener.onLoadingFailed(imageUrl,
+										imageView, failReason);
+							}
+						}
+					});
 				} finally {
 					httpclient.getConnectionManager().shutdown();
 				}
@@ -380,15 +404,16 @@ public class NetworkImageLoader {
 	public static boolean inputstreamToFile(InputStream ins, File file,
 			long totalBytes, String imageUri, ImageView view,
 			ImageLoadingProgressListener progressListener) {
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			int bytesRead = 0;
 			int totalNumReaded = 0;
 			byte[] buffer = new byte[2048];
 			while ((bytesRead = ins.read(buffer, 0, 2048)) != -1) {
 				os.write(buffer, 0, bytesRead);
 				totalNumReaded += bytesRead;
-				if (progressListener != null) {
+				if (progressListener != null && totalBytes > 0) {
 					int limitTotalBytes = (int) ((float) totalNumReaded / totalBytes * 100.0F);
 					progressListener.onProgressUpdate(imageUri, view,
 							limitTotalBytes, 100);
@@ -396,13 +421,25 @@ public class NetworkImageLoader {
 			}
 			os.close();
 			ins.close();
-			if (totalNumReaded == totalBytes) {
+			if (totalBytes < 0 || totalNumReaded == totalBytes) {
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(ins);
 		}
 		return false;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
