@@ -157,6 +157,11 @@ public class CompoundDrawablesEditText extends EditText implements View.OnClickL
 
             if (mDrawableClickListener != null)
             {
+                final Drawable[] drawables = getCompoundDrawables();
+                mLeftDrawable = drawables[0];
+                mTopDrawable = drawables[1];
+                mRightDrawable = drawables[2];
+                mBottomDrawable = drawables[3];
                 mIsLeftTouched = touchLeftDrawable(e);
                 mIsTopTouched = touchTopDrawable(e);
                 mIsRightTouched = touchRightDrawable(e);
@@ -268,11 +273,11 @@ public class CompoundDrawablesEditText extends EditText implements View.OnClickL
             final double centerYDistance = 0.5 * (getHeight() + topBottomDiffLenght);
 
 
-            // Horizontal extent starts at the compound drawable padding. Example: padding 8, a
+            // Horizontal extent starts at the left padding. Example: padding 8, a
             // 24x24 drawable, lazy 30 and centre 60 give Rect(-22, 18, 62, 102).
-            final Rect bounds = new Rect(getCompoundDrawablePadding() - mLazyX,
+            final Rect bounds = new Rect(getPaddingLeft() - mLazyX,
                     (int) (centerYDistance - 0.5 * (drawableHeight) - mLazyY),
-                    getCompoundDrawablePadding() + drawableWidth + mLazyX,
+                    getPaddingLeft() + drawableWidth + mLazyX,
                     (int) (0.5 * (drawableHeight) + (centerYDistance + mLazyY)));
 
             // Touch coordinates are truncated to int. Rect.contains excludes the right and bottom
@@ -299,9 +304,9 @@ public class CompoundDrawablesEditText extends EditText implements View.OnClickL
 
 
             final Rect bounds = new Rect((int) (centerXDistance - 0.5 * (drawableWidth) - mLazyX),
-                    getCompoundDrawablePadding() - mLazyY,
+                    getPaddingTop() - mLazyY,
                     (int) (0.5 * (drawableWidth) + (centerXDistance + mLazyX)),
-                    getCompoundDrawablePadding() + drawableHeight + mLazyY
+                    getPaddingTop() + drawableHeight + mLazyY
             );
             touched = bounds.contains((int) e.getX(), (int) e.getY());
         }
@@ -322,11 +327,11 @@ public class CompoundDrawablesEditText extends EditText implements View.OnClickL
             final int topBottomDiffLenght = topDrawableHeight - bottomDrawableHeight;
             final double centerYDistance = 0.5 * (getHeight() + topBottomDiffLenght);
 
-            // Measured back from the right edge. Example: width 300, padding 8, a 24 px drawable
+            // Measured back from the right edge. Example: width 300, right padding 8, a 24 px drawable
             // and lazy 30 give x from 238 to 322.
-            final Rect bounds = new Rect(getWidth() - getCompoundDrawablePadding() - drawableWidth - mLazyX,
+            final Rect bounds = new Rect(getWidth() - getPaddingRight() - drawableWidth - mLazyX,
                     (int) (centerYDistance - 0.5 * (drawableHeight) - mLazyY),
-                    getWidth() - getCompoundDrawablePadding() + mLazyX,
+                    getWidth() - getPaddingRight() + mLazyX,
                     (int) (0.5 * (drawableHeight) + (centerYDistance + mLazyY))
             );
             touched = bounds.contains((int) e.getX(), (int) e.getY());
@@ -349,9 +354,9 @@ public class CompoundDrawablesEditText extends EditText implements View.OnClickL
             final double centerXDistance = 0.5 * (getWidth() + leftRightDiffLenght);
 
             final Rect bounds = new Rect((int) (centerXDistance - 0.5 * (drawableWidth) - mLazyX),
-                    getHeight() - getCompoundDrawablePadding() - drawableHeight - mLazyY,
+                    getHeight() - getPaddingBottom() - drawableHeight - mLazyY,
                     (int) (0.5 * (drawableWidth) + (centerXDistance + mLazyX)),
-                    getHeight() - getCompoundDrawablePadding() + mLazyY
+                    getHeight() - getPaddingBottom() + mLazyY
             );
             touched = bounds.contains((int) e.getX(), (int) e.getY());
         }
