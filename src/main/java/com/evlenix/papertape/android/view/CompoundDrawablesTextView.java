@@ -220,9 +220,9 @@ public class CompoundDrawablesTextView extends TextView implements View.OnClickL
 
             // With padding 4, a 16x16 drawable, lazy 0 and that centre this is Rect(4, 24, 20,
             // 40).
-            final Rect bounds = new Rect(getCompoundDrawablePadding() - mLazyX,
+            final Rect bounds = new Rect(getPaddingLeft() - mLazyX,
                     (int) (centerYDistance - 0.5 * (drawableHeight) - mLazyY),
-                    getCompoundDrawablePadding() + drawableWidth + mLazyX,
+                    getPaddingLeft() + drawableWidth + mLazyX,
                     (int) (0.5 * (drawableHeight) + (centerYDistance + mLazyY)));
 
             // Rect.contains excludes the right and bottom edges, so x = 20 misses the example rect
@@ -250,9 +250,9 @@ public class CompoundDrawablesTextView extends TextView implements View.OnClickL
 
 
             final Rect bounds = new Rect((int) (centerXDistance - 0.5 * (drawableWidth) - mLazyX),
-                    getCompoundDrawablePadding() - mLazyY,
+                    getPaddingTop() - mLazyY,
                     (int) (0.5 * (drawableWidth) + (centerXDistance + mLazyX)),
-                    getCompoundDrawablePadding() + drawableHeight + mLazyY
+                    getPaddingTop() + drawableHeight + mLazyY
             );
             touched = bounds.contains((int) e.getX(), (int) e.getY());
         }
@@ -274,9 +274,9 @@ public class CompoundDrawablesTextView extends TextView implements View.OnClickL
             final double centerYDistance = 0.5 * (getHeight() + topBottomDiffLenght);
 
             // Mirrors the left rect from the right edge, using the same compound drawable padding.
-            final Rect bounds = new Rect(getWidth() - getCompoundDrawablePadding() - drawableWidth - mLazyX,
+            final Rect bounds = new Rect(getWidth() - getPaddingRight() - drawableWidth - mLazyX,
                     (int) (centerYDistance - 0.5 * (drawableHeight) - mLazyY),
-                    getWidth() - getCompoundDrawablePadding() + mLazyX,
+                    getWidth() - getPaddingRight() + mLazyX,
                     (int) (0.5 * (drawableHeight) + (centerYDistance + mLazyY))
             );
             touched = bounds.contains((int) e.getX(), (int) e.getY());
@@ -299,9 +299,9 @@ public class CompoundDrawablesTextView extends TextView implements View.OnClickL
             final double centerXDistance = 0.5 * (getWidth() + leftRightDiffLenght);
 
             final Rect bounds = new Rect((int) (centerXDistance - 0.5 * (drawableWidth) - mLazyX),
-                    getHeight() - getCompoundDrawablePadding() - drawableHeight - mLazyY,
+                    getHeight() - getPaddingBottom() - drawableHeight - mLazyY,
                     (int) (0.5 * (drawableWidth) + (centerXDistance + mLazyX)),
-                    getHeight() - getCompoundDrawablePadding() + mLazyY
+                    getHeight() - getPaddingBottom() + mLazyY
             );
             touched = bounds.contains((int) e.getX(), (int) e.getY());
         }
