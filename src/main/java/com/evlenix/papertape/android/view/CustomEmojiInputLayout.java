@@ -421,6 +421,7 @@ public class CustomEmojiInputLayout extends RelativeLayout implements View.OnCli
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.custom_emotion_input_layout, this, true);
         initAttrs(context, null);
+        onCreate();
     }
 
     public CustomEmojiInputLayout(Context context, AttributeSet attrs) {
@@ -475,6 +476,7 @@ public class CustomEmojiInputLayout extends RelativeLayout implements View.OnCli
             mAudioRecorder.stopRecord(false);
             AudioRecorder.stopPlay();
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
     }
 
     /**
@@ -696,6 +698,14 @@ public class CustomEmojiInputLayout extends RelativeLayout implements View.OnCli
 
                     case MotionEvent.ACTION_UP:
                         releaseAudioSpeak(view, ev);
+                        break;
+
+                    case MotionEvent.ACTION_CANCEL:
+                        // An aborted gesture discards the clip, as a release above the button does.
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setLocation(ev.getX(), -1);
+                        releaseAudioSpeak(view, cancel);
+                        cancel.recycle();
                         break;
 
                     case MotionEvent.ACTION_MOVE:
