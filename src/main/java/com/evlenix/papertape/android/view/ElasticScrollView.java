@@ -170,8 +170,10 @@ public class ElasticScrollView extends ScrollView {
 				startY = tempY;
 			}
 
-			// Once the padding reaches the cap, moves are consumed without scrolling.
-			if (headerView.getPaddingTop() >= MAX_SCROLL_HEIGHT)
+			// While the padding is at the cap and the finger is still past it, moves are consumed
+			// without scrolling.
+			if (isRecored && headerView.getPaddingTop() >= MAX_SCROLL_HEIGHT
+					&& headerPaddingTop + (tempY - startY) / RATIO > MAX_SCROLL_HEIGHT)
 				return true;
 
 			if (state != STATE_REFRESHING && isRecored
