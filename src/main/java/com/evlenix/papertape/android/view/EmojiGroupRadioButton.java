@@ -112,11 +112,12 @@ public class EmojiGroupRadioButton extends RadioButton
 	public static Bitmap getBitmap(String url)
 	{
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try
 		{
 			// Blocks until the whole response is read, so this belongs off the UI thread. Returns
 			// null on an I/O error or when the bytes do not decode.
-			InputStream in = new BufferedInputStream(new URL(url).openStream(), IO_BUFFER_SIZE);
+			in = new BufferedInputStream(new URL(url).openStream(), IO_BUFFER_SIZE);
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             final BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
             copyIO(in, out);
@@ -128,6 +129,20 @@ public class EmojiGroupRadioButton extends RadioButton
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
