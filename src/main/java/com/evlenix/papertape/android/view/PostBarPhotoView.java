@@ -174,21 +174,21 @@ public class PostBarPhotoView extends LinearLayout
                 edge = base + length - 1;
             }
             int index = 0; // for original position/thumbnailphotosList array.
-            for(int i = base; i <= edge; i++)
+            for(int i = base; i < base + length; i++)
             {
                 if(i <= edge)
                 {
                     mListImageView.get(i - base).setVisibility(View.VISIBLE);
                     // With isNoCut the lists start at photo 0, so the original index is used;
-                    // otherwise they start at base.
+                    // otherwise they start at realBase.
                     index = i;
                     if (!isNoCut) {
-                        index = index - base;
+                        index = index - realBase;
                     }
                     NetworkImageLoader.displayDulexCache(thumbnailPhotosList.get(index), mListImageView.get(i
                             - base));
                     mListImageView.get(i - base).setOnClickListener(
-                            new OnPhotoClickListener(i, thumbnailPhotosList, albumPhotosList, activity));
+                            new OnPhotoClickListener(index, thumbnailPhotosList, albumPhotosList, activity));
                 }
                 else
                 {
