@@ -342,8 +342,8 @@ public class WanderingView extends View {
             canvas.drawBitmap(mBackgroundBm, mBackgroundBm.getWidth() + left, top, mRoundPaint);
         }
 
-        // Each frame starts from a copy of the sky-and-land base; the rounded result made from it
-        // is recycled after drawing.
+        // Each frame starts from a copy of the sky-and-land base; the copy is recycled once the
+        // rounded result has been made from it.
         mMainBm = Bitmap.createBitmap(mMainBmDefault);
         Canvas cavMain = new Canvas(mMainBm);
 
@@ -358,7 +358,7 @@ public class WanderingView extends View {
 
         // The 0.1 offset keeps the second cloud out of step with the first.
         mDeltaTimeRate = (mCurrentTime - mLastTime)/(double)CLOUD_2_DURATION + 0.1;
-        if(mDeltaTimeRate >=1.0){
+        while(mDeltaTimeRate >=1.0){
             mDeltaTimeRate -= 1.0;
         }
         left = (int) (mDeltaTimeRate*(mMainHW)) - mCloudWidth;
@@ -470,9 +470,10 @@ public class WanderingView extends View {
         drawBitmap(cavMain, mLandBm, 0, mRoundPaint);
         left = (mViewWidth - mMainBm.getWidth())/2;
         top = (mViewHeight - mMainBm.getHeight())/2;
+        Bitmap frameBm = mMainBm;
         mMainBm = getRoundedCornerBitmap(mMainBm);
         canvas.drawBitmap(mMainBm, left, top, mRoundPaint);
-        mMainBm.recycle();
+        frameBm.recycle();
 
         // stopAnimation clears mEnabled, which ends the invalidate loop below.
         if(mAnimationStartTime != 0 && mCurrentTime - mAnimationStartTime >= LONGEST_ANIMATION_DURATION){
