@@ -158,7 +158,7 @@ public class TimeLineAdapter extends BaseObjectListAdapter
                         // SHOWUP_EMOTION_EMOJI_ARRAY, or this throws.
                         ShowUpContentEntity showupContent = ActionUtils
                                 .getShowUpContent(item.getContent());
-                        if (showupContent != null) {
+                        if (showupContent.getId() != null) {
                             holder.mIvAccessoryPhoto
                                     .setImageResource(ActionUtils.SHOWUP_EMOTION_EMOJI_ARRAY[Integer
                                             .valueOf(showupContent.getId())]);
