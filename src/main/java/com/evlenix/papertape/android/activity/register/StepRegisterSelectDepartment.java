@@ -58,7 +58,10 @@ public class StepRegisterSelectDepartment extends BaseWizardStep implements
                         aSuggestDepartmentName = new ArrayList<String>();
 
                         for (RegisterSelectDepartmentResponse aDepartment : responseDto) {
-                            aSuggestDepartmentName.add(aDepartment.getFaculty());
+                            String faculty = aDepartment.getFaculty();
+                            if (faculty != null) {
+                                aSuggestDepartmentName.add(faculty);
+                            }
                         }
                         ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(mActivity,
                                 R.layout.listitem_select_school_item,
