@@ -241,6 +241,9 @@ public class ShowUpWithMusicActivity extends BaseActivity implements
 				mListMusics.add(entity);
 			}
 			mAdapter.notifyDataSetChanged();
+		} else if (mPage > 1) {
+			// A failed page is asked for again by the next pull.
+			mPage--;
 		}
 	}
 }
