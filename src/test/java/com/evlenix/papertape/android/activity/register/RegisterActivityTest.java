@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +75,9 @@ public class RegisterActivityTest extends AppTest {
 
 		type(reg, R.id.reg_cet_set_password, "12345");
 		assertFalse("a short password can't go on", reg.findViewById(R.id.reg_set_password_btn_next).isShown());
+		((TextView) reg.findViewById(R.id.reg_cet_set_password)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		app.pump();
+		assertEquals("nor through the keyboard's next key", 2, flipper(reg).getDisplayedChild());
 		type(reg, R.id.reg_cet_set_password, "secret88");
 		app.click(reg.findViewById(R.id.reg_set_password_btn_next));
 		waitForStep(reg, 3);
@@ -102,7 +106,14 @@ public class RegisterActivityTest extends AppTest {
 		app.click(reg.findViewById(R.id.reg_set_nickname_btn_next));
 		waitForStep(reg, 7);
 
-		((DatePicker) reg.findViewById(R.id.reg_select_birthday_dp_birthday)).updateDate(1995, Calendar.MAY, 20);
+		// the youngest birthday allowed, four years ago today, is kept
+		DatePicker birthday = reg.findViewById(R.id.reg_select_birthday_dp_birthday);
+		Calendar youngest = Calendar.getInstance();
+		youngest.add(Calendar.YEAR, -4);
+		birthday.updateDate(youngest.get(Calendar.YEAR), youngest.get(Calendar.MONTH), youngest.get(Calendar.DAY_OF_MONTH));
+		app.pump();
+		assertEquals(youngest.get(Calendar.YEAR), birthday.getYear());
+		birthday.updateDate(1995, Calendar.MAY, 20);
 		app.click(reg.findViewById(R.id.reg_select_birthday_btn_next));
 		waitForStep(reg, 8);
 
