@@ -482,6 +482,13 @@ public class PostBarActivityTest extends AppTest {
 		app.clickText("删除");
 		app.waitFor("the reply gone", () -> comments(floor).equals(Arrays.asList("她的回复", "她的回复2")), TIMEOUT);
 		assertEquals(2, backend.postBar.repliesOf(herFloor).size());
+		app.click(floor.findViewById(R.id.postbar_floor_header_iv_comment));
+		typeAndSend(floor.findViewById(R.id.postbar_floor_ceil_input), "我的回复3");
+		app.waitFor("the new reply shown", () -> comments(floor).size() == 3, TIMEOUT);
+		View fresh = replyRow(floor, "我的回复3");
+		longPress(replies, fresh, fresh.getPaddingLeft() / 2f, fresh.getHeight() / 2f);
+		app.clickText("删除");
+		app.waitFor("the new reply gone, at the server too", () -> comments(floor).size() == 2 && backend.postBar.repliesOf(herFloor).size() == 2, TIMEOUT);
 		app.back();
 
 		// her topic reported from the header's menu
@@ -499,6 +506,7 @@ public class PostBarActivityTest extends AppTest {
 		User me = user("13800000001", "小明", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
 		User her = user("13800000002", "小红", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
 		User him = user("13800000003", "小刚", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
+		User third = user("13800000004", "小丽", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
 		PostBarApi.Post mine = backend.postBar.write(me, DAY, null, "我的帖子");
 		PostBarApi.Post hers = backend.postBar.write(her, DAY, null, "她的帖子");
 		PostBarApi.Post myFloor = backend.postBar.write(me, DAY, hers, "我的楼层");
@@ -506,7 +514,9 @@ public class PostBarActivityTest extends AppTest {
 		app.waitFor("the topics", () -> topics(bar, 0).size() == 2, TIMEOUT);
 		app.waitFor("online", () -> imServer.isOnline(me.uid), TIMEOUT);
 
-		backend.postBar.praise(her, mine.id);
+		for (User praiser : Arrays.asList(her, him, third)) {
+			backend.postBar.praise(praiser, mine.id);
+		}
 		backend.clockOffset += 1000;
 		backend.postBar.write(him, DAY, mine, "沙发");
 		backend.clockOffset += 1000;
@@ -515,7 +525,7 @@ public class PostBarActivityTest extends AppTest {
 		app.waitFor("the notices taken", () -> imServer.pending(me.uid).isEmpty() && unread.isShown(), TIMEOUT);
 		app.click(bar.findViewById(R.id.postbar_topnav_message));
 		app.waitFor("the notices listed", () -> messages(bar).size() == 3, TIMEOUT);
-		assertEquals(Arrays.asList("回复我：说得对", "回复我：沙发", "收到小红的赞"), messages(bar));
+		assertEquals(Arrays.asList("回复我：说得对", "回复我：沙发", "收到小红、小刚、小丽的赞"), messages(bar));
 		assertFalse("read", unread.isShown());
 
 		tapMessage(bar, "回复我：沙发");
@@ -533,9 +543,33 @@ public class PostBarActivityTest extends AppTest {
 		app.back();
 		app.back();
 
-		tapMessage(bar, "收到小红的赞");
+		tapMessage(bar, "收到小红、小刚、小丽的赞");
 		app.waitForTop(PostBarPraiseListActivity.class, TIMEOUT);
 		app.waitFor("her praise", () -> app.findText("小红") != null, TIMEOUT);
+	}
+
+	@Test
+	public void aFloorSentOnATopicOfTwoPagesLeavesTheSecondPageToLoadMore() throws Exception {
+		serverTimeAt(15, 0, 0);
+		User me = user("13800000001", "小明", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
+		User her = user("13800000002", "小红", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
+		PostBarApi.Post topic = backend.postBar.write(her, DAY, null, "长帖");
+		for (int i = 1; i <= 12; i++) {
+			backend.postBar.write(her, DAY, topic, "楼层" + i);
+		}
+		PostBarActivity bar = openPostBar(me);
+		waitForTopics(bar, 0, Arrays.asList("长帖"));
+		PostBarTopicActivity screen = openTopic(bar, 0, "长帖");
+		app.waitFor("the first page", () -> floors(screen).size() == 10, TIMEOUT);
+		header(screen);
+		app.click(screen.findViewById(R.id.postbar_topic_header_htv_comment));
+		typeAndSend(screen.findViewById(R.id.postbar_topic_ceil_input), "我的楼层");
+		app.waitFor("the floor at the server", () -> backend.postBar.floorsOf(topic).size() == 13, TIMEOUT);
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.postbar_topic_plv_list);
+		for (int i = 0; i < 20 && !floors(screen).contains("楼层12"); i++) {
+			app.drag(list, list.getHeight() * 3 / 4f, list.getHeight() / 4f);
+		}
+		app.waitFor("the second page", () -> floors(screen).containsAll(Arrays.asList("楼层11", "楼层12")), TIMEOUT);
 	}
 
 	@Test
