@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -74,10 +75,19 @@ public class FriendChatActivityTest extends ChatTest {
 		ImageView state = (ImageView) rowsOf(list, "晚上一起吃饭吗").get(0).findViewById(R.id.message_send_iv_status);
 		app.waitFor("the waiting mark gone", () -> state.getDrawable() == null, TIMEOUT);
 
-		// an emoji from the panel's first page, sent alone
+		// an emoji put before a word goes whole at the panel's delete key; then one sent alone
+		EditText input = (EditText) chat.findViewById(R.id.custom_emotion_input_et_message_input);
+		input.setText("好");
+		input.setSelection(0);
 		app.click(chat.findViewById(R.id.chat_civ_emote));
 		GridView emoji = shownGrid(chat.getWindow().getDecorView());
 		EmojiEntity smile = (EmojiEntity) emoji.getItemAtPosition(0);
+		emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+		assertEquals(smile.getTextHolder() + "好", input.getText().toString());
+		int del = emoji.getCount() - 1;
+		emoji.performItemClick(emoji.getChildAt(del), del, del);
+		assertEquals("好", input.getText().toString());
+		input.setText("");
 		emoji.performItemClick(emoji.getChildAt(0), 0, 0);
 		app.click(chat.findViewById(R.id.custom_emotion_input_btn_send));
 		app.waitFor("the emoji at her phone", () -> herPhone.received(1, 2).size() == 1, TIMEOUT);

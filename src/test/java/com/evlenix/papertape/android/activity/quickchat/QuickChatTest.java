@@ -22,6 +22,7 @@ import com.evlenix.papertape.android.entity.CreateQuickChatRequest;
 import com.evlenix.papertape.android.entity.QuickChatEnterRequest;
 import com.evlenix.papertape.android.entity.QuickChatEntity;
 import com.evlenix.papertape.android.entity.QuickChatMemberEntity;
+import com.evlenix.papertape.android.sqlite.dao.GroupInfo;
 import com.evlenix.papertape.android.util.EmojiUtils;
 import com.evlenix.papertape.android.util.NetworkImageLoader;
 import com.evlenix.papertape.android.util.PreferencesManager;
@@ -347,6 +348,12 @@ public class QuickChatTest extends AppTest {
 		assertNotNull(app.findText("我也想加入"));
 		app.clickText("同意");
 		app.waitFor("the approval", () -> imServer.isApproved(id, applicant.uid), TIMEOUT);
+		// back in the room, its next application shows at once
+		app.waitFor("the notice counted off", () -> GroupInfo.readOrCreate(String.valueOf(id), null).getUnread_count() == 0, TIMEOUT);
+		app.back();
+		assertFalse(group.findViewById(R.id.quickchat_message_unread_number).isShown());
+		imServer.pushGroupInvitation(owner.uid, applicant.uid, "申请人", null, 4, "再申请一次", id, "私密小组", false);
+		app.waitFor("the new notice", () -> group.findViewById(R.id.quickchat_message_unread_number).isShown(), TIMEOUT);
 
 		// the applicant now enters
 		main = switchTo(main, applicant);
