@@ -92,6 +92,13 @@ public class UserProfileActivityTest extends AppTest {
 		ProfileApi.Action latest = backend.profile.latestAction(me.uid);
 		assertEquals("the timeline tells of the new background", 12, latest.action);
 		assertEquals(me.background, latest.photo);
+
+		// a look at the avatar's popup leaves the own background's popup offering the default
+		app.click(profile.findViewById(R.id.userprofile_iv_user_avatar_cover));
+		app.clickText("取消");
+		app.waitFor("the background shown", () -> shown(profile, R.id.userprofile_header_iv_background), TIMEOUT);
+		app.click(profile.findViewById(R.id.userprofile_header_iv_background));
+		assertTrue(app.visibleTexts().toString(), app.findText("恢复默认") != null);
 	}
 
 	@Test

@@ -29,6 +29,16 @@ public class UserSettingGearAccountActivityTest extends SettingTest {
 		return account;
 	}
 
+	/** Types the phone into the new phone step and waits for the code step. */
+	private void toCodeStep(final UserSettingGearAccountActivity account, String phone) {
+		app.waitFor("the new phone step", () -> account.findViewById(R.id.user_setting_gear_account_new_phone_cet_phone_no) != null
+				&& account.findViewById(R.id.user_setting_gear_account_new_phone_cet_phone_no).isShown(), TIMEOUT);
+		type(account, R.id.user_setting_gear_account_new_phone_cet_phone_no, phone);
+		app.click(account.findViewById(R.id.user_setting_gear_account_new_phone_btn_next));
+		app.waitFor("the code step", () -> account.findViewById(R.id.user_setting_gear_account_identify_code_cet_identify_code) != null
+				&& account.findViewById(R.id.user_setting_gear_account_identify_code_cet_identify_code).isShown(), TIMEOUT);
+	}
+
 	@Test
 	public void changingTheBoundPhoneAsksThePasswordAndACodeAndThenLoginTakesTheNewPhone() {
 		SmsInbox inbox = SmsInbox.install();
@@ -44,12 +54,7 @@ public class UserSettingGearAccountActivityTest extends SettingTest {
 
 		type(account, R.id.user_setting_gear_account_phone_password, PASSWORD);
 		app.click(account.findViewById(R.id.user_setting_gear_account_phone_btn_next));
-		app.waitFor("the new phone step", () -> account.findViewById(R.id.user_setting_gear_account_new_phone_cet_phone_no) != null
-				&& account.findViewById(R.id.user_setting_gear_account_new_phone_cet_phone_no).isShown(), TIMEOUT);
-		type(account, R.id.user_setting_gear_account_new_phone_cet_phone_no, NEW_PHONE);
-		app.click(account.findViewById(R.id.user_setting_gear_account_new_phone_btn_next));
-		app.waitFor("the code step", () -> account.findViewById(R.id.user_setting_gear_account_identify_code_cet_identify_code) != null
-				&& account.findViewById(R.id.user_setting_gear_account_identify_code_cet_identify_code).isShown(), TIMEOUT);
+		toCodeStep(account, NEW_PHONE);
 		// the code texted to the new phone arrives, fills itself in, and the step goes on by itself
 		String sms = backend.registration.lastSms(NEW_PHONE);
 		assertNotNull("a code was texted to the new phone", sms);
@@ -64,6 +69,24 @@ public class UserSettingGearAccountActivityTest extends SettingTest {
 		app.waitForTop(MainTabActivity.class, TIMEOUT);
 		assertEquals(NEW_PHONE, PreferencesManager.getInstance().getPhoneNo());
 		assertEquals(me.uid, PreferencesManager.getInstance().getUserId());
+	}
+
+	@Test
+	public void aNumberTypedAgainAfterGoingBackFromTheCodeStepIsTheOneVerifiedAndBound() {
+		final User me = addUser("13700000003", "小黄");
+		final UserSettingGearAccountActivity account = openAccount(me);
+		app.click(account.findViewById(R.id.setting_gear_account_phone_layout));
+		type(account, R.id.user_setting_gear_account_phone_password, PASSWORD);
+		app.click(account.findViewById(R.id.user_setting_gear_account_phone_btn_next));
+		toCodeStep(account, "13700000098");
+		app.back();
+		toCodeStep(account, NEW_PHONE);
+		// the code texted to the number typed last, typed in by hand
+		type(account, R.id.user_setting_gear_account_identify_code_cet_identify_code, backend.registration.lastCode(NEW_PHONE));
+		app.click(account.findViewById(R.id.user_setting_gear_account_identify_code_btn_next));
+		app.waitFor("the account with the new phone", () -> NEW_PHONE.equals(text(account, R.id.setting_gear_account_htv_phone))
+				&& account.findViewById(R.id.setting_gear_account_htv_phone).isShown(), TIMEOUT);
+		assertEquals(NEW_PHONE, me.mobile);
 	}
 
 	@Test
