@@ -514,7 +514,7 @@ public class UserProfileActivity extends BasePhotoHandlingActivity implements
                                     mBubblingPhoto.setVisibility(View.INVISIBLE);
                                     mBubblingPhotoLong.setVisibility(View.VISIBLE);
 
-                                    NetworkImageLoader.displayDulexCacheByGetMethod(action.getPhoto(), mBubblingPhotoLong, null, null);
+                                    NetworkImageLoader.displayDuplexCacheByGetMethod(action.getPhoto(), mBubblingPhotoLong, null, null);
                                 } else if (action.getAction() == 15) {
                                     mBubblingPhoto.setVisibility(View.VISIBLE);
                                     mBubblingPhotoLong.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class UserProfileActivity extends BasePhotoHandlingActivity implements
                                 } else if (action.getAction() == 19) {
                                     mBubblingPhoto.setVisibility(View.VISIBLE);
                                     mBubblingPhotoLong.setVisibility(View.GONE);
-                                    NetworkImageLoader.displayDulexCacheByGetMethod(action.getPhoto(), mBubblingPhoto, null, null);
+                                    NetworkImageLoader.displayDuplexCacheByGetMethod(action.getPhoto(), mBubblingPhoto, null, null);
                                 } else if (action.getAction() == 20) {
                                     mBubblingPhoto.setVisibility(View.VISIBLE);
                                     mBubblingPhotoLong.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class FriendCircleChangeListAdapter extends BaseObjectListAdapter {
             viewHolder.mHtvIntro.setVisibility(View.GONE);
 
             String photoUrl = mActivity.getSizedDynamicImage(url, 2);
-            NetworkImageLoader.displayDulexCache(photoUrl, viewHolder.mIvIntro);
+            NetworkImageLoader.displayDuplexCache(photoUrl, viewHolder.mIvIntro);
         } else {
             viewHolder.mIvIntro.setVisibility(View.GONE);
             viewHolder.mHtvIntro.setVisibility(View.VISIBLE);

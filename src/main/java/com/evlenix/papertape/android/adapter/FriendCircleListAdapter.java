@@ -777,9 +777,9 @@ public class FriendCircleListAdapter extends BaseObjectListAdapter implements On
 				}
 			});
 			if (!singlePhoto) {
-				NetworkImageLoader.displayDulexCache(photoUrl, imageView);
+				NetworkImageLoader.displayDuplexCache(photoUrl, imageView);
 			} else {
-				NetworkImageLoader.displayDulexCacheWithoutSizing(null, photoUrl, imageView,
+				NetworkImageLoader.displayDuplexCacheWithoutSizing(null, photoUrl, imageView,
 						new ImageLoadingListener() {
 
 							@Override

@@ -78,7 +78,7 @@ public class GalleryImageAdapter extends BaseObjectListAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        NetworkImageLoader.displayDulexCache(path, viewHolder.mImageView);
+        NetworkImageLoader.displayDuplexCache(path, viewHolder.mImageView);
         // The path is set as a tag on every bind, since recycled cells would otherwise keep the
         // previous photo's path.
         viewHolder.mImageView.setTag(path);

@@ -223,7 +223,7 @@ public class ImageAlbumChildAdapter extends BaseAdapter {
                 thumbnailPath = "file://" + path;
             }
 
-            NetworkImageLoader.displayDulexCache(thumbnailPath, viewHolder.mImageView, null, null);
+            NetworkImageLoader.displayDuplexCache(thumbnailPath, viewHolder.mImageView, null, null);
         }
 
         return convertView;

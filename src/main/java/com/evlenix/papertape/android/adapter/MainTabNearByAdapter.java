@@ -166,7 +166,7 @@ public class MainTabNearByAdapter extends BaseObjectListAdapter implements
 				holder.mIvPhotoLong.setVisibility(View.VISIBLE);
 				holder.mIvPhoto.setVisibility(View.INVISIBLE);
 				holder.mIvMusicAction.setVisibility(View.INVISIBLE);
-				NetworkImageLoader.displayDulexCacheByGetMethod(schoolmate.getPhoto(), holder.mIvPhotoLong, null, null);
+				NetworkImageLoader.displayDuplexCacheByGetMethod(schoolmate.getPhoto(), holder.mIvPhotoLong, null, null);
 			} else if (schoolmate.getActionId() == 15) { // 地图
 				holder.mIvPhoto.setVisibility(View.VISIBLE);
 				holder.mIvPhotoLong.setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class MainTabNearByAdapter extends BaseObjectListAdapter implements
 			}else if (schoolmate.getActionId() == 19) { // 音乐
 				holder.mIvPhoto.setVisibility(View.VISIBLE);
 				holder.mIvPhotoLong.setVisibility(View.INVISIBLE);
-				NetworkImageLoader.displayDulexCacheByGetMethod(schoolmate.getPhoto(), holder.mIvPhoto, null, null);
+				NetworkImageLoader.displayDuplexCacheByGetMethod(schoolmate.getPhoto(), holder.mIvPhoto, null, null);
 				ShowUpContentEntity content = ActionUtils.getShowUpContent(schoolmate.getContent());
 				// The play overlay appears only for songs from this provider. Other music rows
 				// hide it with GONE, not INVISIBLE.

@@ -369,9 +369,9 @@ public class PlatformDoubanAdapter extends BaseObjectListAdapter {
 				}
 			});
 			if (!singlePhoto) {
-				NetworkImageLoader.displayDulexCacheByGetMethod(photoUrl, imageView, null, null);
+				NetworkImageLoader.displayDuplexCacheByGetMethod(photoUrl, imageView, null, null);
 			} else {
-				NetworkImageLoader.displayDulexCacheByGetMethod(photoUrl, imageView, new ImageLoadingListener() {
+				NetworkImageLoader.displayDuplexCacheByGetMethod(photoUrl, imageView, new ImageLoadingListener() {
 
 					// The block may be recycled at another size, so it is reset to one cell with a
 					// placeholder until the bitmap arrives.

@@ -290,9 +290,9 @@ public class PlatformSinaWeiboAdapter extends BaseObjectListAdapter {
             // Only the single photo is resized to its image. Grid tiles keep the square size from
             // initPhotoBlocks.
             if (!singlePhoto) {
-                NetworkImageLoader.displayDulexCacheByGetMethod(photoUrl, imageView, null, null);
+                NetworkImageLoader.displayDuplexCacheByGetMethod(photoUrl, imageView, null, null);
             } else {
-                NetworkImageLoader.displayDulexCacheByGetMethod(photoUrl, imageView,
+                NetworkImageLoader.displayDuplexCacheByGetMethod(photoUrl, imageView,
                         new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {

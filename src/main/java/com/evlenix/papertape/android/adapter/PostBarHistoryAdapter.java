@@ -149,7 +149,7 @@ public class PostBarHistoryAdapter extends BaseObjectListAdapter implements AbsL
             holder.mHtvSummary.setVisibility(View.INVISIBLE);
             holder.mIvPhoto.setVisibility(View.VISIBLE);
             String avatarUrl = mActivity.getSizedPostBarImage(history.getPhoto(), 3);
-            NetworkImageLoader.displayDulexCache(avatarUrl, holder.mIvPhoto);
+            NetworkImageLoader.displayDuplexCache(avatarUrl, holder.mIvPhoto);
         }
         holder.mHtvUpdateTime.setText(DateUtils.getStringDynamicTime(history.getCreateTime()));
         // Profile clicks are wired only in named mode. The tags carry the row's entity, which

@@ -193,7 +193,7 @@ public class PostBarMessageAdapter extends BaseObjectListAdapter implements AbsL
 			} else {
 				photoUrl = mFragment.getSizedPostBarImage(message.getPhoto(), 3);
 			}
-			NetworkImageLoader.displayDulexCache(photoUrl, holder.mIvPhoto);
+			NetworkImageLoader.displayDuplexCache(photoUrl, holder.mIvPhoto);
 		}
 
 		holder.mHtvUpdateTime.setText(DateUtils

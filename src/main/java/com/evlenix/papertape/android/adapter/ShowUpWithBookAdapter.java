@@ -106,7 +106,7 @@ public class ShowUpWithBookAdapter extends BaseObjectListAdapter {
 		} else {	// 若medium为null, 则使用large
 			image = images.getLarge();
 		}
-		NetworkImageLoader.displayDulexCacheByGetMethod(image, imageView, null, null);
+		NetworkImageLoader.displayDuplexCacheByGetMethod(image, imageView, null, null);
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class ShowUpWithGameAdapter extends BaseObjectListAdapter {
 			viewHolder.mRBAverage.setRating(Float.valueOf(gameEntity
 					.getRating()) / 2);
 
-			NetworkImageLoader.displayDulexCacheByGetMethod(gameEntity.getIconUrl(),
+			NetworkImageLoader.displayDuplexCacheByGetMethod(gameEntity.getIconUrl(),
 					viewHolder.mIvPhoto, null, null);
 		}
 

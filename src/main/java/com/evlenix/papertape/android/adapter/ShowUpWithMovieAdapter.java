@@ -99,7 +99,7 @@ public class ShowUpWithMovieAdapter extends BaseObjectListAdapter {
 		} else {
 			url = entity.getLarge();
 		}
-		NetworkImageLoader.displayDulexCacheByGetMethod(url, imageView, null, null);
+		NetworkImageLoader.displayDuplexCacheByGetMethod(url, imageView, null, null);
 	}
 	
 	/**

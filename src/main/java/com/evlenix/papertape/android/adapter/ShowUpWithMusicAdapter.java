@@ -60,7 +60,7 @@ public class ShowUpWithMusicAdapter extends BaseObjectListAdapter {
 			holder.mHtvSinger.setText(String.format("演唱：%s", music.getInfo()));
 			holder.mHtvAlbum.setText(String.format("专辑：%s", music.getAlbum()));
 			// The cover comes from the single image field, with no fallback between sizes.
-			NetworkImageLoader.displayDulexCacheByGetMethod(music.getImage(), holder.mIvPhoto, null, null);
+			NetworkImageLoader.displayDuplexCacheByGetMethod(music.getImage(), holder.mIvPhoto, null, null);
 		}
 
 		return convertView;

@@ -139,7 +139,7 @@ public class TimeLineAdapter extends BaseObjectListAdapter
                             || item.getAction() == 17) {
                         holder.mIvAccessoryPhoto.setVisibility(View.GONE);
                         holder.mIvAccessoryPhotoLong.setVisibility(View.VISIBLE);
-                        NetworkImageLoader.displayDulexCacheByGetMethod(item.getPhoto(),
+                        NetworkImageLoader.displayDuplexCacheByGetMethod(item.getPhoto(),
                                 holder.mIvAccessoryPhotoLong, null, null);
                     } else if (item.getAction() == 15) {
                         holder.mIvAccessoryPhoto.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class TimeLineAdapter extends BaseObjectListAdapter
                     } else if (item.getAction() == 19) {
                         holder.mIvAccessoryPhoto.setVisibility(View.VISIBLE);
                         holder.mIvAccessoryPhotoLong.setVisibility(View.GONE);
-                        NetworkImageLoader.displayDulexCacheByGetMethod(item.getPhoto(),
+                        NetworkImageLoader.displayDuplexCacheByGetMethod(item.getPhoto(),
                                 holder.mIvAccessoryPhoto, null, null);
                     } else if (item.getAction() == 20) {
                         holder.mIvAccessoryPhoto.setVisibility(View.VISIBLE);

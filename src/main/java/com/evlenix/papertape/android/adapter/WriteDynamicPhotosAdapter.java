@@ -66,7 +66,7 @@ public class WriteDynamicPhotosAdapter extends BaseAdapter {
 			holder.mIvRemove.setVisibility(View.GONE);
 			holder.mIvRemove.setOnClickListener(null);
 		} else {
-			NetworkImageLoader.displayDulexCache(path.startsWith("/") ? "file://" + path : path,
+			NetworkImageLoader.displayDuplexCache(path.startsWith("/") ? "file://" + path : path,
 					holder.mIvPhoto);
 			holder.mIvRemove.setVisibility(View.VISIBLE);
 			// 复用的格子要报告当前的位置，每次绑定都重设

@@ -116,7 +116,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 // use GONE for the image they hide.
                 mIvContentPhoto.setVisibility(View.INVISIBLE);
                 mIvContentPhotoLong.setVisibility(View.VISIBLE);
-                NetworkImageLoader.displayDulexCacheByGetMethod(
+                NetworkImageLoader.displayDuplexCacheByGetMethod(
                         photoUrl, mIvContentPhotoLong, null, null);
                 daily_content = String
                         .format("%s##%s##%s", title, info, id);
@@ -128,7 +128,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 mHtvContentInfo.setText(info);
                 mIvContentPhoto.setVisibility(View.INVISIBLE);
                 mIvContentPhotoLong.setVisibility(View.VISIBLE);
-                NetworkImageLoader.displayDulexCacheByGetMethod(
+                NetworkImageLoader.displayDuplexCacheByGetMethod(
                         photoUrl, mIvContentPhotoLong, null, null);
                 daily_content = String
                         .format("%s##%s##%s", title, info, id);
@@ -140,7 +140,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 mHtvContentInfo.setText(info);
                 mIvContentPhoto.setVisibility(View.VISIBLE);
                 mIvContentPhotoLong.setVisibility(View.GONE);
-                NetworkImageLoader.displayDulexCacheByGetMethod(
+                NetworkImageLoader.displayDuplexCacheByGetMethod(
                         photoUrl, mIvContentPhoto, null, null);
                 daily_content = String
                         .format("%s##%s##%s", title, info, id);
@@ -152,7 +152,7 @@ public class ShowUpPopupWindow extends BasePopupWindow implements View.OnClickLi
                 mHtvContentInfo.setText(info);
                 mIvContentPhoto.setVisibility(View.VISIBLE);
                 mIvContentPhotoLong.setVisibility(View.GONE);
-                NetworkImageLoader.displayDulexCacheByGetMethod(
+                NetworkImageLoader.displayDuplexCacheByGetMethod(
                         photoUrl, mIvContentPhoto, null, null);
                 // The info argument is shown on screen, but a fixed label replaces it in the sent
                 // content.

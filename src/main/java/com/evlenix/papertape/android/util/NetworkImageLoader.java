@@ -59,7 +59,7 @@ public class NetworkImageLoader {
 			.resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	private static DisplayImageOptions DulexCacheExactSizeOption = new DisplayImageOptions.Builder()
+	private static DisplayImageOptions DuplexCacheExactSizeOption = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.ic_friends_sends_pictures_no)
 			.showImageOnFail(R.drawable.ic_pictures_error)
 			.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(false)
@@ -154,7 +154,7 @@ public class NetworkImageLoader {
 				imageLoadingListener, progressListener);
 	}
 
-	public static void displayMeroryCacheExactSize(String imageUrl,
+	public static void displayMemoryCacheExactSize(String imageUrl,
 			ImageView imageAware, ImageLoadingListener imageLoadingListener,
 			ImageLoadingProgressListener progressListener) {
 		String absUrl = getAbsoluteUrl(imageUrl);
@@ -163,11 +163,11 @@ public class NetworkImageLoader {
 				progressListener);
 	}
 
-	public static void displayDulexCache(String imageUrl, ImageView imageAware) {
-		displayDulexCache(imageUrl, imageAware, null);
+	public static void displayDuplexCache(String imageUrl, ImageView imageAware) {
+		displayDuplexCache(imageUrl, imageAware, null);
 	}
 
-	public static void displayDulexCache(String imageUrl,
+	public static void displayDuplexCache(String imageUrl,
 			ImageView imageAware, int placeHolderDrawableId) {
 		String absUrl = getAbsoluteUrl(imageUrl);
 		SteadyImageLoader.displayImage(absUrl, imageAware,
@@ -176,21 +176,21 @@ public class NetworkImageLoader {
 				(ImageLoadingListener) null);
 	}
 
-	public static void displayDulexCache(String imageUrl,
+	public static void displayDuplexCache(String imageUrl,
 			ImageView imageAware, ImageLoadingListener listener) {
 		String absUrl = getAbsoluteUrl(imageUrl);
 		SteadyImageLoader.displayImage(absUrl, imageAware, DuplexCacheOptions,
 				listener);
 	}
 
-	public static void displayDulexCacheExactSize(String imageUrl,
+	public static void displayDuplexCacheExactSize(String imageUrl,
 			ImageView imageAware, ImageLoadingListener listener) {
 		String absUrl = getAbsoluteUrl(imageUrl);
 		SteadyImageLoader.displayImage(absUrl, imageAware,
-				DulexCacheExactSizeOption, listener);
+				DuplexCacheExactSizeOption, listener);
 	}
 
-	public static void displayDulexCache(String imageUrl,
+	public static void displayDuplexCache(String imageUrl,
 			ImageView imageAware, ImageLoadingListener imageLoadingListener,
 			ImageLoadingProgressListener progressListener) {
 		String absUrl = getAbsoluteUrl(imageUrl);
@@ -206,7 +206,7 @@ public class NetworkImageLoader {
 				imageLoadingListener, progressListener);
 	}
 
-	public static void displayDulexCacheByGetMethod(String imageUrl,
+	public static void displayDuplexCacheByGetMethod(String imageUrl,
 			ImageView imageAware, ImageLoadingListener imageLoadingListener,
 			ImageLoadingProgressListener progressListener) {
 		String absUrl = getAbsoluteUrl(imageUrl);
@@ -214,7 +214,7 @@ public class NetworkImageLoader {
 				imageLoadingListener, progressListener);
 	}
 
-	public static void displayDulexCacheWithoutSizing(final String thumbnailUrl, final String imageUrl,
+	public static void displayDuplexCacheWithoutSizing(final String thumbnailUrl, final String imageUrl,
 			final ImageView imageView,
 			final ImageLoadingListener imageLoadingListener,
 			final ImageLoadingProgressListener progressListener) {

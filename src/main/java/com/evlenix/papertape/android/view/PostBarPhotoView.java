@@ -115,7 +115,7 @@ public class PostBarPhotoView extends LinearLayout
                 if(i < realPhotoCount)
                 {
                     mListImageView.get(i).setVisibility(View.VISIBLE);
-                    NetworkImageLoader.displayDulexCache(thumbnailPhotosList.get(i), mListImageView.get(i));
+                    NetworkImageLoader.displayDuplexCache(thumbnailPhotosList.get(i), mListImageView.get(i));
                     mListImageView.get(i).setOnClickListener(
                             new OnPhotoClickListener(i, thumbnailPhotosList, albumPhotosList, activity));
                 }
@@ -185,7 +185,7 @@ public class PostBarPhotoView extends LinearLayout
                     if (!isNoCut) {
                         index = index - realBase;
                     }
-                    NetworkImageLoader.displayDulexCache(thumbnailPhotosList.get(index), mListImageView.get(i
+                    NetworkImageLoader.displayDuplexCache(thumbnailPhotosList.get(index), mListImageView.get(i
                             - base));
                     mListImageView.get(i - base).setOnClickListener(
                             new OnPhotoClickListener(index, thumbnailPhotosList, albumPhotosList, activity));

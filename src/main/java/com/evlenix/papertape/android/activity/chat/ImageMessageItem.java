@@ -67,7 +67,7 @@ public class ImageMessageItem extends MessageItem {
     private void showImageView() {
 
         String uri = ImageViewType.getFileUrl(mMsg.getThumb_uri(), 3);
-        NetworkImageLoader.displayDulexCacheWithoutSizing(uri, uri, mIvImage, imageLoadingListener, null);
+        NetworkImageLoader.displayDuplexCacheWithoutSizing(uri, uri, mIvImage, imageLoadingListener, null);
 
     }
 

@@ -324,7 +324,7 @@ public class PostBarListFragment extends BaseFragment implements View.OnClickLis
 		}
 		
 		mLlSelectedPhotos.addView(getPhotoContainer(position));
-		NetworkImageLoader.displayDulexCache(name, ivPhoto);
+		NetworkImageLoader.displayDuplexCache(name, ivPhoto);
 		ivPhoto.setOnClickListener(this);
 		ivDelete.setOnClickListener(this);
 	}

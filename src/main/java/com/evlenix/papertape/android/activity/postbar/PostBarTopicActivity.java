@@ -516,7 +516,7 @@ AdapterView.OnItemLongClickListener, PostBarOptionPopupWindow.OnDismissOperating
 		mLlSelectedPhotos.addView(getPhotoContainer(position));
 
 		// 图片
-		NetworkImageLoader.displayDulexCache(path, imageView);
+		NetworkImageLoader.displayDuplexCache(path, imageView);
 
 		// 绑定事件
 		imageView.setOnClickListener(this);

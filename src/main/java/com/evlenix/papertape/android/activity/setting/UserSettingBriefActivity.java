@@ -206,7 +206,7 @@ public class UserSettingBriefActivity extends BasePhotoHandlingActivity implemen
 					// Same eviction as the avatar, with size 0 to match the background URI from
 					// updateUI.
 					NetworkImageLoader.removeCache(uri);
-					NetworkImageLoader.displayDulexCache(uri, mIvBackground);
+					NetworkImageLoader.displayDuplexCache(uri, mIvBackground);
 				}
 
 				@Override

@@ -200,7 +200,7 @@ public class ShowUpDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 		if (!TextUtils.isEmpty(image)) {
-			NetworkImageLoader.displayDulexCacheByGetMethod(image, mIvPhoto, null, null);
+			NetworkImageLoader.displayDuplexCacheByGetMethod(image, mIvPhoto, null, null);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class ShowUpDetailActivity extends BaseActivity implements View.OnClickLi
 			mTvDownload.setVisibility(View.VISIBLE);
 		}
 		mRlMusic.setVisibility(View.VISIBLE);
-		NetworkImageLoader.displayDulexCacheByGetMethod(song.getImageUrl(300), mIvPhoto, null, null);
+		NetworkImageLoader.displayDuplexCacheByGetMethod(song.getImageUrl(300), mIvPhoto, null, null);
 	}
 
 	@Override

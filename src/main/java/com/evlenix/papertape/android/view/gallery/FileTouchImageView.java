@@ -90,7 +90,7 @@ public class FileTouchImageView extends UrlTouchImageView {
 	}
 
 	/**
-	 * fromMemoryCache chooses the memory-cache or Dulex-cache loader. isPostMethod chooses between
+	 * fromMemoryCache chooses the memory-cache or Duplex-cache loader. isPostMethod chooses between
 	 * the plain variant and the ByGetMethod variant.
 	 */
 	public void setUrl(String fileUrl, boolean fromMemoryCache, boolean isPostMethod) {
@@ -106,9 +106,9 @@ public class FileTouchImageView extends UrlTouchImageView {
 		}
 		else {
 			if (isPostMethod) {
-				NetworkImageLoader.displayDulexCache(fileUrl, mImageView, imageLoadingListener, imageLoadingProgressListener);
+				NetworkImageLoader.displayDuplexCache(fileUrl, mImageView, imageLoadingListener, imageLoadingProgressListener);
 			} else {
-				NetworkImageLoader.displayDulexCacheByGetMethod(fileUrl, mImageView, imageLoadingListener, imageLoadingProgressListener);
+				NetworkImageLoader.displayDuplexCacheByGetMethod(fileUrl, mImageView, imageLoadingListener, imageLoadingProgressListener);
 			}
 		}
 	}
