@@ -76,7 +76,7 @@ public class NetworkImageLoader {
 		SteadyImageLoader.removeCache(absUrl);
 	}
 
-	public static String getBitmapFile(boolean persistence, boolean isHuanxin,
+	public static String getBitmapFile(boolean memoryCacheOnly, boolean isHuanxin,
 			String imageUrl, ImageView view) {
 		if (isHuanxin) {
 			if (!TextUtils.isEmpty(imageUrl) && new File(imageUrl).exists()) {
@@ -87,7 +87,7 @@ public class NetworkImageLoader {
 
 		}
 		Bitmap bitmap;
-		if (persistence) {
+		if (memoryCacheOnly) {
 			bitmap = SteadyImageLoader.getUrlBitmap(MemoryCacheOptions,
 					imageUrl, view);
 		} else {
