@@ -51,112 +51,112 @@ public class PostBarPush extends BaseDAO {
 	 * type is dropped from the result, so a page may hold fewer than 10 entries.
 	 */
 	public static List<PostBarMessageEntity> getMessageList(int barFlag, int page) {
-		PostBarMessageEntity massageEntity;
+		PostBarMessageEntity messageEntity;
 		List<PostBarMessageEntity> messageList = new ArrayList<PostBarMessageEntity>();
 		List<PostBarPush> list = getPushListExceptPraise(barFlag, page);
 		for (PostBarPush dao : list) {
 			if (dao.getPost_type() == 2) {
-				massageEntity = new PostBarMessageEntity();
-				massageEntity.setUserId(dao.getUser_id());
-				massageEntity.setPostType(2);
-				massageEntity.setPostId(dao.getPost_id());
-				massageEntity.setAvatar(dao.getAvatar());
-				massageEntity.setAvatarId(dao.getAvatar_id());
-				massageEntity.setNickname(dao.getUser_name());
-				massageEntity.setGender(dao.getGender());
-				massageEntity.setUpdateTime(dao.getUpdate_time());
-				massageEntity.setContent(dao.getComment());
-				massageEntity.setPhoto(dao.getPost_photo_url());
-				massageEntity.setSummary(dao.getPost_summary());
-				massageEntity.setPhotoCount(dao.getPhoto_count());
-				massageEntity.setIsProcessed(dao.getIs_processed() == 1);
-				massageEntity.setToNickname(dao.getTo_name());
-				massageEntity.setToUserId(dao.getTo_id());
-				massageEntity.setId(dao.getId());
-				massageEntity.setParentId(dao.getParent_id());
-				messageList.add(massageEntity);
+				messageEntity = new PostBarMessageEntity();
+				messageEntity.setUserId(dao.getUser_id());
+				messageEntity.setPostType(2);
+				messageEntity.setPostId(dao.getPost_id());
+				messageEntity.setAvatar(dao.getAvatar());
+				messageEntity.setAvatarId(dao.getAvatar_id());
+				messageEntity.setNickname(dao.getUser_name());
+				messageEntity.setGender(dao.getGender());
+				messageEntity.setUpdateTime(dao.getUpdate_time());
+				messageEntity.setContent(dao.getComment());
+				messageEntity.setPhoto(dao.getPost_photo_url());
+				messageEntity.setSummary(dao.getPost_summary());
+				messageEntity.setPhotoCount(dao.getPhoto_count());
+				messageEntity.setIsProcessed(dao.getIs_processed() == 1);
+				messageEntity.setToNickname(dao.getTo_name());
+				messageEntity.setToUserId(dao.getTo_id());
+				messageEntity.setId(dao.getId());
+				messageEntity.setParentId(dao.getParent_id());
+				messageList.add(messageEntity);
 
 			} else if (dao.getPost_type() == 3) {
 				// 贴子有新的楼层时
-				massageEntity = new PostBarMessageEntity();
-				massageEntity.setUserId(dao.getUser_id());
-				massageEntity.setPostType(3);
-				massageEntity.setPostId(dao.getPost_id());
-				massageEntity.setContent(dao.getComment());
-				massageEntity.setAvatar(dao.getAvatar());
-				massageEntity.setAvatarId(dao.getAvatar_id());
-				massageEntity.setNickname(dao.getUser_name());
-				massageEntity.setGender(dao.getGender());
-				massageEntity.setUpdateTime(dao.getUpdate_time());
-				massageEntity.setPhoto(dao.getPost_photo_url());
-				massageEntity.setSummary(dao.getPost_summary());
-				massageEntity.setIsOwner(dao.getIs_owner() == 1);
+				messageEntity = new PostBarMessageEntity();
+				messageEntity.setUserId(dao.getUser_id());
+				messageEntity.setPostType(3);
+				messageEntity.setPostId(dao.getPost_id());
+				messageEntity.setContent(dao.getComment());
+				messageEntity.setAvatar(dao.getAvatar());
+				messageEntity.setAvatarId(dao.getAvatar_id());
+				messageEntity.setNickname(dao.getUser_name());
+				messageEntity.setGender(dao.getGender());
+				messageEntity.setUpdateTime(dao.getUpdate_time());
+				messageEntity.setPhoto(dao.getPost_photo_url());
+				messageEntity.setSummary(dao.getPost_summary());
+				messageEntity.setIsOwner(dao.getIs_owner() == 1);
 				// For types 3, 7, 8 and 9, to_name is shown as the post owner's nickname. Type 3
 				// also reuses it as the target nickname.
-				massageEntity.setOwnerNickname(dao.getTo_name());
-				massageEntity.setIsProcessed(dao.getIs_processed() == 1);
-				massageEntity.setToNickname(dao.getTo_name());
-				massageEntity.setToUserId(dao.getTo_id());
-				massageEntity.setId(dao.getId());
-				messageList.add(massageEntity);
+				messageEntity.setOwnerNickname(dao.getTo_name());
+				messageEntity.setIsProcessed(dao.getIs_processed() == 1);
+				messageEntity.setToNickname(dao.getTo_name());
+				messageEntity.setToUserId(dao.getTo_id());
+				messageEntity.setId(dao.getId());
+				messageList.add(messageEntity);
 			} else if (dao.getPost_type() == 7) {
 				// 赞帖
-				massageEntity = new PostBarMessageEntity();
+				messageEntity = new PostBarMessageEntity();
 				// The praise group carries no user id. Its user_id column only holds the latest
 				// praiser.
-				massageEntity.setPostType(7);
-				massageEntity.setPostId(dao.getPost_id());
-				massageEntity.setAvatar(dao.getAvatar());
-				massageEntity.setAvatarId(dao.getAvatar_id());
-				massageEntity.setNickname(dao.getUser_name());
-				massageEntity.setGender(dao.getGender());
-				massageEntity.setUpdateTime(dao.getUpdate_time());
-				massageEntity.setPhoto(dao.getPost_photo_url());
-				massageEntity.setSummary(dao.getPost_summary());
-				massageEntity.setIsOwner(dao.getIs_owner() == 1);
-				massageEntity.setOwnerNickname(dao.getTo_name());
-				massageEntity.setIsProcessed(dao.getIs_processed() == 1);
-				massageEntity.setPraiseCount(dao.getPraise_count());
-				massageEntity.setPraiseName(dao.getPraise_name());
-				massageEntity.setId(dao.getId());
-				messageList.add(massageEntity);
+				messageEntity.setPostType(7);
+				messageEntity.setPostId(dao.getPost_id());
+				messageEntity.setAvatar(dao.getAvatar());
+				messageEntity.setAvatarId(dao.getAvatar_id());
+				messageEntity.setNickname(dao.getUser_name());
+				messageEntity.setGender(dao.getGender());
+				messageEntity.setUpdateTime(dao.getUpdate_time());
+				messageEntity.setPhoto(dao.getPost_photo_url());
+				messageEntity.setSummary(dao.getPost_summary());
+				messageEntity.setIsOwner(dao.getIs_owner() == 1);
+				messageEntity.setOwnerNickname(dao.getTo_name());
+				messageEntity.setIsProcessed(dao.getIs_processed() == 1);
+				messageEntity.setPraiseCount(dao.getPraise_count());
+				messageEntity.setPraiseName(dao.getPraise_name());
+				messageEntity.setId(dao.getId());
+				messageList.add(messageEntity);
 			}else if (dao.getPost_type() == 8) {
 				// 贴子有新的盖楼消息
-				massageEntity = new PostBarMessageEntity();
-				massageEntity.setUserId(dao.getUser_id());
-				massageEntity.setPostType(8);
-				massageEntity.setPostId(dao.getPost_id());
-				massageEntity.setAvatar(dao.getAvatar());
-				massageEntity.setAvatarId(dao.getAvatar_id());
-				massageEntity.setNickname(dao.getUser_name());
-				massageEntity.setGender(dao.getGender());
-				massageEntity.setUpdateTime(dao.getUpdate_time());
-				massageEntity.setPhoto(dao.getPost_photo_url());
-				massageEntity.setSummary(dao.getPost_summary());
-				massageEntity.setIsOwner(dao.getIs_owner() == 1);
-				massageEntity.setOwnerNickname(dao.getTo_name());
-				massageEntity.setIsProcessed(dao.getIs_processed() == 1);
-				massageEntity.setToUserId(dao.getTo_id());
-				massageEntity.setId(dao.getId());
-				messageList.add(massageEntity);
+				messageEntity = new PostBarMessageEntity();
+				messageEntity.setUserId(dao.getUser_id());
+				messageEntity.setPostType(8);
+				messageEntity.setPostId(dao.getPost_id());
+				messageEntity.setAvatar(dao.getAvatar());
+				messageEntity.setAvatarId(dao.getAvatar_id());
+				messageEntity.setNickname(dao.getUser_name());
+				messageEntity.setGender(dao.getGender());
+				messageEntity.setUpdateTime(dao.getUpdate_time());
+				messageEntity.setPhoto(dao.getPost_photo_url());
+				messageEntity.setSummary(dao.getPost_summary());
+				messageEntity.setIsOwner(dao.getIs_owner() == 1);
+				messageEntity.setOwnerNickname(dao.getTo_name());
+				messageEntity.setIsProcessed(dao.getIs_processed() == 1);
+				messageEntity.setToUserId(dao.getTo_id());
+				messageEntity.setId(dao.getId());
+				messageList.add(messageEntity);
 			}else if (dao.getPost_type() == 9) {
 				// 贴子有新的回复楼层消息
-				massageEntity = new PostBarMessageEntity();
-				massageEntity.setUserId(dao.getUser_id());
-				massageEntity.setPostType(9);
-				massageEntity.setPostId(dao.getPost_id());
-				massageEntity.setAvatar(dao.getAvatar());
-				massageEntity.setAvatarId(dao.getAvatar_id());
-				massageEntity.setNickname(dao.getUser_name());
-				massageEntity.setGender(dao.getGender());
-				massageEntity.setUpdateTime(dao.getUpdate_time());
-				massageEntity.setPhoto(dao.getPost_photo_url());
-				massageEntity.setSummary(dao.getPost_summary());
-				massageEntity.setIsOwner(dao.getIs_owner() == 1);
-				massageEntity.setOwnerNickname(dao.getTo_name());
-				massageEntity.setIsProcessed(dao.getIs_processed() == 1);
-				massageEntity.setId(dao.getId());
-				messageList.add(massageEntity);
+				messageEntity = new PostBarMessageEntity();
+				messageEntity.setUserId(dao.getUser_id());
+				messageEntity.setPostType(9);
+				messageEntity.setPostId(dao.getPost_id());
+				messageEntity.setAvatar(dao.getAvatar());
+				messageEntity.setAvatarId(dao.getAvatar_id());
+				messageEntity.setNickname(dao.getUser_name());
+				messageEntity.setGender(dao.getGender());
+				messageEntity.setUpdateTime(dao.getUpdate_time());
+				messageEntity.setPhoto(dao.getPost_photo_url());
+				messageEntity.setSummary(dao.getPost_summary());
+				messageEntity.setIsOwner(dao.getIs_owner() == 1);
+				messageEntity.setOwnerNickname(dao.getTo_name());
+				messageEntity.setIsProcessed(dao.getIs_processed() == 1);
+				messageEntity.setId(dao.getId());
+				messageList.add(messageEntity);
 			}
 		}
 
