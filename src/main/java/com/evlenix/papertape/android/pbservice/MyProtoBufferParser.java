@@ -71,9 +71,9 @@ public class MyProtoBufferParser {
 		}
 	}
 
-	public static class HappyDataInputStream extends DataInputStream {
+	public static class FrameInputStream extends DataInputStream {
 
-		public HappyDataInputStream(InputStream in) {
+		public FrameInputStream(InputStream in) {
 			super(in);
 		}
 
@@ -131,7 +131,7 @@ public class MyProtoBufferParser {
 	}
 
 
-    public void start(HappyDataInputStream stream) throws IOException {
+    public void start(FrameInputStream stream) throws IOException {
         // Wire layout per frame: 2-byte big-endian length, 2-byte header, optional 4-byte mask
         // key, 36-byte packet id, then payload. The length counts everything after itself, so
         // stages 1 to 3 subtract what they read and stage 4 is left with the payload size.

@@ -217,7 +217,7 @@ public class SocketClient {
 			@Override
 			public void run() {
 				try {
-					new MyProtoBufferParser(SocketClient.this).start(new MyProtoBufferParser.HappyDataInputStream(in));
+					new MyProtoBufferParser(SocketClient.this).start(new MyProtoBufferParser.FrameInputStream(in));
 				} catch (Exception e) {
 					synchronized (mWriteLock) {
 						// a newer connection has replaced this one

@@ -59,7 +59,7 @@ public class MyProtoBufferParserTest {
 		}
 		try {
 			new MyProtoBufferParser(reader).start(
-					new MyProtoBufferParser.HappyDataInputStream(new ByteArrayInputStream(stream.toByteArray())));
+					new MyProtoBufferParser.FrameInputStream(new ByteArrayInputStream(stream.toByteArray())));
 			fail("the parser reads until the stream ends");
 		} catch (IOException end) {
 		}

@@ -68,7 +68,7 @@ public class Peer extends SocketClient {
 			@Override
 			public void run() {
 				try {
-					new MyProtoBufferParser(Peer.this).start(new MyProtoBufferParser.HappyDataInputStream(in));
+					new MyProtoBufferParser(Peer.this).start(new MyProtoBufferParser.FrameInputStream(in));
 				} catch (Exception e) {
 					// closed
 				}
