@@ -634,8 +634,7 @@ public class MyProtoBufferParser {
 
 	private List<SocketMessage> fromBatIMMessage(MessageFactory.BatIMMessage batIMMessage) {
         List< SocketMessage > list = new ArrayList<>();
-		List<MessageFactory.BatItem> battle = batIMMessage.getItemList();
-		for (MessageFactory.BatItem imItem : battle) {
+		for (MessageFactory.BatItem imItem : batIMMessage.getItemList()) {
 			// Overwrites the parser's packet id and group flag per item, so fromIMMessage stamps
 			// each message with its item's id and group setting. After a batch, these fields keep
 			// the last item's values until the next header is parsed.
