@@ -112,17 +112,17 @@ public class QuickChatListActivity extends BaseActivity implements
         mHeaderLayout = (MainHeaderLayout) findViewById(R.id.quick_chat_mhl_header);
 
         Intent intent = getIntent();
-        String rightText = "发现";
-        // A missing extra counts as false, so the right header text defaults to "发现".
+        String leftText;
+        // A missing extra counts as false, so the back button's text defaults to "发现".
         if (intent.getBooleanExtra("fromNearby", false)) {
-            rightText = "附近";
+            leftText = "附近";
         } else {
-            rightText = "发现";
+            leftText = "发现";
         }
 
         mHeaderLayout.setTitle("闪聊",
                 R.drawable.ic_back,
-                rightText,
+                leftText,
                 R.drawable.ic_plus, null);
 
     }
