@@ -188,27 +188,27 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.finish();
 	}
 
-	public String getSizedImage(String url, int imageWidth) {
-		return ImageViewType.getSizedImage(url, imageWidth, 1);
+	public String getSizedImage(String url, int imageViewType) {
+		return ImageViewType.getSizedImage(url, imageViewType, 1);
 	}
 
-	public List<String> getSizedImage(List<String> urls, int imageWidth) {
+	public List<String> getSizedImage(List<String> urls, int imageViewType) {
 		if (urls == null) {
 			return null;
 		}
 		List<String> sized = new ArrayList<String>(urls.size());
 		for (String url : urls) {
-			sized.add(getSizedImage(url, imageWidth));
+			sized.add(getSizedImage(url, imageViewType));
 		}
 		return sized;
 	}
 
-	public String getSizedDynamicImage(String url, int imageWidth) {
-		return ImageViewType.getSizedImage(url, imageWidth, 2);
+	public String getSizedDynamicImage(String url, int imageViewType) {
+		return ImageViewType.getSizedImage(url, imageViewType, 2);
 	}
 
-	public String getSizedPostBarImage(String url, int imageWidth) {
-		return ImageViewType.getSizedImage(url, imageWidth, 4);
+	public String getSizedPostBarImage(String url, int imageViewType) {
+		return ImageViewType.getSizedImage(url, imageViewType, 4);
 	}
 
 	public void hideSoftInput() {

@@ -78,16 +78,16 @@ public abstract class BaseFragment extends Fragment implements
 
 
 
-	public String getSizedImage(String url, int imagewidth) { 
-		return ImageViewType.getSizedImage(url, imagewidth, 1);
+	public String getSizedImage(String url, int imageViewType) { 
+		return ImageViewType.getSizedImage(url, imageViewType, 1);
 	}
 
-	public String getSizedDynamicImage(String url, int imagewidth) { 
-		return ImageViewType.getSizedImage(url, imagewidth, 2);
+	public String getSizedDynamicImage(String url, int imageViewType) { 
+		return ImageViewType.getSizedImage(url, imageViewType, 2);
 	}
 
-	public String getSizedPostBarImage(String url, int imagewidth) { 
-		return ImageViewType.getSizedImage(url, imagewidth, 4);
+	public String getSizedPostBarImage(String url, int imageViewType) { 
+		return ImageViewType.getSizedImage(url, imageViewType, 4);
 	}
 
 	public void updateUI() {
