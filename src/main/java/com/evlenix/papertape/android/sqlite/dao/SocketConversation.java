@@ -212,11 +212,11 @@ public class SocketConversation extends BaseDAO {
         return size > 0;
     }
 
-    public int getUnreadCount(boolean is_group, long group_id) {
+    public int getUnreadCount(boolean is_group, long id) {
         if ( is_group ) {
-            return mMessageDao.readIntScaler("select count(*) from new_socket_message where is_group = 1 and group_id = ? and type <= 3 and is_read=0", new String[] {String.valueOf(group_id)});
+            return mMessageDao.readIntScaler("select count(*) from new_socket_message where is_group = 1 and group_id = ? and type <= 3 and is_read=0", new String[] {String.valueOf(id)});
         } else {
-            return mMessageDao.readIntScaler("select count(*) from new_socket_message where is_group = 0 and user_id = ? and type <= 1 and is_read=0", new String[] {String.valueOf(group_id)});
+            return mMessageDao.readIntScaler("select count(*) from new_socket_message where is_group = 0 and user_id = ? and type <= 1 and is_read=0", new String[] {String.valueOf(id)});
         }
     }
 
