@@ -33,13 +33,13 @@ public class NearByBubblingPopupWindow extends BasePopupWindow implements View.O
     private HandyTextView mHtvBubblingEmoticon;
     private OnDismissBubblingListener mOnDismissBubblingListener;
 
-    public NearByBubblingPopupWindow(Context context, NearByFragment dashFragment) {
+    public NearByBubblingPopupWindow(Context context, NearByFragment nearByFragment) {
         super(LayoutInflater.from(context).inflate(R.layout.dialog_nearby_bubbling, null), LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT);
         super.setAnimation(R.anim.pull_in);
         // The fragment must implement OnDismissBubblingListener or this cast throws
         // ClassCastException; setOnDismissBubblingListener can replace it later.
-        mOnDismissBubblingListener = (OnDismissBubblingListener) dashFragment;
+        mOnDismissBubblingListener = (OnDismissBubblingListener) nearByFragment;
     }
 
     public void setOnDismissBubblingListener(OnDismissBubblingListener onDismissBubblingListener) {
