@@ -479,7 +479,7 @@ public class ServiceClient {
 
     	String className = dtoClass.getName();
         if (ClassFields.containsKey(className)) {
-        	fields = (List<Field>)ClassFields.get(className).get();
+        	fields = ClassFields.get(className).get();
         	if (fields == null || fields.size() == 0) {
         		ClassFields.remove(className);
         	}
@@ -727,7 +727,7 @@ public class ServiceClient {
                         if(response.has("data") && !response.isNull("data")) {
                             try {
                                 JSONObject jSONObject = response.optJSONObject("data");
-                                U responseDto = (U)JSONHelper.parseObject(jSONObject,mResponDtoClass);  
+                                U responseDto = JSONHelper.parseObject(jSONObject,mResponDtoClass);  
                                 onSuccess(headers, responseDto);
                             }
                             catch (Exception ex) {
@@ -737,7 +737,7 @@ public class ServiceClient {
                         }
                         else {
                             try {
-                                U responseDto = (U) mResponDtoClass.newInstance();
+                                U responseDto = mResponDtoClass.newInstance();
                                 onSuccess(headers, responseDto);
                             } catch (Exception e) {
                                 e.printStackTrace();

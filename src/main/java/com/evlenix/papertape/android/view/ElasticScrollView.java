@@ -81,7 +81,7 @@ public class ElasticScrollView extends ScrollView {
 		if (getChildCount() > 0) {
 			// The first child becomes the header, and its layout params must cast to
 			// FrameLayout.LayoutParams. A top margin of -200 allows at most 200 px of padding.
-			headerView = (View) getChildAt(0);
+			headerView = getChildAt(0);
 			headerView.setPadding(0, headerPaddingTop, 0, 0);
 			FrameLayout.LayoutParams lp = (LayoutParams) headerView
 					.getLayoutParams();

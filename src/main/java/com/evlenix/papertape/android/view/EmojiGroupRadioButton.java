@@ -84,7 +84,7 @@ public class EmojiGroupRadioButton extends RadioButton
 			// If no bitmaps have been set, the emoji group pair is loaded on the first draw.
 			if (mBitmapChecked == null)
 				setBackgroundBitmap(R.drawable.ic_emojigroup_emoji_normal, R.drawable.ic_emojigroup_emoji_checked);
-			imageX = (int) ((this.getWidth() - mBitmapChecked.getWidth()) / 2);
+			imageX = (this.getWidth() - mBitmapChecked.getWidth()) / 2;
 			// The checked bitmap sits at a fixed 10 dp left offset, while the normal one is
 			// centred across the width.
 			canvas.drawBitmap(mBitmapChecked, 10 * DensityUtils.Density, 0, pt);
@@ -93,7 +93,7 @@ public class EmojiGroupRadioButton extends RadioButton
 		{
 			if (mBitmapNormal == null)
 				setBackgroundBitmap(R.drawable.ic_emojigroup_emoji_normal, R.drawable.ic_emojigroup_emoji_checked);			
-			imageX = (int) ((this.getWidth() - mBitmapNormal.getWidth()) / 2);
+			imageX = (this.getWidth() - mBitmapNormal.getWidth()) / 2;
 			canvas.drawBitmap(mBitmapNormal, imageX, imageY, pt);			
 		}
 

@@ -73,11 +73,11 @@ public class MainHeaderLayout extends LinearLayout implements View.OnClickListen
         mStvTitle = (ScrollingTextView)v.findViewById(R.id.mainheader_stv_title);
         mIvMidLogo = (ImageView)findViewById(R.id.mainheader_iv_midlogo);
 
-        mLeftView = (View)v.findViewById(R.id.mainheader_left_layout);
+        mLeftView = v.findViewById(R.id.mainheader_left_layout);
         mIvLeftImage = (ImageView)v.findViewById(R.id.mainheader_iv_left_image);
         mLeftHtvText = (HandyTextView)v.findViewById(R.id.mainheader_htv_left_text);
 
-        mRightView = (View)v.findViewById(R.id.mainheader_right_layout);
+        mRightView = v.findViewById(R.id.mainheader_right_layout);
         mIvRightImage = (ImageView)v.findViewById(R.id.mainheader_iv_right_image);
         mRightHtvText = (HandyTextView)v.findViewById(R.id.mainheader_htv_right_text);
 

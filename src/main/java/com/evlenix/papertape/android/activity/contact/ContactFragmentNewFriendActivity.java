@@ -103,7 +103,7 @@ public class ContactFragmentNewFriendActivity extends BaseActivity implements Vi
 		mNewFriendAdapter.setOnDeleteClickListener(this);
 		mSwipeListView.setAdapter(mNewFriendAdapter);
 		
-		View empty = (View)findViewById(R.id.contact_fragment_newfriend_empty_page);
+		View empty = findViewById(R.id.contact_fragment_newfriend_empty_page);
 		TextView textview = (TextView)empty.findViewById(R.id.listitem_empty_page_text);
 		textview.setText("暂时还没有好友申请");
 		mSwipeListView.setEmptyView(empty);

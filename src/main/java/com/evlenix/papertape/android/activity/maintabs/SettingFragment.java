@@ -131,7 +131,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The guide is shown only when the freshman flag is set and the stored freshman mobile
         // equals the current phone number.
         if (mPreference.getFreshmanLogin() && mPreference.getFreshmanMobile().equals(mPreference.getPhoneNo())) {
-            mViewFreshmanGuide = (View) findViewById(R.id.maintab_setting_freshman_guide_layout);
+            mViewFreshmanGuide = findViewById(R.id.maintab_setting_freshman_guide_layout);
             mViewFreshmanGuide.setVisibility(View.VISIBLE);
         }
     }

@@ -90,7 +90,7 @@ public class UserSettingDetailActivity extends BasePhotoHandlingActivity impleme
 
 	@Override
 	protected void initViews() {
-		mLayoutRoot = (View) findViewById(R.id.user_setting_detail_layout_root);
+		mLayoutRoot = findViewById(R.id.user_setting_detail_layout_root);
 		mHeader = (MainHeaderLayout) findViewById(R.id.fuser_setting_detail_mhl_header);
 		mSchoolContainer = (LinearLayout) findViewById(R.id.usersetting_accountinfo_school_container_layout);
 		mIvAvatar = (ImageView) findViewById(R.id.usersetting_accountinfo_riv_avatar);

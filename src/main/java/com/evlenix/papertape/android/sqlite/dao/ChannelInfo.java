@@ -49,7 +49,7 @@ public class ChannelInfo extends BaseDAO {
 		ChannelInfo info = new ChannelInfo();
 		ArrayList<ChannelInfo> infoList = info.read("select * from " + TABLE_NAME + " where channel_id=?", new String[]{String.valueOf(channel_id)});
 		if (infoList.size() > 0) {
-			info = (ChannelInfo) infoList.get(0);
+			info = infoList.get(0);
 		} else {
 			info.setChannel_id(channel_id);
 			info = (ChannelInfo) info.create();
@@ -59,7 +59,7 @@ public class ChannelInfo extends BaseDAO {
 	
 	@Override
 	public ChannelInfo readById(long id) {
-		return (ChannelInfo) super.readById(ChannelInfo.class, id);
+		return super.readById(ChannelInfo.class, id);
 	}
 
 	@Override

@@ -210,7 +210,7 @@ public class Contacts extends BaseDAO {
 
 	@Override
 	public Contacts readById(long id) {
-		return (Contacts) super.readById(Contacts.class, id);
+		return super.readById(Contacts.class, id);
 	}
 
 	@Override

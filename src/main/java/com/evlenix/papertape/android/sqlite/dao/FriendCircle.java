@@ -302,7 +302,7 @@ public class FriendCircle extends BaseDAO {
 
 	@Override
 	public FriendCircle readById(long id) {
-		return (FriendCircle) super.readById(FriendCircle.class, id);
+		return super.readById(FriendCircle.class, id);
 	}
 
 	public FriendCircle readByDynamicId(long dynamicId) {

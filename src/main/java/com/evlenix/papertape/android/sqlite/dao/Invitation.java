@@ -248,7 +248,7 @@ public class Invitation extends BaseDAO {
 
     @Override
     public Invitation readById(long id) {
-        return (Invitation) super.readById(Invitation.class, id);
+        return super.readById(Invitation.class, id);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class LastReportTime extends BaseDAO {
 
     @Override
     public LastReportTime readById(long id) {
-        return (LastReportTime) super.readById(LastReportTime.class, id);
+        return super.readById(LastReportTime.class, id);
     }
 
 

@@ -539,12 +539,12 @@ public class PostBarTopic extends BaseDAO {
 
     @Override
     public PostBarTopic readById(long id) {
-        return (PostBarTopic) super.readById(PostBarTopic.class, id);
+        return super.readById(PostBarTopic.class, id);
     }
 
     @Override
     public ArrayList<PostBarTopic> read(String where, String[] whereArgs) {
-        ArrayList<PostBarTopic> list = (ArrayList<PostBarTopic>) super.read(PostBarTopic.class, where, whereArgs);
+        ArrayList<PostBarTopic> list = super.read(PostBarTopic.class, where, whereArgs);
         return list;
     }
 

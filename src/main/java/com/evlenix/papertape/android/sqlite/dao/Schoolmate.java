@@ -309,7 +309,7 @@ public class Schoolmate extends BaseDAO {
 
     @Override
     public Schoolmate readById(long id) {
-        return (Schoolmate) super.readById(Schoolmate.class, id);
+        return super.readById(Schoolmate.class, id);
     }
 
     @Override

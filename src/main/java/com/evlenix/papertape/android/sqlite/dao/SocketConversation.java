@@ -400,7 +400,7 @@ public class SocketConversation extends BaseDAO {
 
     @Override
     public SocketConversation readById(long id) {
-        return (SocketConversation) super.readById(SocketConversation.class, id);
+        return super.readById(SocketConversation.class, id);
     }
 
     @Override
