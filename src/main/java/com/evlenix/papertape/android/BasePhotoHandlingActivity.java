@@ -42,7 +42,7 @@ public abstract  class BasePhotoHandlingActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 20:
+		case PhotoUtils.REQUEST_ALBUM:
 
 			// 相册
 			if (data != null && data.getExtras() != null
@@ -75,7 +75,7 @@ public abstract  class BasePhotoHandlingActivity extends BaseActivity {
 			}
 			break;
 
-		case 21: // 拍照
+		case PhotoUtils.REQUEST_CAMERA: // 拍照
 			if (resultCode == RESULT_OK) {
 				// The camera path is read from a static field in PhotoUtils. A null path is
 				// ignored.
@@ -101,7 +101,7 @@ public abstract  class BasePhotoHandlingActivity extends BaseActivity {
 			}
 			break;
 			
-		case 22:
+		case PhotoUtils.REQUEST_FILTER:
 			if (resultCode == RESULT_OK) {
 				String imagePath = data.getStringExtra("path");
 				if (imagePath != null) {

@@ -44,9 +44,9 @@ import java.util.Locale;
  * 滤镜为 22（extra "path"）。
  */
 public class PhotoUtils {
-	private static final int REQUEST_ALBUM = 20;
-	private static final int REQUEST_CAMERA = 21;
-	private static final int REQUEST_FILTER = 22;
+	public static final int REQUEST_ALBUM = 20;
+	public static final int REQUEST_CAMERA = 21;
+	public static final int REQUEST_FILTER = 22;
 
 	/**
 	 * 最近一次拍照的输出文件路径

@@ -554,7 +554,7 @@ public class ImageAlbumChildActivity extends BaseActivity implements ImageAlbumC
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		//拍照返回
-		case 21:
+		case PhotoUtils.REQUEST_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				// The camera result returns under the same "path" key as single selection, and
 				// finishes only if a path was recorded.
