@@ -692,10 +692,10 @@ public class MyProtoBufferParser {
         }
         message.setType(imMessage.getType());
         message.setTime(imMessage.getTime());
-        message.setDirection(1);
+        message.setDirection(SocketMessage.DIRECTION_IN);
         message.setIs_offline(imMessage.getOffline() ? 1 : 0);
         message.setAcked(1);
-        message.setStatus(2);
+        message.setStatus(SocketMessage.Status_Success);
         message.setLocal_seq(imMessage.getLocalSeq());
         ByteString extra = imMessage.getExtra();
         if (extra != null) {

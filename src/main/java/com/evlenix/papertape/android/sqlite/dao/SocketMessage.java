@@ -241,9 +241,8 @@ public class SocketMessage extends BaseDAO
 	//只保留服务端消息，非从服务端收到的消息类型大于等于10
 	public boolean shouldKeep()
 	{
-		// The bound matches MESSAGE_TYPE_SYSTEM. Only source types 0 to 3 pass, so any new kept
-		// type must stay below 10.
-		return getType() < 10;
+		// Only source types 0 to 3 pass, so any new kept type must stay below MESSAGE_TYPE_SYSTEM.
+		return getType() < MESSAGE_TYPE_SYSTEM;
 	}
 	
 	//清除本地留存的过期消息
@@ -254,12 +253,12 @@ public class SocketMessage extends BaseDAO
 		// time minus 1200000000; for example, a server time of 1500000000000 gives a cutoff of
 		// 1498800000000. Types 10 and up are never removed here.
 		long expiredTime = ServiceClient.getServerTime() - 1200000000L;
-		messageDao.execSQL("delete from new_socket_message where type <= ? and time < ?", new Object[]{1, expiredTime});
+		messageDao.execSQL("delete from new_socket_message where type <= ? and time < ?", new Object[]{MESSAGE_TYPE_FRIEND, expiredTime});
  		
 		// Nearby and timing rows (types 2 and 3) use the smaller offset, so their cutoff is later
 		// and they are dropped sooner than friend or stranger rows.
 		long timingExpiredTime = ServiceClient.getServerTime() - 560000000L;
-		messageDao.execSQL("delete from new_socket_message where (type = ? or type = ?) and time < ?", new Object[]{3, 2, timingExpiredTime});
+		messageDao.execSQL("delete from new_socket_message where (type = ? or type = ?) and time < ?", new Object[]{MESSAGE_TYPE_TIMING, MESSAGE_TYPE_NEARBY, timingExpiredTime});
 	}
 	
 	public static SocketMessage createMessage(int contentType)
