@@ -152,13 +152,12 @@ public abstract class BasePopupWindow extends PopupWindow {
 	}
 
 	public void showDelaySoftInput(final View view) {
-		final View temp = view;
 		// 显示键盘
 		view.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				KeyboardUtils.showSoftInput(temp);
+				KeyboardUtils.showSoftInput(view);
 			}
 
 		}, 100);

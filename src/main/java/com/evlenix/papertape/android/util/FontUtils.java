@@ -10,7 +10,6 @@ public class FontUtils {
     public static Typeface loadCuteFont(Context context) {
         // Each call builds a new Typeface from the asset; callers wanting reuse must keep the
         // result.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/huakangwawa.ttc");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/huakangwawa.ttc");
     }
 }

@@ -54,8 +54,7 @@ public class LoginUtils {
 			prompt = "正在登录, 请稍后...";
 		}
 		if (ignoreUpdateCheck) {
-			final String loginPrompt = prompt;
-			loginPapertape(activity, request, cls, showToast, listener, loginPrompt);
+			loginPapertape(activity, request, cls, showToast, listener, prompt);
 			// Cleared when the server replies, not when loginPapertape returns.
 		} else {
 			UpdateManager updateManager = new UpdateManager(activity);

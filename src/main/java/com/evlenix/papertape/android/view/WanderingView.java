@@ -276,13 +276,11 @@ public class WanderingView extends View {
     }
 
     private int measureHeight(int measureSpec) {
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private int measureWidth(int measureSpec) {
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private void drawCloudBitmap(Canvas canvas, Bitmap bitmap, float marginRight, float bottom, Paint paint){
