@@ -97,7 +97,7 @@ public class PlatformSinaWeiboAdapter extends BaseObjectListAdapter {
             // Fills large_pic on the status's picture entities, which the photo tap handler reads
             // later. It always derives from the thumbnail URL, so repeating it on every bind gives
             // the same value.
-            getLargePic(status.getPic_urls());
+            fillLargePics(status.getPic_urls());
             holder.mViewPhotos.showPhotos(status.getPic_urls());
         } else {    // show a retweet status
             holder.mHtvOrgText.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class PlatformSinaWeiboAdapter extends BaseObjectListAdapter {
             holder.mHtvUser.setText(status.getRetweeted_status().getUser()
                     .getName());
             holder.mHtvText.setText(status.getRetweeted_status().getText());
-            getLargePic(status.getRetweeted_status().getPic_urls());
+            fillLargePics(status.getRetweeted_status().getPic_urls());
             holder.mViewPhotos.showPhotos(status.getRetweeted_status()
                     .getPic_urls());
         }
@@ -128,7 +128,7 @@ public class PlatformSinaWeiboAdapter extends BaseObjectListAdapter {
      * ".../thumbnail/a.jpg" becomes ".../bmiddle/a.jpg". A null list, or a picture without a
      * thumbnail, is left untouched.
      */
-    private  void getLargePic(List<PlatformSinaWeiboStatusEntity.SinaWeiboPicture> list) {
+    private  void fillLargePics(List<PlatformSinaWeiboStatusEntity.SinaWeiboPicture> list) {
         if (list != null) {
             for (PlatformSinaWeiboStatusEntity.SinaWeiboPicture weiboPicture : list) {
                 if (weiboPicture.getThumbnail_pic() != null) {
