@@ -757,9 +757,9 @@ public class FriendCircleListAdapter extends BaseObjectListAdapter implements On
 						listUrls.add(url);
 						listThumbUrls.add(thumbUrl);
 					} else  {
-						for (String list : listPhotos) {
-							String thumbUrl = mActivity.getSizedDynamicImage(list, 3);
-							String url = mActivity.getSizedDynamicImage(list, 0);
+						for (String photo : listPhotos) {
+							String thumbUrl = mActivity.getSizedDynamicImage(photo, 3);
+							String url = mActivity.getSizedDynamicImage(photo, 0);
 							listUrls.add(url);
 							listThumbUrls.add(thumbUrl);
 						}
