@@ -289,6 +289,16 @@ abstract public class BaseDAO extends BaseEntity {
 				new String[] { String.valueOf(id) });
 	}
 
+	/** Runs the query; when it throws, the count taken by getReadableDatabase is released first. */
+	private static Cursor rawQuery(SQLiteDatabase db, String sql, String[] args) {
+		try {
+			return db.rawQuery(sql, args);
+		} catch (RuntimeException e) {
+			DBInstance.closeDatabase();
+			throw e;
+		}
+	}
+
 	/**
 	 * Uses the first row only, built through the no-arg constructor, which may be private. Returns
 	 * null when there is no row or an error occurs.
@@ -299,13 +309,7 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor;
-				try {
-					cursor = db.rawQuery(sql, args);
-				} catch (RuntimeException e) {
-					DBInstance.closeDatabase();
-					throw e;
-				}
+				Cursor cursor = rawQuery(db, sql, args);
 				try {
 					if (cursor.moveToFirst()) {
 						Constructor<T> con = tClass.getDeclaredConstructor();
@@ -331,13 +335,7 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor;
-				try {
-					cursor = db.rawQuery(sql, selectionArgs);
-				} catch (RuntimeException e) {
-					DBInstance.closeDatabase();
-					throw e;
-				}
+				Cursor cursor = rawQuery(db, sql, selectionArgs);
 				try {
 					// Any row at all counts as a match.
 					if (cursor.moveToNext())
@@ -368,13 +366,7 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor;
-				try {
-					cursor = db.rawQuery(sql, selectionArgs);
-				} catch (RuntimeException e) {
-					DBInstance.closeDatabase();
-					throw e;
-				}
+				Cursor cursor = rawQuery(db, sql, selectionArgs);
 				try {
 					// Keeps the first column of the last row, or 0 when there are no rows.
 					while (cursor.moveToNext()) {
@@ -400,13 +392,7 @@ abstract public class BaseDAO extends BaseEntity {
 		if (DBInstance != null) {
 			try {
 				SQLiteDatabase db = DBInstance.getReadableDatabase();
-				Cursor cursor;
-				try {
-					cursor = db.rawQuery(sql, selectionArgs);
-				} catch (RuntimeException e) {
-					DBInstance.closeDatabase();
-					throw e;
-				}
+				Cursor cursor = rawQuery(db, sql, selectionArgs);
 				try {
 					// An exception stops the loop, and the rows read so far are returned.
 					while (cursor.moveToNext()) {
@@ -435,13 +421,7 @@ abstract public class BaseDAO extends BaseEntity {
 	protected synchronized boolean isExisted(String sql, String[] selectionArgs) {
 		if (DBInstance != null) {
 			SQLiteDatabase db = DBInstance.getReadableDatabase();
-			Cursor cursor;
-			try {
-				cursor = db.rawQuery(sql, selectionArgs);
-			} catch (RuntimeException e) {
-				DBInstance.closeDatabase();
-				throw e;
-			}
+			Cursor cursor = rawQuery(db, sql, selectionArgs);
 			try {
 				if (cursor.moveToNext())
 					return true;
