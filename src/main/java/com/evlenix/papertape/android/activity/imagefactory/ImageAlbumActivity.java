@@ -55,6 +55,8 @@ public class ImageAlbumActivity extends BaseActivity implements AdapterView.OnIt
 				// Runs on the main thread after the worker's scan, so the map is complete here;
 				// the list is replaced, and grid positions in onItemClick index into it.
 				mListAlbumEntity = subGroupOfImage(mMapAlbumGroup);//加载相册名称以及最新图片
+				mGroupAdater = new ImageAlbumGroupAdapter(mApplication, ImageAlbumActivity.this, mListAlbumEntity, mGridViewGroup);
+				mGridViewGroup.setAdapter(mGroupAdater);
 				break;
 
 			default:
@@ -133,6 +135,7 @@ public class ImageAlbumActivity extends BaseActivity implements AdapterView.OnIt
 		//是否为单选,默认为单张选择
 		boolean isSingleSelection = getIntent().getBooleanExtra("isSingleSelection",true);
 		intent.putExtra("isSingleSelection",isSingleSelection);
+		intent.putExtra("selectedPhotosCount", getIntent().getIntExtra("selectedPhotosCount", 1));
 		
 		//启动
 		startActivityForResult(intent,REQUEST_CODE);
