@@ -48,6 +48,9 @@ public class ImageAlbumChildAdapter extends BaseAdapter {
 
     private boolean mIsSingle;
 
+    /** 多选时最多可选的张数 */
+    private int mMaxCount;
+
     private HashMap<String, String> mMapThumbnails;
 
     private Point mPoint = new Point(0, 0);
@@ -58,11 +61,12 @@ public class ImageAlbumChildAdapter extends BaseAdapter {
 
     public ImageAlbumChildAdapter(Context context, List<String> fileList,
                     List<String> listSelectedPhoto, GridView gridView, boolean isSingle,
-                    HashMap<String, String> mapThumbnail) {
+                    HashMap<String, String> mapThumbnail, int maxCount) {
         mListFiles = fileList;
         mGridView = gridView;
         mInflater = LayoutInflater.from(context);
         mIsSingle = isSingle;
+        mMaxCount = maxCount;
         mMapThumbnails = mapThumbnail;
 
         // Preselected paths are marked in mSelectMap and recorded here, but only when they appear
@@ -184,6 +188,11 @@ public class ImageAlbumChildAdapter extends BaseAdapter {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // 多选已满：撤销这次勾选（撤销会再进来一次，作为取消勾选处理）
+                    if (isChecked && !mIsSingle && getSelectedPaths().size() >= mMaxCount) {
+                        buttonView.setChecked(false);
+                        return;
+                    }
                     // No animation plays when the path is already marked selected, so unchecking a
                     // selected photo is not animated.
                     if (!mSelectMap.containsKey(path) || !mSelectMap.get(path)) {

@@ -189,7 +189,7 @@ public class ImageAlbumChildActivity extends BaseActivity implements ImageAlbumC
 
 		//设置可点击图片的适配器
 		mChildAdapter = new ImageAlbumChildAdapter(this, mAlbumChilds, mSelectedPaths, mGridViewChild, 
-				mIsSingleSelection, mMapThumbnails);
+				mIsSingleSelection, mMapThumbnails, mSelectedPhotosCount);
 		mGridViewChild.setAdapter(mChildAdapter);
 		mChildAdapter.setOnPictureSelected(this);
 		mChildAdapter.setOnTakePhotoListener(this);

@@ -805,6 +805,8 @@ public class PostBarActivityTest extends AppTest {
 		Photos photos = new Photos();
 		File red = photos.add("Camera", "IMG_1.jpg", Color.RED);
 		File blue = photos.add("Camera", "IMG_2.jpg", Color.BLUE);
+		File green = photos.add("Camera", "IMG_3.jpg", Color.GREEN);
+		File gray = photos.add("Camera", "IMG_4.jpg", Color.GRAY);
 		User me = user("13800000001", "小明", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
 		User her = user("13800000002", "小红", CAMPUS_LATITUDE, CAMPUS_LONGITUDE);
 		PostBarApi.Post topic = backend.postBar.write(her, DAY, null, "周末去爬山吗");
@@ -820,7 +822,13 @@ public class PostBarActivityTest extends AppTest {
 		app.click(row(bar, 0, "周末去爬山吗").findViewById(R.id.listitem_postbar_topiclist_htv_comment));
 		View input = tabList(bar, 0).getRootView().findViewById(R.id.postbar_list_ceil_input);
 		assertTrue("the reply bar shows", input.isShown());
-		pickPhotos(input, red, blue);
+		// a reply takes three photos at most: the picker refuses the fourth
+		app.click(input.findViewById(R.id.chat_civ_plus));
+		app.click(input.findViewById(R.id.message_plus_layout_picture));
+		Photos.choose(app, red, blue, green, gray);
+		assertEquals("预览(3/3)", text(app.top().getWindow().getDecorView(), R.id.album_child_foot_btn_preview));
+		app.clickText("完成");
+		app.waitFor("back from the album", () -> !(app.top() instanceof ImageAlbumChildActivity), TIMEOUT);
 		app.click(input.findViewById(R.id.chat_civ_emote));
 		GridView emoji = shownGrid(input);
 		EmojiEntity smile = (EmojiEntity) emoji.getItemAtPosition(0);
@@ -831,6 +839,6 @@ public class PostBarActivityTest extends AppTest {
 		PostBarApi.Post floor = backend.postBar.floorsOf(topic).get(0);
 		assertEquals(smile.getTextHolder() + "我去", floor.content);
 		assertEquals(me.uid, floor.uid);
-		assertEquals(2, floor.photoList().size());
+		assertEquals(3, floor.photoList().size());
 	}
 }
