@@ -200,16 +200,16 @@ public class Schoolmate extends BaseDAO {
                 schoolmateDao.setAvatar(avatar);
             }
 
-            if (!TextUtils.isEmpty(nickname)) {
-                schoolmateDao.setNickname(nickname);
+            if (!TextUtils.isEmpty(schoolmateEntity.getNickName())) {
+                schoolmateDao.setNickname(schoolmateEntity.getNickName());
             }
 
             if (!TextUtils.isEmpty(dept)) {
                 schoolmateDao.setDept(dept);
             }
 
-            if (!TextUtils.isEmpty(college)) {
-                schoolmateDao.setCollege(college);
+            if (!TextUtils.isEmpty(schoolmateEntity.getCollege())) {
+                schoolmateDao.setCollege(schoolmateEntity.getCollege());
             }
 
             if (!TextUtils.isEmpty(signature)) {
@@ -236,6 +236,7 @@ public class Schoolmate extends BaseDAO {
 
             String tempnickname = schoolmateDao.getNickname();
             if (!TextUtils.isEmpty(tempnickname)) {
+                schoolmateEntity.setNickName(tempnickname);
             }
 
             String tempdept = schoolmateDao.getDept();
@@ -244,6 +245,7 @@ public class Schoolmate extends BaseDAO {
 
             String tempcollege = schoolmateDao.getCollege();
             if (!TextUtils.isEmpty(tempcollege)) {
+                schoolmateEntity.setCollege(tempcollege);
             }
 
             String tempsignature = schoolmateDao.getSignature();
