@@ -46,8 +46,20 @@ public class StepEditSchoolChooseType extends BaseWizardStep implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		
-		// No case tells the four ids apart. Any click on them advances the wizard in the same way.
+		// The tapped layout sets the school type, and updateFlow moves the wizard to that type's
+		// flow.
+		case R.id.usersetting_edit_school_list_layout_college:
+			mEditSchoolActivity.updateFlow("大学");
+			break;
+		case R.id.usersetting_edit_school_list_layout_highschool:
+			mEditSchoolActivity.updateFlow("高中");
+			break;
+		case R.id.usersetting_edit_school_list_layout_techschool:
+			mEditSchoolActivity.updateFlow("中专/技校");
+			break;
+		case R.id.usersetting_edit_school_list_layout_middleschool:
+			mEditSchoolActivity.updateFlow("中学");
+			break;
 		default:
 			mActivity.doNext();
 			break;
