@@ -185,7 +185,7 @@ public class ElasticScrollView extends ScrollView {
 
 					canReturn = true;
 					// 往上推了，推到了屏幕足够掩盖head的程度，但是还没有推到全部掩盖的地步
-					if (((tempY - startY) / RATIO < 0f && tempY - startY > 0)) {
+					if (((tempY - startY) / RATIO < MAX_SCROLL_HEIGHT && tempY - startY > 0)) {
 						state = STATE_PULL_To_REFRESH;
 						changeHeaderViewByState();
 						Log.i(TAG, "由松开刷新状态转变到下拉刷新状态");
@@ -201,7 +201,7 @@ public class ElasticScrollView extends ScrollView {
 				if (state == STATE_PULL_To_REFRESH) {
 					canReturn = true;
 					// 下拉到可以进入RELEASE_TO_REFRESH的状态
-					if ((tempY - startY) / RATIO >= 0) {
+					if ((tempY - startY) / RATIO >= MAX_SCROLL_HEIGHT) {
 						state = STATE_RELEASE_To_REFRESH;
 						isBack = true;
 						changeHeaderViewByState();
