@@ -162,8 +162,8 @@ public class CreateQuickChatActivity extends BaseWizardActivity implements View.
                     		quickChatEntity.setAnonymous(mAnonymity);
                     		quickChatEntity.setApproval(mAudition);
                     		quickChatEntity.setIsJoined(true);
-                    		// The room is saved locally under a fresh random id before it is
-                    		// opened.
+                    		// The create command goes out under a fresh uuid of its own; the room in it
+                    		// is keyed by the server's chat id.
                     		MessageHelper.createTimingGroup(UUID.randomUUID().toString(), quickChatEntity);
                     		openQuickChatRoom(quickChatEntity, result.getAnonymousAvatarId());
 
