@@ -1,6 +1,7 @@
 package com.evlenix.papertape.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -76,8 +77,9 @@ public class ImageGalleryActivityTest extends AppTest {
 		User me = addUser("13800000001", "小明");
 		ImageGalleryActivity wall = openWall(me);
 
+		// the picker refuses the tenth, so the wall has none to drop and no overload to report
 		share(wall, ten);
-		assertTrue(ShadowToast.showedToast(wall.getString(R.string.prompt_dynamic_photo_overloading)));
+		assertFalse(ShadowToast.showedToast(wall.getString(R.string.prompt_dynamic_photo_overloading)));
 		assertEquals(9, grid(wall).getCount());
 		app.waitFor("the dynamic published", () -> backend.dynamics.dynamicsOf(me.uid).size() == 1, TIMEOUT);
 		List<String> shared = backend.dynamics.dynamicsOf(me.uid).get(0).photoList();
